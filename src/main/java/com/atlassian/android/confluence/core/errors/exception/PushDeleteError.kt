@@ -1,0 +1,6 @@
+package com.atlassian.android.confluence.core.errors.exception
+
+/**
+ * Carries no details; the type alone signals the failure.
+ */
+class PushDeleteError : AppExpectedError()

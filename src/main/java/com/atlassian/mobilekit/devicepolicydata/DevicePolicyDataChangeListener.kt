@@ -1,0 +1,8 @@
+package com.atlassian.mobilekit.devicepolicydata
+
+/**
+ * Receives a changed preference key or "atlassianMAMPolicies".
+ */
+interface DevicePolicyDataChangeListener {
+    fun onDataChanged(key: String)
+}

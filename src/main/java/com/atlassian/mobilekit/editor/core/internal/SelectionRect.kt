@@ -1,0 +1,9 @@
+package com.atlassian.mobilekit.editor.core.internal
+
+import androidx.annotation.Keep
+
+@Keep
+data class SelectionRect(
+    val top: Int,
+    val left: Int
+)

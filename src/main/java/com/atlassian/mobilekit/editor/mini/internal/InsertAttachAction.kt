@@ -1,0 +1,13 @@
+package com.atlassian.mobilekit.editor.mini.internal
+
+import com.atlassian.mobilekit.module.editor.media.MediaServicesHub
+
+/**
+ * Opens the media picker first, then records the event tagged with the caller's input method.
+ */
+internal class InsertAttachAction(private val view: EditorLightView, private val inputMethod: String) : (MediaServicesHub) -> Unit {
+    override fun invoke(it: MediaServicesHub) {
+        it.showMediaPicker()
+        view.tracker.trackOpenedImagePicker(inputMethod)
+    }
+}

@@ -1,0 +1,23 @@
+package com.atlassian.mobilekit.module.actions
+
+import android.content.Context
+import android.graphics.Rect
+import com.atlassian.mobilekit.androidextensions.getDimenPixels
+import com.atlassian.mobilekit.module.renderer.core.PlateSpan
+
+class DecisionSpan(private val context: Context?) : PlateSpan(
+    context,
+    (if (context != null) context.getDrawableById(R.drawable.block_item_bg) else null),
+    (if (context != null) context.getDrawableById(R.drawable.ic_decision) else null)
+        ) {
+    /**
+     * This narrows the plate by moving the top edge down and the bottom edge up, the opposite of
+     * DecisionMarkerSpan.
+     */
+    override fun onAdjustBounds(bounds: Rect) {
+        super.onAdjustBounds(bounds)
+
+        bounds.top += context.getDimenPixels(R.dimen.plate_padding_small)
+        bounds.bottom -= context.getDimenPixels(R.dimen.plate_padding_top)
+    }
+}

@@ -1,0 +1,65 @@
+package com.atlassian.mobilekit.module.atlaskit.components.secure.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ActionMode
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputConnectionWrapper
+import android.webkit.WebView
+
+open class SecureWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
+
+    /**
+     * Every action mode the page starts goes through the helper, so under enforcement its menu
+     * loses the restricted items.
+     */
+    override fun startActionMode(callback: ActionMode.Callback?, type: Int): ActionMode? {
+        return super.startActionMode(SecureViewHelper.getActionModeCallback2(callback as ActionMode.Callback2), type)
+    }
+
+    override fun startActionMode(callback: ActionMode.Callback?): ActionMode? {
+        return super.startActionMode(SecureViewHelper.getActionModeCallback2(callback as ActionMode.Callback2))
+    }
+
+    override fun startActionModeForChild(originalView: View?, callback: ActionMode.Callback?): ActionMode? {
+        return super.startActionModeForChild(
+            originalView,
+            SecureViewHelper.getActionModeCallback2(callback as ActionMode.Callback2)
+        )
+    }
+
+    override fun startActionModeForChild(originalView: View?, callback: ActionMode.Callback?, type: Int): ActionMode? {
+        return super.startActionModeForChild(
+            originalView,
+            SecureViewHelper.getActionModeCallback2(callback as ActionMode.Callback2),
+            type
+        )
+    }
+
+    /**
+     * Wraps the keyboard connection so context-menu actions sent by the input method are refused
+     * under enforcement; a null connection stays null.
+     */
+    override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection? {
+        return super.onCreateInputConnection(outAttrs)?.let {
+            // Passing true as mutable allows the target to be replaced later through setTarget.
+            CustomInputConnection(it, true)
+        }
+    }
+
+    private class CustomInputConnection(target: InputConnection?, mutable: Boolean) :
+        InputConnectionWrapper(target, mutable) {
+
+        /**
+         * Returning false reports the action as not performed.
+         */
+        override fun performContextMenuAction(id: Int): Boolean {
+            if (SecureViewHelper.isRestrictedMenuItem(id)) {
+                return false
+            }
+            return super.performContextMenuAction(id)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.atlassian.mobilekit.module.feedback.commands;
+
+public enum Result {
+    SUCCESS,
+    FAIL
+}

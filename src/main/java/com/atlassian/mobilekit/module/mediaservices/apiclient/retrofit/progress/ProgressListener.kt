@@ -1,0 +1,6 @@
+package com.atlassian.mobilekit.module.mediaservices.apiclient.retrofit.progress
+
+import androidx.annotation.Keep
+
+@Keep interface ProgressListener {
+}

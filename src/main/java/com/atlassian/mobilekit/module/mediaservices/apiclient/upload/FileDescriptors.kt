@@ -1,0 +1,6 @@
+package com.atlassian.mobilekit.module.mediaservices.apiclient.upload
+
+import androidx.annotation.Keep
+
+@Keep internal class FileDescriptors {
+}

@@ -1,0 +1,18 @@
+package com.atlassian.mobilekit.module.mediaservices.common.api
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Represents a Media API collection name.
+ */
+@Keep
+@Parcelize
+data class CollectionName(private val value: String) : Parcelable, CharSequence by value {
+    /**
+     * Returns the bare value instead of the data-class form, so the name can go straight into
+     * strings.
+     */
+    override fun toString(): String = value
+}

@@ -1,0 +1,48 @@
+package com.atlassian.mobilekit.module.mediaservices.viewer;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.atlassian.mobilekit.module.mediaservices.viewer.api.FileLocators;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class MediaPagerAdapter_Factory implements Factory<MediaPagerAdapter> {
+  private final Provider<FragmentManager> fragmentManagerProvider;
+
+  private final Provider<FileLocators> fileLocatorsProvider;
+
+  private final Provider<MediaViewerEvents> mediaViewerEventsProvider;
+
+  public MediaPagerAdapter_Factory(
+      Provider<FragmentManager> fragmentManagerProvider,
+      Provider<FileLocators> fileLocatorsProvider,
+      Provider<MediaViewerEvents> mediaViewerEventsProvider) {
+    this.fragmentManagerProvider = fragmentManagerProvider;
+    this.fileLocatorsProvider = fileLocatorsProvider;
+    this.mediaViewerEventsProvider = mediaViewerEventsProvider;
+  }
+
+  @Override
+  public MediaPagerAdapter get() {
+    // Each call resolves all three providers in argument order and builds a new adapter. If any
+    // provider throws, no adapter is built.
+    return newInstance(fragmentManagerProvider.get(), fileLocatorsProvider.get(), mediaViewerEventsProvider.get());
+  }
+
+  public static MediaPagerAdapter_Factory create(
+      Provider<FragmentManager> fragmentManagerProvider,
+      Provider<FileLocators> fileLocatorsProvider,
+      Provider<MediaViewerEvents> mediaViewerEventsProvider) {
+    return new MediaPagerAdapter_Factory(fragmentManagerProvider, fileLocatorsProvider, mediaViewerEventsProvider);
+  }
+
+  /**
+   * Builds directly from values the caller already holds, bypassing the providers.
+   */
+  public static MediaPagerAdapter newInstance(FragmentManager fragmentManager,
+      FileLocators fileLocators, MediaViewerEvents mediaViewerEvents) {
+    return new MediaPagerAdapter(fragmentManager, fileLocators, mediaViewerEvents);
+  }
+}

@@ -1,0 +1,8 @@
+package com.atlassian.mobilekit.module.mentions.rest
+
+import androidx.annotation.Keep
+
+@Keep
+data class RecommendationsProductAttributes(
+    val isEntitledConfluenceExternalCollaborator: Boolean
+)

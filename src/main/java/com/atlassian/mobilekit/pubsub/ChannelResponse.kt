@@ -1,0 +1,12 @@
+package com.atlassian.mobilekit.pubsub
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The JSON key "version" maps to id; every field may be null when absent.
+ */
+internal data class ChannelResponse(
+    @SerializedName("version") val id: String?,
+    @SerializedName("channel") val channel: String?,
+    @SerializedName("messages") val messages: List<MessageResponse>?
+)
