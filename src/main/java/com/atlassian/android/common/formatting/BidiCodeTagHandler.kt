@@ -13,11 +13,11 @@ class BidiCodeTagHandler(
     private val colors: CodeColorPalette,
     private val textSize: Int
 ) : CodeTagHandler(
-    backgroundColor = colors.bgColor,
-    textSize = 20,
-    textSizeScale = 0.9f,
-    tagToHandle = "code",
-    codeFormats = *colors.codeFormats.toTypedArray()
+    colors.bgColor,
+    20,
+    0.9f,
+    "code",
+    *colors.codeFormats.toTypedArray()
 ) {
 
     companion object {

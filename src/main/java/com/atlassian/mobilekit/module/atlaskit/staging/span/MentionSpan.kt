@@ -2,6 +2,7 @@ package com.atlassian.mobilekit.module.atlaskit.staging.span
 
 import android.content.Context
 import android.graphics.Color
+import android.view.View
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import com.atlassian.mobilekit.androidextensions.getColorFromAttributes
@@ -20,7 +21,9 @@ abstract class MentionSpan @JvmOverloads constructor(context: Context, selfMenti
     /**
      * Defines a callback for mention click events
      */
-    interface OnMentionClickListener
+    interface OnMentionClickListener {
+        fun onMentionClicked(widget: View, handle: String?, href: String?)
+    }
 
     /**
      * An enum class to simplify colour scheme specification

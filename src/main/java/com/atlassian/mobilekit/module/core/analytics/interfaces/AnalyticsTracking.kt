@@ -12,7 +12,7 @@ interface AnalyticsTracking {
     fun product(): Product
 
     /**
-     * Property values may be null; the event type is passed separately from the name.
+     * The property map may be null; the event type is passed separately from the name.
      */
-    fun track(eventName: String, type: AnalyticsEvent.Type, props: Map<String, Any?>)
+    fun track(eventName: String, type: AnalyticsEvent.Type, props: Map<String, Any>?)
 }
