@@ -19,6 +19,7 @@ import kotlin.math.roundToInt
 
 fun Context.getDimenPixels(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
 
+@JvmName("getDimenPixelsOf")
 fun getDimenPixels(context: Context, @DimenRes id: Int): Int = context.getDimenPixels(id)
 
 @ColorInt
