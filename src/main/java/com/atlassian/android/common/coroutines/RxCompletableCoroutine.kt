@@ -1,6 +1,7 @@
 package com.atlassian.android.common.coroutines
 
 import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
 import rx.CompletableSubscriber
 import rx.Subscription
 import kotlin.coroutines.CoroutineContext
@@ -9,10 +10,11 @@ import kotlin.coroutines.CoroutineContext
  * Adapter class that bridges Rx [CompletableSubscriber] with [Job]
  *
  */
+@OptIn(InternalCoroutinesApi::class)
 internal class RxCompletableCoroutine(
     parentContext: CoroutineContext,
     private val subscriber: CompletableSubscriber
-) : AbstractCoroutine<Unit>(parentContext, active = true, cancelable = true), Subscription {
+) : AbstractCoroutine<Unit>(parentContext, false, true), Subscription {
 
     /**
      * A normal finish of the coroutine is reported to Rx as completion.

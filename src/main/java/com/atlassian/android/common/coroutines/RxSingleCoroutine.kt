@@ -1,6 +1,7 @@
 package com.atlassian.android.common.coroutines
 
 import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
 import rx.SingleSubscriber
 import rx.Subscription
 import kotlin.coroutines.CoroutineContext
@@ -9,10 +10,11 @@ import kotlin.coroutines.CoroutineContext
  * Adapter class that bridges Rx [SingleSubscriber] with [Job]
  *
  */
+@OptIn(InternalCoroutinesApi::class)
 internal class RxSingleCoroutine<T>(
     parentContext: CoroutineContext,
     private val subscriber: SingleSubscriber<T>
-) : AbstractCoroutine<T>(parentContext, active = true, cancelable = true), Subscription {
+) : AbstractCoroutine<T>(parentContext, false, true), Subscription {
 
     /**
      * The block's return value is emitted as the Single's success value.

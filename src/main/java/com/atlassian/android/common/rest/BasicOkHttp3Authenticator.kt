@@ -30,7 +30,7 @@ class BasicOkHttp3Authenticator(
             // Answers only when scheme, host and port match the base URL and the base path
             // segments appear in the request path.
             requestUrlPathsAtOrDeeperThanBaseUrlPaths(response.request.url) ->
-                response.challenges.filter {
+                response.challenges().filter {
                     // Scheme compares case-insensitively; the realm must match exactly.
                     BASIC.equals(it.scheme, true) && it.realm == realm
                 }.let {

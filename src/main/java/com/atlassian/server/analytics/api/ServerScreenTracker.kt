@@ -7,7 +7,7 @@ import com.atlassian.mobilekit.module.core.analytics.interfaces.AtlassianScreenT
  * Every method ignores its container and object arguments and returns the same
  * ServerContextTracking object, so chained calls always get that single instance back.
  */
-private object ServerScreenTracker : AtlassianScreenTracking {
+internal object ServerScreenTracker : AtlassianScreenTracking {
     override fun operational(): AtlassianContextTracking = ServerContextTracking
     override fun operational(
         containerType: String,

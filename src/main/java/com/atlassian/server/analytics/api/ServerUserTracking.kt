@@ -11,7 +11,7 @@ import com.atlassian.mobilekit.module.core.analytics.model.TimedEvent
  * Only product, replacing and track reach the wrapped tracker. Properties, destinations, timed
  * events and UI-viewed events are accepted and dropped.
  */
-private class ServerUserTracking(
+internal class ServerUserTracking(
     val tracker: AnalyticsTracking
 ) : AtlassianUserTracking {
     override fun product(): Product = tracker.product()

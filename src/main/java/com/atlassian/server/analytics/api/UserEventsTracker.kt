@@ -122,12 +122,11 @@ open class UserEventsTracker(
         ServerAnalyticEventDb(
             name = event,
             properties = gson.toJson(data),
-            timestamp = System.currentTimeMillis(),
+            clientTime = System.currentTimeMillis(),
             appVersion = versionName,
-            platform = "android",
-            systemVersion = Build.VERSION.SDK_INT.toString(),
-            systemName = "${Build.MANUFACTURER} ${Build.MODEL} ${Build.VERSION.RELEASE}",
-            schemaVersion = 1
+            os = "android",
+            osVersion = Build.VERSION.SDK_INT.toString(),
+            deviceModel = "${Build.MANUFACTURER} ${Build.MODEL} ${Build.VERSION.RELEASE}"
         )
 
     companion object {

@@ -9,7 +9,7 @@ import java.util.Locale
  */
 object UrlUtils {
 
-    fun sanitize(url: String): String = url.toLowerCase(Locale.US).trim().trim('/') + "/"
+    fun sanitize(url: String): String = url.lowercase(Locale.US).trim().trim('/') + "/"
 
     fun getHostName(url: String): String =
             try {

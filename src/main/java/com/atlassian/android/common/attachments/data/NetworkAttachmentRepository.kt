@@ -26,8 +26,8 @@ open class NetworkAttachmentRepository(
             loadingId = loadingId
         ).map { mimeType ->
             AttachmentFile(
-                fileUri = fileToUriMapper.map(file),
-                mimeType = mimeType,
+                file = fileToUriMapper.map(file),
+                fileType = mimeType,
                 source = AttachmentFile.Source.NETWORK
             )
         }

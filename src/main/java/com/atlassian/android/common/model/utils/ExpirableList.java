@@ -78,7 +78,7 @@ public class ExpirableList<T extends Expirable> extends ArrayList<T> implements 
         }
 
         @Override
-        public Object get(int location) {
+        public Expirable get(int location) {
             throw new IndexOutOfBoundsException();
         }
 

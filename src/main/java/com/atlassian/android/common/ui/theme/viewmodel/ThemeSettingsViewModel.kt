@@ -21,12 +21,12 @@ class ThemeSettingsViewModel(
     init {
         // Replaces the SYSTEM placeholder with the provider's current theme before any collector
         // can read state.
-        _state.value = _state.value.copy(settings = themeProvider.getCurrentTheme())
+        _state.value = _state.value.copy(settings = themeProvider.currentTheme)
     }
 
     fun setThemeSetting(themeSetting: ThemeSetting) {
         // The provider is updated first, so state only shows a theme already handed to it.
-        themeProvider.setCurrentTheme(themeSetting)
+        themeProvider.currentTheme = themeSetting
         _state.value = _state.value.copy(settings = themeSetting)
     }
 
