@@ -6,7 +6,7 @@ import com.atlassian.mobilekit.devicepolicydata.model.AtlassianPolicyEntry
 import com.atlassian.mobilekit.infrastructure.logging.Sawyer
 import com.atlassian.mobilekit.module.datakit.FileStore
 import com.atlassian.mobilekit.module.datakit.Key
-import com.atlassian.mobilekit.module.datakit.filestore.DatakitFileStoreConfig
+import com.atlassian.mobilekit.module.datakit.filestore.FileStore
 import com.atlassian.mobilekit.module.datakit.filestore.DiskCacheType
 import com.atlassian.mobilekit.module.datakit.filestore.MemoryCacheType
 import com.atlassian.mobilekit.module.datakit.filestore.Storage
@@ -17,12 +17,12 @@ internal class AtlassianPolicyDataStore(private val fileStore: FileStore) {
     /**
      * Defaults to a 1 MiB in-memory LRU over persistent internal storage.
      */
-    constructor(context: Context):this(DatakitFileStoreConfig.FileStore(
+    constructor(context: Context):this(FileStore(
         context,
         namespace = "mam-policy-store",
-        appName = "mobile-security",
-        Memory = MemoryCacheType.LRU(getMiB(1).toBytes.toInt()),
-        Disk = DiskCacheType.Persistent(Storage.INTERNAL)
+        name = "mobile-security",
+        memory = MemoryCacheType.LRU(getMiB(1).toBytes.toInt()),
+        disk = DiskCacheType.Persistent(Storage.INTERNAL)
     ))
 
     private var isStorageBad = false

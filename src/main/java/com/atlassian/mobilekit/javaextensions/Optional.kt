@@ -6,6 +6,8 @@ package com.atlassian.mobilekit.javaextensions
 class Optional<T> private constructor(val value: T?) {
     val isPresent: Boolean get() = value != null
 
+    fun orNull(): T? = value
+
     override fun equals(other: Any?): Boolean = other is Optional<*> && other.value == value
     override fun hashCode(): Int = value?.hashCode() ?: 0
 

@@ -34,7 +34,7 @@ import java.util.concurrent.ExecutionException
  * Builds one Glide load from the environment, model and options. into() loads asynchronously, and
  * asBitmap() blocks until the load finishes.
  */
-class ImageLoaderRequestImpl constructor(
+class ImageLoaderRequestImpl internal constructor(
     private val environment: Environment,
     private val model: ImageModel,
     private val placeholder: Placeholder,
@@ -45,7 +45,7 @@ class ImageLoaderRequestImpl constructor(
 ) : ImageLoaderRequest {
 
     @SuppressLint("CheckResult")
-    override fun into(imageView: ImageView, listener: ((Result<Drawable>) -> Unit)?) {
+    override fun into(imageView: ImageView, listener: ((Result<Drawable?>) -> Unit)?) {
         val context = environment.toContext()
         val requestManager = environment.toRequestManager()
         // An empty URL yields a null GlideUrl. Glide treats a null model as a failure and shows
@@ -169,7 +169,7 @@ class ImageLoaderRequestImpl constructor(
     private fun Environment.toRequestManager(): RequestManager {
         return when (this) {
             is Environment.AndroidContext -> Glide.with(value)
-            is Environment.AndroidFragment -> Glide.with(value)
+            is Environment.AndroidFragment -> Glide.with(value!!)
             is Environment.AndroidView -> Glide.with(value)
         }
     }
@@ -180,7 +180,7 @@ class ImageLoaderRequestImpl constructor(
     private fun Environment.toContext(): Context {
         return when (this) {
             is Environment.AndroidContext -> value.applicationContext
-            is Environment.AndroidFragment -> value.requireContext()
+            is Environment.AndroidFragment -> value!!.requireContext()
             is Environment.AndroidView -> value.context
         }
     }

@@ -15,7 +15,7 @@ sealed class ImageModel {
         val resource: Int
     ) : ImageModel()
 
-    data class URI protected constructor(
+    data class URI(
         val uri: Uri
     ) : ImageModel()
 

@@ -14,7 +14,8 @@ data class Key<T>(override val identifier: String, override val type: Class<T>) 
     /**
      * javaObjectType maps Int::class to the boxed Integer, not the primitive int class.
      */
-    constructor(identifier: String, type: KClass<T & Any>) : this(identifier, type.javaObjectType)
+    @Suppress("UNCHECKED_CAST")
+    constructor(identifier: String, type: KClass<T & Any>) : this(identifier, type.javaObjectType as Class<T>)
 
     companion object
 }

@@ -3,6 +3,7 @@ package com.atlassian.mobilekit.module.datakit.filestore
 import com.atlassian.mobilekit.javaextensions.Optional
 import com.atlassian.mobilekit.module.datakit.AbsKey
 import com.atlassian.mobilekit.module.datakit.BlockingFileStore
+import com.atlassian.mobilekit.module.datakit.DataPurger
 import com.atlassian.mobilekit.module.datakit.DatakitException
 import com.atlassian.mobilekit.module.datakit.ExpirableKey
 import com.atlassian.mobilekit.module.datakit.Expiration
@@ -39,7 +40,8 @@ internal class BlockingFileStoreImpl(
     private val diskCache: DiskCache<String, ByteArray>,
     private val temporaryFilesCache: DiskCache<String, ByteArray>,
     private val compositeMapper: ToFromTypedMapper,
-    private val fileStoreDaoProvider: FileStoreDaoProvider
+    private val fileStoreDaoProvider: FileStoreDaoProvider,
+    @Suppress("unused") private val dataPurger: DataPurger
 ) : BlockingFileStore {
 
     /**
@@ -134,10 +136,11 @@ internal class BlockingFileStoreImpl(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun <T> toBytes(key: AbsKey<T>, value: T): ByteArray {
         return try {
             // Any mapper exception comes out as MappingFailedException for key.type.
-            compositeMapper.toBytes(value, key.type)
+            compositeMapper.toBytes(value as Any, key.type as Class<Any>)
         } catch (e: Exception) {
             throw MappingFailedException(key.type, cause = e)
         }
@@ -152,7 +155,7 @@ internal class BlockingFileStoreImpl(
             // encoded byte size. The result of that set is ignored.
             val (diskValue: T, size: Int) = getFromDisk(key) ?: return null
             // update memory cache
-            memoryCache?.set(key.identifier, CacheEntry(diskValue, size))
+            memoryCache?.set(key.identifier, CacheEntry(diskValue as Any, size))
             diskValue
         } else {
             memoryValue
@@ -167,7 +170,7 @@ internal class BlockingFileStoreImpl(
             if (it.value::class.java == key.type) {
                 it.value
             } else {
-                throw MappingFailedException(key.type, expectedValueType = it.value::class.java)
+                throw MappingFailedException(key.type, actual = it.value::class.java)
             }
         } as? T
     }
@@ -176,17 +179,18 @@ internal class BlockingFileStoreImpl(
         val diskBytes = diskCache.get(key.identifier) ?: return null
         val diskValue = fromBytes(key, diskBytes)
         // A mapper result of null never equals key.type, so it throws with a null
-        // expectedValueType.
+        // actual type.
         if (diskValue?.let { it::class.java } == key.type) {
             return Pair(diskValue, diskBytes.size)
         } else {
-            throw MappingFailedException(key.type, expectedValueType = diskValue?.let { it::class.java })
+            throw MappingFailedException(key.type, actual = diskValue?.let { it::class.java })
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun <T> fromBytes(key: AbsKey<T>, bytes: ByteArray): T {
         return try {
-            compositeMapper.fromBytes(bytes, key.type)
+            compositeMapper.fromBytes(bytes, key.type as Class<Any>) as T
         } catch (e: Exception) {
             throw MappingFailedException(key.type, cause = e)
         }

@@ -5,7 +5,7 @@ import com.atlassian.mobilekit.module.datakit.filestore.db.FileStoreDao
 /**
  * Dependency provider to get the [FileStoreDao]
  */
-interface FileStoreDaoProvider {
+internal interface FileStoreDaoProvider {
 
     /**
      * In the default setup each store gets its own provider, tied to that store's directory.

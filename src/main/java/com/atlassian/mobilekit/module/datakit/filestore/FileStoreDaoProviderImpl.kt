@@ -10,7 +10,7 @@ import java.io.File
  *
  * @property context Android context
  */
-class FileStoreDaoProviderImpl(
+internal class FileStoreDaoProviderImpl(
     private val context: Context,
     private val storeDirectory: File
 ) : FileStoreDaoProvider {

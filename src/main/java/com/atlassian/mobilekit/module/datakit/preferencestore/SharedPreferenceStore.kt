@@ -16,6 +16,9 @@ import com.google.gson.JsonSyntaxException
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.reactive.asFlow
 import org.reactivestreams.Publisher
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -77,12 +80,25 @@ open class SharedPreferenceStore @JvmOverloads internal constructor(
     /**
      * A null value removes the key; notifies the plain subject.
      */
-    override fun <T> put(key: Key<T>, value: T?) = lock.withLock {
+    fun <T> put(key: Key<T>, value: T?) = lock.withLock {
         val editor = preferences.edit()
         putValue(key.identifierWithPrefix, value, editor)
         editor.commit(asynchronousWrite)
         notifyObservers(key.identifier, false)
     }
+
+    /**
+     * Removes the value and the three metadata entries; notifies the expirable subject.
+     */
+    override fun <T> remove(key: ExpirableKey<T>) = lock.withLock {
+        removeExpirable(listOf(key.identifier))
+        notifyObservers(key.identifier, true)
+    }
+
+    /**
+     * Same as putting null for the key.
+     */
+    fun <T> remove(key: Key<T>) = put(key, null)
 
     private fun <T> putValue(key: String, value: T?, editor: SharedPreferences.Editor) {
         if (value == null) {
@@ -127,7 +143,7 @@ open class SharedPreferenceStore @JvmOverloads internal constructor(
      * Key; only the latest is kept when the consumer lags.
      */
     @CheckResult
-    override fun <T> getObservable(key: Key<T>): Publisher<Optional<T>> {
+    fun <T> getObservable(key: Key<T>): Publisher<Optional<T>> {
         return subject
             .filter { identifier -> identifier == key.identifier }
             .map { Optional.of(get(key)) }
@@ -135,6 +151,8 @@ open class SharedPreferenceStore @JvmOverloads internal constructor(
                 Observable.fromCallable { Optional.of(get(key)) }
             ).toFlowable(BackpressureStrategy.LATEST)
     }
+
+    override fun <T> observe(key: Key<T>): Flow<T?> = getObservable(key).asFlow().map { it.orNull() }
 
     /**
      * Removes every entry an expirable key can own, in one editor.

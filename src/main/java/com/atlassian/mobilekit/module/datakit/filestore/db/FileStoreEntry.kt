@@ -16,7 +16,7 @@ internal data class FileStoreEntry(
     @PrimaryKey
     val id: String,
     val fileName: String,
-    val timestamp: Date,
-    val entryType: EntryType,
+    val createTimeInSeconds: Date,
+    val type: EntryType,
     val expiration: Expiration?
 )
