@@ -2,14 +2,15 @@ package com.atlassian.mobilekit.module.datakit.filestore.db
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
 internal interface FileStoreDao {
     /**
-     * Room's default conflict strategy aborts, so inserting an existing id throws.
+     * Storing a key again replaces its entry.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(fileStoreEntry: FileStoreEntry): Long
 
     /**

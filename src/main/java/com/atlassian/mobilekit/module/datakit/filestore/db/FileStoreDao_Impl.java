@@ -41,7 +41,7 @@ public final class FileStoreDao_Impl implements FileStoreDao {
         // OR ABORT is the default @Insert strategy: a row whose id is already stored fails with a
         // constraint error instead of replacing it. The bind positions in bind() follow this
         // column list.
-        return "INSERT OR ABORT INTO `file_store_entries` (`id`,`fileName`,`createTimeInSeconds`,`type`,`expiration`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `file_store_entries` (`id`,`fileName`,`createTimeInSeconds`,`type`,`expiration`) VALUES (?,?,?,?,?)";
       }
 
       @Override
