@@ -30,7 +30,7 @@ class AppConfigParser {
                     title = instance.title?.trim() ?: "",
                     baseUrl = instance.baseURL!!.trim(),
                     skipInfo = instance.skipInfo ?: false,
-                    cloud = true
+                    isMdmInstance = true
                 )
             }
 

@@ -239,7 +239,7 @@ abstract class BaseSiteActivity : AppCompatActivity() {
         val request = SiteDisabledActivity.SiteDisabledActivityRequest(
             productName = requestData.productName,
             productMinVersion = requestData.productMinVersion,
-            siteDisabledUrl = productUIDataProvider.siteDisabledUrl
+            helpUrl = productUIDataProvider.siteDisabledUrl
         )
 
         startActivity(SiteDisabledActivity.getIntent(this, request))
@@ -250,7 +250,7 @@ abstract class BaseSiteActivity : AppCompatActivity() {
         val request = InvalidCertErrorActivity.InvalidCertErrorActivityRequest(
             productName = requestData.productName,
             productMinVersion = requestData.productMinVersion,
-            certErrorUrl = productUIDataProvider.certErrorUrl
+            helpUrl = productUIDataProvider.certErrorUrl
         )
 
         startActivity(InvalidCertErrorActivity.getIntent(this, request))
@@ -381,7 +381,7 @@ abstract class BaseSiteActivity : AppCompatActivity() {
         webViewActivityLauncher.launch(WebLoginActivity.getIntent(this, request))
     }
 
-    internal fun getVersionLabelText(): String {
+    internal val versionLabelText: String get() {
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
         return String.format(resources.getString(R.string.auth_version), packageInfo.versionName)
     }

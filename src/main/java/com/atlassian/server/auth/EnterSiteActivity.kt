@@ -83,7 +83,7 @@ class EnterSiteActivity : BaseSiteActivity() {
                         title = "",
                         baseUrl = UrlUtils.sanitize(binding.siteEt.text.toString()),
                         skipInfo = false,
-                        cloud = false
+                        isMdmInstance = false
                     )
                 )
                 LoginEventTracker.logEnterSiteNextButtonClicked()
@@ -104,7 +104,7 @@ class EnterSiteActivity : BaseSiteActivity() {
                     title = "",
                     baseUrl = UrlUtils.sanitize(binding.siteEt.text.toString()),
                     skipInfo = false,
-                    cloud = false
+                    isMdmInstance = false
                 )
             )
             LoginEventTracker.logEnterSiteNextButtonClicked()

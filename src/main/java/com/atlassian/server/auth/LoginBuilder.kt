@@ -37,13 +37,13 @@ class LoginBuilder constructor(private val loginBuilderParam: LoginBuilderParam)
          */
         val baseLoginActivityRequest = BaseSiteActivity.BaseLoginActivityRequest(
                 product = loginBuilderParam.product,
-                productDisplayName = loginBuilderParam.productDisplayName,
-                productMinSupportedVersion = loginBuilderParam.productMinSupportedVersion,
+                productName = loginBuilderParam.productDisplayName,
+                productMinVersion = loginBuilderParam.productMinSupportedVersion,
                 cloudAppPackage = loginBuilderParam.cloudAppPackage,
                 amplitudeKey = loginBuilderParam.amplitudeKey,
                 logoImageId = loginBuilderParam.logoImageId,
                 forceSite = loginBuilderParam.forceSite ?: "",
-                isStatusBarWhite = false,
+                disabledAnimations = false,
                 isUserAnonymized = loginBuilderParam.isUserAnonymized
         )
 
@@ -68,12 +68,12 @@ class LoginBuilder constructor(private val loginBuilderParam: LoginBuilderParam)
                     loginBuilderParam.loggedOutAsSiteDisabled
             ))
         } else {
-            // When logged out because the site was disabled, the site entry screen opens
-            // pre-populated.
+            // When logged out because the site was disabled, the site entry screen opens with
+            // the site-disabled dialog.
             loginBuilderParam.activityLauncher.launch(EnterSiteActivity.getIntent(
                     loginBuilderParam.activity,
                     baseLoginActivityRequest,
-                    isPrePopulated = loginBuilderParam.loggedOutAsSiteDisabled
+                    loggedOutAsSiteDisabled = loginBuilderParam.loggedOutAsSiteDisabled
             ))
         }
     }

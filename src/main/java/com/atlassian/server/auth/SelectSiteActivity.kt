@@ -18,6 +18,7 @@ import com.atlassian.server.serverinfo.data.LoginInfo
 import java.lang.ref.WeakReference
 import java.net.URI
 import java.net.URISyntaxException
+import kotlinx.parcelize.parcelableCreator
 
 class SelectSiteActivity : BaseSiteActivity() {
 
@@ -50,7 +51,7 @@ class SelectSiteActivity : BaseSiteActivity() {
                     (0 until size).forEach {
                         // Each item is read back with ServerInstance's own creator, mirroring the
                         // per-item writeToParcel above.
-                        list.add(ServerInstance.CREATOR.createFromParcel(source))
+                        list.add(parcelableCreator<ServerInstance>().createFromParcel(source))
                     }
                     return KnownInstances(list)
                 }
@@ -131,7 +132,7 @@ class SelectSiteActivity : BaseSiteActivity() {
             val loginInfo = LoginInfo.Success(
                 instance.title,
                 instance.baseUrl,
-                getServerInfoProvider().buildLoginUrl(instance.baseUrl)
+                serverInfoProvider.buildLoginUrl(instance.baseUrl)
             )
             openWebLoginActivity(instance.skipInfo, true, loginInfo)
         }

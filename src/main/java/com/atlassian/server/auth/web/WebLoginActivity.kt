@@ -531,17 +531,17 @@ class WebLoginActivity : AppCompatActivity(), CookiesResetCallback, WebLoginCont
             request: Request,
             isCredentialsWasEnteredByUser: Boolean
         ): Intent {
-            // baseUrl and serverUrl both take request.baseUrl.
+            // baseUrl and instanceKey both take request.baseUrl.
             val loginResult = LoginResult(
                 cookie = cookie,
                 proxyAuthenticationString = proxyAuthenticationString,
                 proxyAuthenticationRealm = proxyAuthenticationRealm,
                 baseUrl = request.baseUrl,
-                serverUrl = request.baseUrl,
+                instanceKey = request.baseUrl,
                 instanceName = request.instanceName,
                 skipInfo = request.skipInfo,
-                isMdmInstance = request.isMdmInstance,
-                isCredentialsEntered = isCredentialsWasEnteredByUser
+                isMdmInsance = request.isMdmInstance,
+                isCredentialsWasEnteredByUser = isCredentialsWasEnteredByUser
             )
             return Intent().putExtra(RESPONSE, loginResult)
         }

@@ -54,7 +54,7 @@ class WebLoginPresenter(
 
     override fun checkIfAuthenticated(baseUrl: String) {
         cookieManager.getCookie(baseUrl)?.let { cookie ->
-            val authenticatedCookieString = CookieTokenExtractor(cookie).extract(LOGIN_SUCCESS_COOKIE).toLowerCase(Locale.US)
+            val authenticatedCookieString = CookieTokenExtractor(cookie).extract(LOGIN_SUCCESS_COOKIE).lowercase(Locale.US)
             if (authenticatedCookieString == "true") {
                 // Persists the session cookies before the whole cookie header is passed to the
                 // view.

@@ -17,23 +17,23 @@ interface ServerInfoProvider {
      * Models holds [ServerInfo] information within it.
      *
      * @param state of this server (Invalid URL, Disabled, OK, SSL issues, Compatibility Error)
-     * @param name of the Instance
-     * @param baseUrl of the instance (base url)
-     * @param supportsAnalytics flag depicting if this instance supports app analytics
-     * @param supportsPush flag depicting if this instance supports push notifications
-     * @param pushEnabled flag depicting if this instance has push enabled
-     * @param isDataCenter flag depicting if this instance is a Data Center instance
+     * @param siteName of the Instance
+     * @param siteUrl of the instance (base url)
+     * @param platformSupportsAnalytics flag depicting if this instance supports app analytics
+     * @param platformSupportsPush flag depicting if this instance supports push notifications
+     * @param platformHasPushEnabled flag depicting if this instance has push enabled
+     * @param platformHasDataCenter flag depicting if this instance is a Data Center instance
      * @param loginUrl is the login screen url (to simplify the final URL)
      * @param useNewMetadataApi flag depicting if this instance uses the new or old metadata API
      */
     data class ServerInfo(
         val state: ServerState,
-        val name: String = "",
-        val baseUrl: String = "",
-        val supportsAnalytics: Boolean = false,
-        val supportsPush: Boolean = false,
-        val pushEnabled: Boolean = false,
-        val isDataCenter: Boolean = false,
+        val siteName: String = "",
+        val siteUrl: String = "",
+        val platformSupportsAnalytics: Boolean = false,
+        val platformSupportsPush: Boolean = false,
+        val platformHasPushEnabled: Boolean = false,
+        val platformHasDataCenter: Boolean = false,
         val loginUrl: String = "",
         val useNewMetadataApi: Boolean = false
     )

@@ -80,8 +80,8 @@ internal abstract class BaseServerInfoProvider(
                 is LoginInfoResponse.CorrectBody -> {
                     LoginInfo.Success(
                         instanceName = response.instanceName,
-                        loginUrl = response.baseUrl,
-                        loginFullUrl = response.baseUrl + defaultLoginAction
+                        baseUrl = response.baseUrl,
+                        loginUrl = response.baseUrl + defaultLoginAction
                     )
                 }
                 else -> {
@@ -111,8 +111,8 @@ internal abstract class BaseServerInfoProvider(
                 serverInfo.body()?.run {
                     ServerInfo.Success(
                         isDataCenter = isDataCenter,
-                        supportsPush = pushNotificationEnabled,
-                        useNewMetadataApi = newCreateMetadataApi,
+                        pushNotificationsEnabled = pushNotificationEnabled,
+                        useNewCreateMetadataApi = newCreateMetadataApi,
                         jsdSchema = jsdSchema ?: ""
                     )
                 }

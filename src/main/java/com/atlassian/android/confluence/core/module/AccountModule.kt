@@ -206,13 +206,13 @@ class AccountModule(private val account: Account) {
     if (account.isAnalyticsEnabled) {
       val localStore = AnalyticsLocalStore(confluenceApp)
 
-      val remoteStore = AnalyticsRemoteStore(okHttpClient = client, baseUrl = account.baseUrl.toString())
+      val remoteStore = AnalyticsRemoteStore(client = client, restUrl = account.baseUrl.toString())
       val tracker = UserEventsTracker(
-        eventsTracker = anonymousEventsTracker,
+        anonymousEventsTracker = anonymousEventsTracker,
         localStore = localStore,
         remoteStore = remoteStore,
         gson = Gson(),
-        appVersion = "3.0.4"
+        versionName = "3.0.4"
       )
       return ConnieAnalyticsDispatcher(tracker)
     }
