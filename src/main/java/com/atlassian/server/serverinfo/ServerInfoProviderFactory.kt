@@ -12,13 +12,13 @@ import com.atlassian.server.serverinfo.provider.NativeMobileServerInfoProvider
 object ServerInfoProviderFactory {
 
     /** Path of the anonymous login-info endpoint, relative to the base URL. */
-    const val LOGIN_INFO_PATH = "rest/nativemobile/1.0/login-info"
+    private const val LOGIN_INFO_PATH = "rest/nativemobile/1.0/login-info"
 
     /** Path of the (session) server-info endpoint, relative to the base URL. */
-    const val SERVER_INFO_PATH = "rest/nativemobile/1.0/server-info"
+    private const val SERVER_INFO_PATH = "rest/nativemobile/1.0/server-info"
 
     /** The server's log-in page, relative to the base URL. */
-    const val LOGIN_ACTION = "login.action"
+    private const val LOGIN_ACTION = "login.action"
 
     fun create(product: Product): ServerInfoProvider = when (product) {
         Product.CONFLUENCE -> NativeMobileServerInfoProvider(

@@ -9,7 +9,7 @@ import com.atlassian.server.auth.R
 object ProductUIDataProviderFactory {
 
     /** The maker's support site; each help link of the log-in screens opens it. */
-    const val SUPPORT_URL = "https://support.atlassian.com/"
+    private const val SUPPORT_URL = "https://support.atlassian.com/"
 
     fun create(product: Product): ProductUIDataProvider = when (product) {
         Product.CONFLUENCE -> ProductUIDataProvider(

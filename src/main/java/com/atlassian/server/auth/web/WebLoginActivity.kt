@@ -249,7 +249,7 @@ class WebLoginActivity : AppCompatActivity(), CookiesResetCallback, WebLoginCont
         // An empty Authorization header is sent with the initial request.
         val additionalHeaders = mapOf("Authorization" to "")
         webView.loadUrl(request.loginUrl, additionalHeaders)
-        // The page-side "Login" object only sets the flag reported as isCredentialsEntered.
+        // The page-side "Login" object only sets the flag reported as isCredentialsWasEnteredByUser.
         webView.addJavascriptInterface(LoginWebInterface { isCredentialsWasEnteredByUser = true }, "Login")
     }
 
