@@ -249,7 +249,7 @@ class WebLoginActivity : AppCompatActivity(), CookiesResetCallback, WebLoginCont
         // An empty Authorization header is sent with the initial request.
         val additionalHeaders = mapOf("Authorization" to "")
         webView.loadUrl(request.loginUrl, additionalHeaders)
-        // The page-side "Login" object only sets the flag reported as isCredentialsEntered.
+        // The page-side "Login" object only sets the flag reported as isCredentialsWasEnteredByUser.
         webView.addJavascriptInterface(LoginWebInterface { isCredentialsWasEnteredByUser = true }, "Login")
     }
 
@@ -531,17 +531,17 @@ class WebLoginActivity : AppCompatActivity(), CookiesResetCallback, WebLoginCont
             request: Request,
             isCredentialsWasEnteredByUser: Boolean
         ): Intent {
-            // baseUrl and serverUrl both take request.baseUrl.
+            // baseUrl and instanceKey both take request.baseUrl.
             val loginResult = LoginResult(
                 cookie = cookie,
                 proxyAuthenticationString = proxyAuthenticationString,
                 proxyAuthenticationRealm = proxyAuthenticationRealm,
                 baseUrl = request.baseUrl,
-                serverUrl = request.baseUrl,
+                instanceKey = request.baseUrl,
                 instanceName = request.instanceName,
                 skipInfo = request.skipInfo,
-                isMdmInstance = request.isMdmInstance,
-                isCredentialsEntered = isCredentialsWasEnteredByUser
+                isMdmInsance = request.isMdmInstance,
+                isCredentialsWasEnteredByUser = isCredentialsWasEnteredByUser
             )
             return Intent().putExtra(RESPONSE, loginResult)
         }
