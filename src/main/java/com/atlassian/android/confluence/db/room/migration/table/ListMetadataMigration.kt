@@ -32,9 +32,10 @@ class ListMetadataMigration(
           // without "/_" is kept whole.
           val name = listId.substringAfter("/_").replace("\"", "")
           val entity = DbListMetadata(
-            name = name,
-            is_last = isLast,
-            migration_table = dynamicPartOfTableName
+            id = 0,
+            listId = name,
+            isLast = isLast,
+            userId = dynamicPartOfTableName
           )
           dao.saveListMetadata(entity)
         } while (listMetadataCursor.moveToNext())
