@@ -24,11 +24,11 @@ public class RestPushNotificationClient {
      * Runs a blocking execute on the subscribing thread and emits the server's registration id.
      * Callers pick the scheduler.
      */
-    public Observable<String> register(String userKey, String accountId, String token, String alaJson) {
+    public Observable<String> register(String deviceType, String build, String token, String installationId) {
 
         return Observable.fromCallable(() -> {
                     Response<RestPushRegistrationResponse> response = pushRegistrationApiInterface
-                            .registerUsingCall(new RestPushRegistrationRequest(token, userKey, accountId, alaJson))
+                            .registerUsingCall(new RestPushRegistrationRequest(token, deviceType, build, installationId))
                             .execute();
                     // A successful status with a null body counts as a failure, because the id
                     // cannot be read.
@@ -45,8 +45,8 @@ public class RestPushNotificationClient {
                 .map(RestPushRegistrationResponse::getRegistrationId);
     }
 
-    public Observable<Void> unregister(String userKey, String accountId, String token, String alaJson) {
-        return pushRegistrationApiInterface.unregister(userKey, accountId, token, alaJson)
+    public Observable<Void> unregister(String registrationId, String userKey, String deviceType, String build) {
+        return pushRegistrationApiInterface.unregister(registrationId, userKey, deviceType, build)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends Void>>() {
                     @Override
                     public Observable<? extends Void> call(Throwable throwable) {

@@ -32,9 +32,9 @@ public abstract class BaseAccountProvider implements AccountProvider {
 
     @Override
     public Observable<AccountRegistrationInfo> registerAccount(
-            final HttpUrl baseUrl, final String instanceName, final String color,
-            final String authenticationString, final String realm, final String avatarUrl) {
-        Observable<Account> network = getFreshAccount(baseUrl, authenticationString, realm, instanceName)
+            final HttpUrl baseUrl, final String instanceKey, final String cookie,
+            final String proxyAuthenticationString, final String proxyAuthenticationRealm, final String displayInstanceName) {
+        Observable<Account> network = getFreshAccount(baseUrl, proxyAuthenticationString, proxyAuthenticationRealm, instanceKey)
                 .doOnNext(account -> {
                     // Other stored accounts are logged out before clients are pointed at the new
                     // one.

@@ -175,10 +175,10 @@ public class DefaultContentProvider implements ContentProvider {
     }
 
     @Override
-    public Single<Long> getContentId(String title, String spaceKey, boolean forceRefresh) {
+    public Single<Long> getContentId(String spaceKey, String title, boolean forceRefresh) {
         return ciWrapper.wrap(1L,
-                dbClient.content().getContentId(title, spaceKey),
-                restClient.content().getContentId(title, spaceKey),
+                dbClient.content().getContentId(spaceKey, title),
+                restClient.content().getContentId(spaceKey, title),
                 forceRefresh ? ResultSource.NETWORK_ONLY : ResultSource.CACHE_THEN_NETWORK_IF_EXPIRED)
                 .flatMap(holder -> {
                     // An empty match list becomes NoMatchingContentError; otherwise the id of the
