@@ -58,7 +58,7 @@ public class Space {
      */
     public static Space from(DbSpace spaceModel) {
         StateUtils.checkNotNull(spaceModel, "input is null");
-        return new Space(spaceModel.getId(), spaceModel.getSpace().getSpaceKey(), spaceModel.getSpace().getSpaceName(),
+        return new Space(spaceModel.getSpace().getSpaceId(), spaceModel.getSpace().getSpaceKey(), spaceModel.getSpace().getSpaceName(),
                 spaceModel.getSpace().getSpaceType(), null, null, spaceModel.isWatched());
     }
 

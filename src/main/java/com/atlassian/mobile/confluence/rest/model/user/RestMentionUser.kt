@@ -6,10 +6,10 @@ package com.atlassian.mobile.confluence.rest.model.user
 data class RestMentionUser(
     val type: String?,
     val id: Long?,
-    val userKey: String?,
+    val userKey: String,
     /** the display name */
-    val title: String?,
-    val username: String?,
+    val title: String,
+    val username: String,
     val thumbnailLink: ThumbnailLink?
 ) {
     /**

@@ -39,7 +39,7 @@ object AccountConversion {
         // Gson would not build UserGroup objects.
         val groupsType = object : TypeToken<List<UserGroup>>() {}.type
         // Groups are stored as JSON. A null list is written as "null", which reads back as null.
-        val groups = GSON.fromJson<List<UserGroup>>(dbAccount.groups, groupsType)
+        val groups = GSON.fromJson<MutableList<UserGroup>>(dbAccount.groups, groupsType)
         return Account(
                 dbAccount.baseUrl.toHttpUrl(),
                 Account.ProxyAuth.createFrom(dbAccount.proxyAuthenticationString, dbAccount.proxyAuthRealm),

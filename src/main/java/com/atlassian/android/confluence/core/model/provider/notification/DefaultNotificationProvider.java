@@ -73,7 +73,7 @@ public class DefaultNotificationProvider implements NotificationProvider {
                 .map(dbNotifications -> {
                     final List<Long> notificationIds = new ArrayList<>(dbNotifications.size());
                     for (DbNotification notification : dbNotifications) {
-                        notificationIds.add(notification.getNotificationId());
+                        notificationIds.add((long) notification.getNotificationId());
                     }
                     return notificationIds;
                 })

@@ -33,7 +33,7 @@ internal class DefaultUserProvider(
      * The Future's get() blocks until the search, run on ioScheduler, finishes.
      */
     override fun queryMentions(query: String): Future<MentionsResponse> =
-        getMentions(query)
+        getMentions(query).map { it ?: MentionsResponse(listOf()) }
             .subscribeOn(ioScheduler)
             .toBlocking()
             .toFuture()!!

@@ -6,6 +6,7 @@ import com.atlassian.mobile.confluence.rest.model.expandables.RestVersion;
 import com.atlassian.mobile.confluence.rest.model.space.RestSpace;
 import com.atlassian.mobile.confluence.rest.model.user.RestGroup;
 import com.atlassian.mobile.confluence.rest.model.user.RestUser;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -77,6 +77,24 @@ public class NotificationSettingsDetails {
      * Null input gives null output, never an object with every flag false, so callers must check
      * for null.
      */
+    // No annotation processor runs in this build, so the getters @Getter stands for are written out.
+    public boolean isShareChecked() { return isShareChecked; }
+    public boolean isShareGroupChecked() { return isShareGroupChecked; }
+    public boolean isMentionPageChecked() { return isMentionPageChecked; }
+    public boolean isMentionBlogPostChecked() { return isMentionBlogPostChecked; }
+    public boolean isMentionCommentChecked() { return isMentionCommentChecked; }
+    public boolean isCommentChecked() { return isCommentChecked; }
+    public boolean isCommentReplyChecked() { return isCommentReplyChecked; }
+    public boolean isCommentContentCreatorChecked() { return isCommentContentCreatorChecked; }
+    public boolean isTaskAssignChecked() { return isTaskAssignChecked; }
+    public boolean isCreatePageChecked() { return isCreatePageChecked; }
+    public boolean isCreateBlogPostChecked() { return isCreateBlogPostChecked; }
+    public boolean isLikePageChecked() { return isLikePageChecked; }
+    public boolean isLikeBlogPostChecked() { return isLikeBlogPostChecked; }
+    public boolean isLikeCommentChecked() { return isLikeCommentChecked; }
+    public boolean isEditPageChecked() { return isEditPageChecked; }
+    public boolean isEditBlogPostChecked() { return isEditBlogPostChecked; }
+
     public static NotificationSettingsDetails from(RestNotificationSettingsDetails restNotificationSettingsDetails) {
         if (null == restNotificationSettingsDetails) {
             return null;
