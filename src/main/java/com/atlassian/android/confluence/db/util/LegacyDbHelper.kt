@@ -2,39 +2,52 @@ package com.atlassian.android.confluence.db.util
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteOpenHelper
+import java.io.File
 
 /**
  * Opens the database file of the app's earlier storage layer, so that its tables can be copied
- * into Room. It never creates or changes tables: whatever schema version the file has is read as
- * it is.
+ * into Room. That file is the app database that has the legacy push_registration table but is not
+ * a Room database (no room_master_table). Nothing is created or changed in it.
  */
-class LegacyDbHelper(context: Context) :
-    SQLiteOpenHelper(context, LEGACY_DB_NAME, null, LEGACY_DB_VERSION) {
+class LegacyDbHelper(private val context: Context) {
+
+    private var database: SQLiteDatabase? = null
 
     /**
-     * Opens (and keeps open) the legacy file for writing, which also finishes or rolls back any
-     * transaction a crash left in its journal before Room reads it through ATTACH.
+     * Opens the legacy file for writing, which also finishes or rolls back any transaction that a
+     * crash left in its journal before Room reads it through ATTACH. Returns null when the device
+     * has no legacy database. Later calls return the same open database.
      */
-    fun open(): SQLiteDatabase = writableDatabase
-
-    override fun onCreate(db: SQLiteDatabase) {
-        // Only an existing file is opened; there is nothing to create.
+    fun open(): SQLiteDatabase? {
+        database?.takeIf { it.isOpen }?.let { return it }
+        database = findLegacyDatabase()?.let {
+            SQLiteDatabase.openDatabase(it.path, null, SQLiteDatabase.OPEN_READWRITE)
+        }
+        return database
     }
 
-    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        // Tables are copied as they are.
+    private fun findLegacyDatabase(): File? =
+        context.databaseList()
+            .filterNot { name -> SIDE_FILE_SUFFIXES.any { name.endsWith(it) } }
+            .map { context.getDatabasePath(it) }
+            .firstOrNull { it.isFile && isLegacyDatabase(it) }
+
+    private fun isLegacyDatabase(file: File): Boolean = try {
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.hasTable(LEGACY_MARKER_TABLE) && !db.hasTable(ROOM_MARKER_TABLE)
+        }
+    } catch (e: RuntimeException) {
+        // Not a database, or one that can't be opened: not the legacy one.
+        false
     }
 
-    override fun onDowngrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        // A file written by a later schema version is read as it is too.
-    }
+    private fun SQLiteDatabase.hasTable(name: String): Boolean =
+        rawQuery("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ?", arrayOf(name))
+            .use { it.moveToFirst() }
 
-    companion object {
-        /**
-         * Must match the name BriteDbMigration checks and attaches.
-         */
-        const val LEGACY_DB_NAME = "ConfluenceServerDb"
-        private const val LEGACY_DB_VERSION = 1
+    private companion object {
+        const val LEGACY_MARKER_TABLE = "push_registration"
+        const val ROOM_MARKER_TABLE = "room_master_table"
+        val SIDE_FILE_SUFFIXES = listOf("-journal", "-wal", "-shm")
     }
 }
