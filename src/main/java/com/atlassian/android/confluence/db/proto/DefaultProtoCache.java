@@ -61,7 +61,7 @@ public class DefaultProtoCache implements ProtoCache {
             }
             // Written beside the entry and then renamed over it, so a reader never sees a
             // half-written entry.
-            final File temp = File.createTempFile(file.getName(), ".tmp", dir);
+            final File temp = File.createTempFile("tmp-" + file.getName(), ".tmp", dir);
             try (FileOutputStream outputStream = new FileOutputStream(temp)) {
                 outputStream.write(data);
             }

@@ -605,6 +605,7 @@ public class DefaultContentProvider implements ContentProvider {
                     .setLastModifiedDate(res.getLastModifiedDate().toString())
                     .setTimeToRead(res.getTimeToRead())
                     .setBody(res.getBody())
+                    .setSpaceKey(res.getSpace().getKey())
                     .setSpaceName(res.getSpace().getName())
                     .setSpaceWatched(res.getSpace().getCurrentUser().isWatched())
                     .setReceivedDate(DateTime.now().toString())
