@@ -65,7 +65,8 @@ open class Builder<ChildBuilderType : Builder<ChildBuilderType>>(private val typ
      * state.
      */
     open fun build(): Content {
-        return Content.build(type, content, attrs, marks, text)
+        @Suppress("UNCHECKED_CAST")
+        return Content.build(type, content, attrs as Map<String, Any>, marks, text)
     }
 
     /**

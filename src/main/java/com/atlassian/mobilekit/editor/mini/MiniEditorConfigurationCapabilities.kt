@@ -1,9 +1,11 @@
 package com.atlassian.mobilekit.editor.mini
 
+import com.atlassian.mobilekit.module.editor.CONTENT_ENABLED_ALL
+
 open class MiniEditorConfigurationCapabilities {
     /**
-     * Reading this always throws NullPointerException; it never returns a value.
+     * The content types the mini editor may offer; all of them unless a subclass says otherwise.
      */
-    val configuration: Int
-        get() = throw NullPointerException()
+    open val configuration: Int
+        get() = CONTENT_ENABLED_ALL
 }

@@ -37,10 +37,10 @@ class TextColorPickerRecyclerView @JvmOverloads constructor(
         // square, sized by the item height.
         val itemWidth = if (staggeredLayout) ViewGroup.LayoutParams.MATCH_PARENT else itemHeight
         this.adapter = TextColorAdapter(
-            onTextColorPickerClicked = onTextColorPickerClicked,
+            onColorClicked = onTextColorPickerClicked,
             itemWidth = itemWidth,
             itemHeight = itemHeight,
-            colors = colors ?: TextColorAdapter.getColorItemsForTheme(context)
+            colorItems = colors ?: TextColorAdapter.getColorItemsForTheme(context)
         )
         // The view's own size does not change with the adapter's contents, so item changes skip a
         // full relayout.

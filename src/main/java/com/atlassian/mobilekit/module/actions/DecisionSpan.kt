@@ -2,7 +2,6 @@ package com.atlassian.mobilekit.module.actions
 
 import android.content.Context
 import android.graphics.Rect
-import com.atlassian.mobilekit.androidextensions.getDimenPixels
 import com.atlassian.mobilekit.module.renderer.core.PlateSpan
 
 class DecisionSpan(private val context: Context?) : PlateSpan(
@@ -17,7 +16,7 @@ class DecisionSpan(private val context: Context?) : PlateSpan(
     override fun onAdjustBounds(bounds: Rect) {
         super.onAdjustBounds(bounds)
 
-        bounds.top += context.getDimenPixels(R.dimen.plate_padding_small)
-        bounds.bottom -= context.getDimenPixels(R.dimen.plate_padding_top)
+        bounds.top += dpToPx(context, R.dimen.plate_padding_small)
+        bounds.bottom -= dpToPx(context, R.dimen.plate_padding_top)
     }
 }

@@ -26,7 +26,7 @@ class EditorAnalyticsTracker(
     platformType,
     PACKAGE_NAME,
     bridgeVersion,
-    appearance?.let { mapOf(EditorAnalyticsAttribute.APPEARANCE to it.getTypeNameString()) }
+    appearance?.let { mapOf(EditorAnalyticsAttribute.APPEARANCE to it.typeNameString) }
         ?: emptyMap()
 ) {
     // Set only by setMentionInvokedFromToolbar and cleared by every trackMentionTypeAheadInvoked

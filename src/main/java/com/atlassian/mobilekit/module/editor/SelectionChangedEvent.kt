@@ -5,4 +5,4 @@ import android.text.Editable
 /**
  * Data class, so equals and hashCode compare all four fields, including the editable.
  */
-internal data class SelectionChangedEvent(val editable: Editable, val selectionStart: Int, val selectionEnd: Int, val typed: CharSequence)
+data class SelectionChangedEvent(val editable: Editable, val selectionStart: Int, val selectionEnd: Int, val typed: CharSequence)

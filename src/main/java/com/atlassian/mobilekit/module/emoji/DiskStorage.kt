@@ -15,5 +15,5 @@ class DiskStorage @JvmOverloads constructor(context: Context, private val name: 
     override fun getString(key: String, defaultValue: String?) =
         preferences.get(key.toKey()) ?: defaultValue
 
-    override fun delete(key: String) = preferences.remove(key.toKey())
+    override fun delete(key: String) = preferences.put(key.toKey(), null)
 }

@@ -45,26 +45,33 @@ class MentionHub(
         }
     }
 
-    private var mentionEnabledListener: ((Boolean, Boolean) -> Unit)? = null
+    internal var mentionEnabledListener: ((Boolean, Boolean) -> Unit)? = null
     private var isEnabled: Boolean = false
     private var isReadyToDisable: Boolean = false
     private var mentionTypeAhead: MentionTypeAhead? = null
     private var editor: SecureEditText? = null
-    private var selfMentionOrNull: ((String) -> Boolean)? = null
+    internal var selfMentionOrNull: ((String) -> Boolean)? = null
 
     private val analyticsTracker = MentionsAnalyticsTracker(analyticsContextProvider)
 
     init {
         typeahead.register(
-            provider = MentionTypeaheadProvider(mentionProvider, analyticsContextProvider = analyticsContextProvider),
-            listStyle = TypeaheadViewStrategy.PopupViewStrategy(anchorView),
+            typeaheadProvider = MentionTypeaheadProvider(mentionProvider, analyticsContextProvider = analyticsContextProvider),
+            viewStrategy = TypeaheadViewStrategy.PopupViewStrategy(anchorView),
             orientation = Typeahead.Orientation.VERTICAL,
-            action = { entry: MentionTypeaheadEntry, _: Int -> onObjectSelected(entry.mention) },
-            maxSuggestions = 20
+            onItemClickListener = { entry: MentionTypeaheadEntry, _: Int -> onObjectSelected(entry.mention) },
+            maxDisplayItemCount = 20
         )
         // A dismissed picker does not leave mention mode at once. It only arms the space
         // terminator.
         typeahead.setOnPickerDismissListener(this::onReadyToCancel)
+    }
+
+    /**
+     * Where the mentions inserted from now on are reported to have been made.
+     */
+    internal fun setUserContext(userContext: UserContext) {
+        analyticsTracker.userContext = userContext
     }
 
     internal fun onAttach(editor: SecureEditText) {
@@ -230,7 +237,7 @@ class MentionHub(
         MentionSpan(
             context = context,
             accountId = model.id,
-            text = "@${model.displayValue}",
+            text = "@${model.getDisplayValue()}",
             isSelf = self?.let { { s -> it(s) } },
             accessLevel = model.accessLevel,
             mentionUserType = model.userType?.toString(),

@@ -16,12 +16,12 @@ interface MentionProvider {
     /**
      * [sessionId] identifies the search session. By default it is ignored.
      */
-    fun queryMentions(query: String, sessionId: String): Future<MentionsResponse> = queryMentions(query)
+    fun queryMentions(query: String, sessionId: String?): Future<MentionsResponse> = queryMentions(query)
 
     /**
      * By default this fun does nothing.
      */
-    fun recordMention(userId: String, sessionId: String) {
+    fun recordMention(id: String, sessionId: String?) {
     }
 
     /**

@@ -37,4 +37,26 @@ class MentionTypeahead(
 
     fun onBackKey() = mentionHub.onBackKey()
 
+    /**
+     * Told when mention mode starts or ends, and whether a mention was inserted on ending.
+     */
+    fun interface MentionEnabledListener {
+        fun onMentionEnabledChanged(enabled: Boolean, wasMentionInserted: Boolean)
+    }
+
+    fun mentionEnabledListener(listener: MentionEnabledListener) {
+        mentionHub.mentionEnabledListener = listener::onMentionEnabledChanged
+    }
+
+    /**
+     * Tells which account ids are the current user, whose mentions look different.
+     */
+    fun selfMention(selfMention: (String) -> Boolean) {
+        mentionHub.selfMentionOrNull = selfMention
+    }
+
+    fun setUserContext(userContext: UserContext) {
+        mentionHub.setUserContext(userContext)
+    }
+
 }

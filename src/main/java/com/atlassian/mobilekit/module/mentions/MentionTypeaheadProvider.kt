@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 class MentionTypeaheadProvider(
     private val mentionProvider: MentionProvider,
     analyticsContextProvider: AnalyticsContextProvider?,
-) : TypeaheadProvider, CoroutineScope {
+) : TypeaheadProvider<MentionTypeaheadEntry, TypeaheadViewHolder>, CoroutineScope {
 
     private val analyticsTracker: MentionsTypeaheadAnalyticsTracker? =
         createAnalyticsTracker(analyticsContextProvider)

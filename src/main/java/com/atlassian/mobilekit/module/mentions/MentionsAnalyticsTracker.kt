@@ -27,7 +27,7 @@ class MentionsAnalyticsTracker(
 
     private var sessionId = generateUuid()
     private var lastQuery = ""
-    private var userContext = UserContext.NEW
+    internal var userContext = UserContext.NEW
 
     /**
      * Insert events report the current userContext, which starts as NEW. Click events always

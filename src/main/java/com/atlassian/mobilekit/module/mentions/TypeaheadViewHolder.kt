@@ -43,7 +43,7 @@ class TypeaheadViewHolder(
             this.nickname.visibility = View.GONE
         }
 
-        if (mention.mention.attributes?.isConfluenceExternalCollaborator() == true) {
+        if (mention.mention.attributes?.isConfluenceExternalCollaborator == true) {
             userType.visibility = View.VISIBLE
             userType.text = itemView.resources.getString(R.string.mentions_guest)
         } else {

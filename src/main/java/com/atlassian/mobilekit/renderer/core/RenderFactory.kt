@@ -9,7 +9,7 @@ import com.atlassian.mobilekit.module.renderer.core.TypeRender
 /**
  * A factory used to create the appropriate render class
  */
-internal interface RenderFactory {
+interface RenderFactory {
     fun createTypeRender(config: BaseRenderer): TypeRender
 
     /**

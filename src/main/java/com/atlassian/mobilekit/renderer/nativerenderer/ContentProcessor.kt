@@ -212,7 +212,7 @@ internal open class ContentProcessor(
          * returns true.
          */
         private fun processEmojigrams(root: Content?) {
-            val collector: AbstractCollectingTypeVisitor<Content?> = EmojigramCollectingTypeVisitor()
+            val collector: AbstractCollectingTypeVisitor<Boolean> = EmojigramCollectingTypeVisitor()
             val traverse =
                 ContentTraverse(
                     collector, ContentTraverse.AndPredicate(),
@@ -250,7 +250,7 @@ internal open class ContentProcessor(
             renderer.from(spannableStringBuilder, model)
             view.bindToSpannableStringBuilder(spannableStringBuilder)
             // Selectability is only ever switched on here, never off.
-            if (renderer.getNativeRendererConfig().isTextSelectable) {
+            if (renderer.nativeRendererConfig.isTextSelectable) {
                 view.setTextIsSelectable(true)
             }
         }

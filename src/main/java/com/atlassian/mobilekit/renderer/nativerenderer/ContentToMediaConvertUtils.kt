@@ -19,7 +19,7 @@ fun MediaItemConfiguration(content: Content): MediaItemConfiguration {
     val mediaTypeRaw = Content.getAttrOrEmptyString(content, "type")
     // Takes the href of the first link mark. It is null when there is no link mark or the href is
     // not a String.
-    val link = content.getMarks()?.find { it.getType() == MarkType.LINK }?.getAttrs()?.get("href") as? String
+    val link = content.marks?.find { it.type == MarkType.LINK }?.attrs?.get("href") as? String
 
     val mediaType = MediaType.from(mediaTypeRaw)
     val mediaItem =

@@ -30,7 +30,7 @@ internal class ExpandView @JvmOverloads constructor(
     fun setUp(title: String, content: List<Content>?) {
         binding.expandViewTitle.text = title
         // Null content leaves the child renderer unchanged.
-        content?.let { binding.expandChildRenderer.setContent(Content.contentListToDocument(it)) }
+        content?.let { binding.expandChildRenderer.content = Content.contentListToDocument(it) }
         // setOnClickListener replaces the previous listener, so calling setUp again does not stack
         // toggles.
         bindExpandLogic()

@@ -22,8 +22,7 @@ internal class HierarchyBinder(private val processor: ContentProcessor, private 
 
     private var textContentMarginPx: Int = 0
 
-    override val viewType
-        get() = R.layout.composite_content
+    override fun getViewType() = R.layout.composite_content
 
     override fun bind(model: Content, view: ViewGroup, renderer: Renderer) {
         // Read on every bind and added to each child's measured height, so the running total
@@ -34,7 +33,7 @@ internal class HierarchyBinder(private val processor: ContentProcessor, private 
         view.removeAllViews()
         (view as? MaxHeightLinearLayout)?.apply {
             resetChildrenMeasuredHeight()
-            setMaxHeight(maxHeightPx)
+            maxHeight = maxHeightPx
         }
         traverse(model, view, renderer)
     }
@@ -67,7 +66,8 @@ internal class HierarchyBinder(private val processor: ContentProcessor, private 
                 // A child is added only when processing yields exactly one holder. An empty result
                 // or several holders adds nothing.
                 if (it.size == 1) {
-                    bind(it[0], parent, renderer)
+                    @Suppress("UNCHECKED_CAST")
+                    bind(it[0] as ContentProcessor.Holder<View, Any?>, parent, renderer)
                 }
             }
             // Returns false so the caller does not walk this node's children again.
@@ -81,7 +81,7 @@ internal class HierarchyBinder(private val processor: ContentProcessor, private 
         // because it may be wrapped in a scroll container first.
         val view = LayoutInflater
             .from(renderer.context)
-            .inflate(holder.binder.viewType, parent, false) as V
+            .inflate(holder.binder.getViewType(), parent, false) as V
         holder.binder.bind(holder.content, view, renderer)
 
         var viewToAdd: View = view

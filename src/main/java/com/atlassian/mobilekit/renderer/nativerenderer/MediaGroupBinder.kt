@@ -21,7 +21,7 @@ internal class MediaGroupBinder(
     private val metadataService: MetadataService
 ) : ContentProcessor.Binder<LinearLayout, Content> {
 
-    override val viewType: Int = R.layout.media_card
+    override fun getViewType(): Int = R.layout.media_card
 
     override fun bind(model: Content, view: LinearLayout, renderer: Renderer) {
         // Only the first LINK mark counts. Its href is used only if it is a String.

@@ -152,7 +152,7 @@ interface NativeRendererRendersHandler :
             // The setting is read on every click, not at construction, so a change to it applies
             // to the next click. When it is off, clicking a mention does nothing, even though this
             // listener replaced the default mention handling.
-            if (nativeRendererConfig.isShowProfileCardWhenMentionClickedEnabled().not()) {
+            if (nativeRendererConfig.isShowProfileCardWhenMentionClickedEnabled.not()) {
                 return
             }
 

@@ -38,12 +38,12 @@ class NativeRendererView(
     internal val analyticsTracker: RendererAnalyticsTracker =
         RendererAnalyticsTracker(
             analyticsContextProvider = rendererComponent.analyticsContextProvider(),
-            analyticsPlatform = PlatformType.NATIVE
+            platformType = PlatformType.NATIVE
         ),
     internal val renderer: Renderer = rendererComponent.createRenderer(),
     private val mediaServicesConfiguration: MediaServicesConfiguration? =
-        ContextSearch.getDiContextAsOrNull(context, MediaServicesConfigurationProvider::class.java)?.configuration
-            ?: ContextSearch.getDiContextAsOrNull(renderer.getContext(), MediaServicesConfigurationProvider::class.java)?.configuration,
+        ContextSearch.getDiContextAsOrNull(context, MediaServicesConfigurationProvider::class.java)?.getConfiguration()
+            ?: ContextSearch.getDiContextAsOrNull(renderer.context, MediaServicesConfigurationProvider::class.java)?.getConfiguration(),
     imageService: ImageService? =
         if (mediaServicesConfiguration != null) {
             MediaServicesImageService(

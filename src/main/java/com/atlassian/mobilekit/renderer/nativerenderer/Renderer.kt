@@ -160,7 +160,7 @@ class Renderer private constructor(
         // converted.
         while (prev < spanned.length && i < holders.size) {
             val holder = holders[i]
-            pb.content(to(spanned, holder))
+            to(spanned, holder)?.let { pb.content(it) }
             prev = holder.end
             i++
         }

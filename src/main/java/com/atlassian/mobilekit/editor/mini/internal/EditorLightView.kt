@@ -142,11 +142,11 @@ open class EditorLightView @JvmOverloads constructor(
     private var containerId = ""
     private var objectId = ""
 
-    private val itemListRenderFactory = ItemListRenderFactory()
+    internal val itemListRenderFactory = ItemListRenderFactory()
     private val component: MiniEditorComponent
     internal var contentTypesConfiguration: Configuration
     private val analyticsContextProvider: AnalyticsContextProvider
-    private val tracker: EditorAnalyticsTracker
+    internal val tracker: EditorAnalyticsTracker
     internal var editorToolbar: MiniEditorToolbar? = null
     private var mediaServicesHub: MediaServicesHub? = null
     var mediaToolbarCallback: MediaToolbarCallback
@@ -182,7 +182,7 @@ open class EditorLightView @JvmOverloads constructor(
         addTextChangedListener(textWatcher)
         val spanWatcher = EditorLightSpanWatcher()
         // Every Editable the view makes from here on carries the span watcher.
-        editableFactory = EditorLightEditableFactory(spanWatcher)
+        setEditableFactory(EditorLightViewEditableFactory(spanWatcher))
         setLayerType(LAYER_TYPE_SOFTWARE, null)
         // Replaces the filter list, which drops any filters set from layout attributes such as a
         // maximum length. setMaxCharacters adds limits afterwards.
@@ -293,11 +293,11 @@ open class EditorLightView @JvmOverloads constructor(
     internal fun getMediaPicker(): MediaPicker? = mediaServicesHub?.picker
 
     private fun createActionRenderFactory(): ActionRenderFactory {
-        return ActionRenderFactory(EditorLightActionCallback(this))
+        return ActionRenderFactory(EditorLightViewActionRenderFactory(this))
     }
 
     private fun createDecisionRenderFactory(): DecisionRenderFactory {
-        return DecisionRenderFactory(EditorLightDecisionCallback(this))
+        return DecisionRenderFactory(EditorLightViewDecisionRenderFactory(this))
     }
 
     /**
@@ -315,7 +315,7 @@ open class EditorLightView @JvmOverloads constructor(
         MEDIA(Predicate { it.isMediaEnabled }, { view, editorComponent -> view.initMediaHub(editorComponent) })
     }
 
-    private fun initMediaHub(editorComponent: MiniEditorComponent) {
+    internal fun initMediaHub(editorComponent: MiniEditorComponent) {
         // With media enabled, the component must also be a MediaPickerFactory, or this cast
         // throws.
         mediaServicesHub = MediaServicesHub(editorComponent as MediaPickerFactory)
@@ -508,14 +508,14 @@ open class EditorLightView @JvmOverloads constructor(
         // Sending the current text gives the toolbar its starting input.
         checkMediaFeatureConsistency(toolbar)
         editorToolbar = toolbar
-        toolbar.setActionCallback(this)
-        toolbar.setTracker(tracker)
+        toolbar.actionCallback = this
+        toolbar.tracker = tracker
         sendTextUpdateEvent(text!!)
         editorToolbar?.analyticsContextProvider = component.analyticsContextProvider()
     }
 
     private fun checkMediaFeatureConsistency(toolbar: MiniEditorToolbar) {
-        val isMediaEnabledInToolbar = toolbar.isMediaEnabled
+        val isMediaEnabledInToolbar = toolbar.isMediaEnabled()
         val isMediaEnabledInEditor = isMediaEnabled
         check(isMediaEnabledInToolbar == isMediaEnabledInEditor) {
             "Media Feature should have consistent state. " +
@@ -575,7 +575,7 @@ open class EditorLightView @JvmOverloads constructor(
     /**
      * When media is disabled, the action is skipped and a warning is logged.
      */
-    private fun callIfMediaEnabled(action: (MediaServicesHub) -> Unit) {
+    internal fun callIfMediaEnabled(action: (MediaServicesHub) -> Unit) {
         if (isMediaEnabled) {
             action.invoke(mediaServicesHub!!)
         } else {
@@ -736,7 +736,7 @@ open class EditorLightView @JvmOverloads constructor(
     }
 
     // Appends the invisible trailing character unless it is already there
-    private fun addMagicCharacter(text: Editable) {
+    internal fun addMagicCharacter(text: Editable) {
         if (text.isEmpty() || text[text.length - 1] != EMPTY_CHARACTER) {
             text.append(EMPTY_CHARACTER)
         }
@@ -752,11 +752,11 @@ open class EditorLightView @JvmOverloads constructor(
         disableActionModeInToolbar()
     }
 
-    private fun disableDecisionModeInToolbar() {
+    internal fun disableDecisionModeInToolbar() {
         editorToolbar?.viewModel?.setDecisionActive(false)
     }
 
-    private fun disableActionModeInToolbar() {
+    internal fun disableActionModeInToolbar() {
         editorToolbar?.viewModel?.setActionActive(false)
     }
 
@@ -1001,8 +1001,11 @@ open class EditorLightView @JvmOverloads constructor(
 
         private var recursive = false
 
+        val editorLightView: EditorLightView
+            get() = this@EditorLightView
+
         override fun onSpanAdded(text: Spannable, what: Any?, start: Int, end: Int) {
-            (what as? MaximumWidthSpan)?.setMaximumWidth(MaximumWidthCallback(this))
+            (what as? MaximumWidthSpan)?.setMaximumWidth(SpanAddedWidthProvider(this))
             (what as? SpanLifecycle)?.onAdded()
             (what as? CallbackSpan)?.setCallback(this@EditorLightView)
             if (what is PlateSpan) {
@@ -1066,7 +1069,7 @@ open class EditorLightView @JvmOverloads constructor(
             doIfNotInRecursion { setHintIfDifferent(hint) }
         }
 
-        private fun setHintIfDifferent(newHint: CharSequence?) {
+        internal fun setHintIfDifferent(newHint: CharSequence?) {
             if (hint != newHint) {
                 hint = newHint
             }
@@ -1182,7 +1185,7 @@ open class EditorLightView @JvmOverloads constructor(
         override fun afterTextChanged(editable: Editable) {
             removeEditedNonEditableSpans(editable)
 
-            if (start >= 0 && end >= 0 && !setPastedLinks(editable, start, end)) {
+            if (start >= 0 && end >= 0 && !editable.setPastedLinks(start, end)) {
                 LinkifyCompat.addLinks(editable, Linkify.EMAIL_ADDRESSES or Linkify.WEB_URLS)
             }
 
@@ -1367,7 +1370,7 @@ open class EditorLightView @JvmOverloads constructor(
         }
     }
 
-    private class DocumentRender(renderer: BaseRenderer) : TypeRender(renderer) {
+    internal class DocumentRender(renderer: BaseRenderer) : TypeRender(renderer) {
         /**
          * This render reports breakLine from isBlockContainer, and it starts with the base class's
          * value.

@@ -7,7 +7,7 @@ import com.atlassian.mobilekit.module.editor.MediaToolbarCallback
  * Only the attach, camera, video and file inserts do anything here; every other toolbar entry is
  * ignored.
  */
-class EditorLightViewMediaToolbarCallback(private val view: EditorLightView) : MediaToolbarCallback {
+class EditorLightViewMediaToolbarCallback(private val view: EditorLightView) : AbsMediaToolbarCallback() {
     override fun onInsertActionBlockClicked(inputMethod: EditorAnalyticsTracker.InputMethodForActionNodes) { /* no-op */ }
     override fun onInsertBlockQuoteClicked() { /* no-op */ }
     override fun onInsertCodeBlockClicked() { /* no-op */ }

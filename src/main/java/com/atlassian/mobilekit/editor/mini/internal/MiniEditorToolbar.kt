@@ -28,7 +28,7 @@ import com.atlassian.mobilekit.module.mediaservices.embed.controller.MediaRecycl
 import com.atlassian.mobilekit.module.mediaservices.embed.view.MediaRecyclerView
 import kotlin.properties.Delegates
 
-internal class MiniEditorToolbar @JvmOverloads constructor(
+class MiniEditorToolbar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -55,7 +55,7 @@ internal class MiniEditorToolbar @JvmOverloads constructor(
         .apply { onViewCreated() }
 
     override var actionCallback: ToolbarCallback? by Delegates.observable(null) { _, _, newVal ->
-        binding.textStyleToolbar.setCallback(newVal)
+        binding.textStyleToolbar.callback = newVal
     }
 
     override var contentTypesConfiguration: Configuration by Delegates.observable(
@@ -230,7 +230,7 @@ internal class MiniEditorToolbar @JvmOverloads constructor(
     }
 
     override fun onSaveInstanceState(): Parcelable {
-        val superState = super.onSaveInstanceState()
+        val superState = super.onSaveInstanceState()!!
         keyboardStateViewModel
         // Reading initializedUploader here can create an uploader while saving. keyboardVisible is
         // always saved as false.
@@ -310,7 +310,7 @@ internal class MiniEditorToolbar @JvmOverloads constructor(
     override fun updateSubmitButton() {
         val uploader = initializedUploader
 
-        viewModel.setSubmitEnabled(
+        viewModel.submitEnabled = (
             when {
                 uploader != null -> {
                     // Submit needs non-blank text or at least one media item, and no upload in

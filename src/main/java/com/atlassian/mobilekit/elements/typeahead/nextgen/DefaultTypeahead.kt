@@ -19,7 +19,7 @@ internal class DefaultTypeahead(
     private val session: Session = Session(),
 ) : Typeahead, CoroutineScope {
     private var onPickerDismissListener: (() -> Unit)? = null
-    private var onPickerShowListener: ((String) -> Unit)? = null
+    private var onPickerShowListener: ((String?) -> Unit)? = null
     private val job: CompletableJob = Job()
     /**
      * Map key used for a null trigger, both when registering and when looking up.
@@ -62,9 +62,9 @@ internal class DefaultTypeahead(
             if (picker != null) {
                 picker.setup()
                 picker.clear()
-                picker.setOnPickerShowListener(onPickerShowListener)
+                picker.onPickerShowListener = onPickerShowListener
                 // Wrapped so a dismiss listener set later is still the one invoked.
-                picker.setOnPickerDismissListener { onPickerDismissListener?.invoke() }
+                picker.onPickerDismissListener = { onPickerDismissListener?.invoke() }
                 currentPicker = picker
             } else {
                 // No picker for this trigger, so any open picker is closed and cleared.

@@ -53,7 +53,7 @@ internal abstract class TypeaheadPicker<T, VH : RecyclerView.ViewHolder>(
             }
         }
 
-    private val recyclerView = RecyclerView(context).apply {
+    protected val recyclerView = RecyclerView(context).apply {
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -87,7 +87,7 @@ internal abstract class TypeaheadPicker<T, VH : RecyclerView.ViewHolder>(
 
     fun setup() {
         analyticsTracker?.let {
-            it.sessionId = session.sessionId
+            it.setSessionId(session.sessionId)
         }
         onSetup()
     }

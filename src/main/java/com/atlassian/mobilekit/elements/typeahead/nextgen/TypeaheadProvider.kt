@@ -28,7 +28,7 @@ interface TypeaheadProvider<T, VH : RecyclerView.ViewHolder> {
      */
     fun setIdChangeListener(listener: () -> Unit)
 
-    fun analyticsTracker(): TypeaheadAnalyticsTracker<T>
+    fun analyticsTracker(): TypeaheadAnalyticsTracker<T>?
 
     /**
      * Called once, when the picker is built.

@@ -58,8 +58,8 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // The indicators are resized on every assignment, including an unchanged size. This
             // setter runs from init, so the indicators must be found before the styled attributes
             // are read.
-            presenceIndicator.setSize(value)
-            statusIndicator.setSize(value)
+            presenceIndicator.size = value
+            statusIndicator.size = value
             if (field != value) {
                 field = value
                 requestLayout()
@@ -182,7 +182,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         Sawyer.unsafe.d(AVATAR_LOG_TAG, "setting avatar image url to $urlWithSize")
         when (appearance) {
             AvatarAppearance.CIRCLE -> avatarImageView.load(ImageModel.URL(urlWithSize.toString()), placeholder = Placeholder.FromResource(defaultResource), transformation = Transformation.Circular, imageLoaderListener = imageLoaderListener)
-            AvatarAppearance.ROUNDED_RECT -> avatarImageView.load(ImageModel.URL(urlWithSize.toString()), placeholder = Placeholder.FromResource(defaultResource), transformation = Transformation.RoundedCorners(resolveDimen(context, 6f)), imageLoaderListener = imageLoaderListener)
+            AvatarAppearance.ROUNDED_RECT -> avatarImageView.load(ImageModel.URL(urlWithSize.toString()), placeholder = Placeholder.FromResource(defaultResource), transformation = Transformation.RoundedCorners(context.resolveDimen(6f)), imageLoaderListener = imageLoaderListener)
         }
     }
 
@@ -202,7 +202,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         this.defaultAvatarResource = imageResource
         when (appearance) {
             AvatarAppearance.CIRCLE -> avatarImageView.load(ImageModel.Resource(imageResource), transformation = Transformation.Circular)
-            AvatarAppearance.ROUNDED_RECT -> avatarImageView.load(ImageModel.Resource(imageResource), transformation = Transformation.RoundedCorners(resolveDimen(context, 6f)))
+            AvatarAppearance.ROUNDED_RECT -> avatarImageView.load(ImageModel.Resource(imageResource), transformation = Transformation.RoundedCorners(context.resolveDimen(6f)))
         }
     }
 
@@ -220,7 +220,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     }
 
-    fun getPresence() = presenceIndicator.getPresence()
+    fun getPresence() = presenceIndicator.presence
 
     /**
      * Set the status for the avatar view.
@@ -230,7 +230,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         statusIndicator.setStatus(status, animateTransition)
     }
 
-    fun getStatus() = statusIndicator.getStatus()
+    fun getStatus() = statusIndicator.status
 
     fun setBorderColorRes(borderColor: Int) {
         borderBackground.setColor(resources.getColor(borderColor, context.theme))

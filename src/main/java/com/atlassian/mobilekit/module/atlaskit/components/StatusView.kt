@@ -50,7 +50,7 @@ class StatusView @JvmOverloads constructor(
         set(value) {
             if (field != value) {
                 field = value
-                val drawableBorderWidth = indicatorBorderRadius(value, context)
+                val drawableBorderWidth = value.indicatorBorderRadius(context)
                 setPadding(
                     drawableBorderWidth,
                     drawableBorderWidth,
@@ -75,7 +75,7 @@ class StatusView @JvmOverloads constructor(
             // A missing or unknown value maps to NONE.
             status = statusAttr.getStatusFromAttr()
         }
-        val drawableBorderWidth = indicatorBorderRadius(size, context)
+        val drawableBorderWidth = size.indicatorBorderRadius(context)
         setPadding(
             drawableBorderWidth,
             drawableBorderWidth,
@@ -88,7 +88,7 @@ class StatusView @JvmOverloads constructor(
      * size.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val diameter = indicatorDiameter(size, context)
+        val diameter = size.indicatorDiameter(context)
         setMeasuredDimension(diameter, diameter)
     }
 

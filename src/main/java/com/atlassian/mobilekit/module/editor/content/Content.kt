@@ -46,28 +46,32 @@ class Content {
 
     constructor()
 
-    fun getContent(): List<Content>? {
-        // This is a read-only view, not a copy, so it reflects later changes to the backing list.
-        return if (mutableContent != null) Collections.unmodifiableList(mutableContent) else null
-    }
+    val content: List<Content>?
+        get() {
+            // This is a read-only view, not a copy, so it reflects later changes to the backing list.
+            return if (mutableContent != null) Collections.unmodifiableList(mutableContent) else null
+        }
 
-    fun getAttrs(): Map<String, Any>? {
-        return if (mutableAttrs != null) Collections.unmodifiableMap(mutableAttrs) else null
-    }
+    val attrs: Map<String, Any>?
+        get() {
+            return if (mutableAttrs != null) Collections.unmodifiableMap(mutableAttrs) else null
+        }
 
     /**
      * Empty means no children, or exactly one child that has no children of its own. A document
      * holding one empty paragraph counts as empty, but two empty paragraphs do not.
      */
     val isEmpty: Boolean
-        get() = if (mutableContent == null || mutableContent!!.isEmpty()) {
-            true
-        } else {
-            if (mutableContent!!.size != 1) {
-                return false
+        get() {
+            return if (mutableContent == null || mutableContent!!.isEmpty()) {
+                true
+            } else {
+                if (mutableContent!!.size != 1) {
+                    return false
+                }
+                val innerContent: List<Content>? = mutableContent!!.first().content
+                innerContent == null || innerContent.isEmpty()
             }
-            val innerContent: List<Content>? = mutableContent!!.first().getContent()
-            innerContent == null || innerContent.isEmpty()
         }
 
     val isNotEmpty: Boolean
@@ -97,7 +101,8 @@ class Content {
     internal constructor(contentSurrogate: ContentSurrogate) {
         type = contentSurrogate.type
         subType = contentSurrogate.subType
-        mutableAttrs = contentSurrogate.attrs?.toMutableMap()
+        @Suppress("UNCHECKED_CAST")
+        mutableAttrs = contentSurrogate.attrs?.toMutableMap() as MutableMap<String, Any>?
         mutableContent = contentSurrogate.content?.toMutableList()
         text = contentSurrogate.text
         marks = contentSurrogate.marks?.toList()
@@ -132,7 +137,31 @@ class Content {
         return sb.toString()
     }
 
-    inner class Editor
+    /**
+     * Changes this node in place: its attrs map is created on first use.
+     */
+    inner class Editor {
+        /**
+         * Only true is stored; false removes the "enlarge" key.
+         */
+        fun markEnlarged(enlarge: Boolean): Editor {
+            if (enlarge) setAttr(ATTR_ENLARGE_EMOJI, true) else mutableAttrs?.remove(ATTR_ENLARGE_EMOJI)
+            return this
+        }
+
+        /**
+         * A null value removes the key.
+         */
+        fun setAttr(key: String, value: Any?): Editor {
+            if (value == null) {
+                mutableAttrs?.remove(key)
+            } else {
+                val attrs = mutableAttrs ?: hashMapOf<String, Any>().also { mutableAttrs = it }
+                attrs[key] = value
+            }
+            return this
+        }
+    }
 
     /**
      * A DOC with a version other than 1 only logs a warning and keeps that version. A DOC with no
@@ -324,6 +353,10 @@ class Content {
         fun getAttrOrNull(content: Content, attrKey: String): String? {
             return getAttrOrDefault(content, attrKey, null)
         }
+
+        fun Content.getAttrOrNull(attrKey: String): String? = getAttrOrNull(this, attrKey)
+
+        fun Content.getAttrOrEmptyString(attrKey: String): String = getAttrOrEmptyString(this, attrKey)
 
         /**
          * Any stored value is turned into text with toString, so a level of 3 gives "3". The

@@ -8,13 +8,13 @@ class ContentTraverse<R>(private val typeVisitor: Type.Visitor<R, Content>, priv
      */
     fun traverse(root: Content): R {
         val result = getResult(root)
-        return root.getContent()?.fold(producer.ofSingle(result)) { existingResult, child ->
+        return root.content?.fold(producer.ofSingle(result)) { existingResult, child ->
             producer.withExisting(existingResult, traverse(child))
         } ?: producer.ofSingle(result)
     }
 
     private fun getResult(root: Content): R {
-        val type = root.getType()
+        val type = root.type
         return typeVisitor.visit(type, root)
     }
 
@@ -53,7 +53,7 @@ class ContentTraverse<R>(private val typeVisitor: Type.Visitor<R, Content>, priv
                 Type.PARAGRAPH -> paragraphs++ + mediaGroups == 0
                 Type.MENTION,
                 Type.EMOJI -> true
-                Type.TEXT -> onlyAllowedMarks(param.getMarks())
+                Type.TEXT -> onlyAllowedMarks(param.marks)
                 Type.MEDIA -> param.isValidMedia()
                 // Only the first media group passes. It also makes any later paragraph fail.
                 Type.MEDIAGROUP -> mediaGroups++ == 0
@@ -61,7 +61,7 @@ class ContentTraverse<R>(private val typeVisitor: Type.Visitor<R, Content>, priv
                 Type.HARDBREAK -> true
                 Type.TASKLIST,
                 Type.DECISIONLIST ->
-                    param.getContent()?.size == 1
+                    param.content?.size == 1
                 Type.TASKITEM,
                 Type.DECISIONITEM -> true
                 else -> false
@@ -70,7 +70,7 @@ class ContentTraverse<R>(private val typeVisitor: Type.Visitor<R, Content>, priv
 
         private fun onlyAllowedMarks(marks: List<Mark>?): Boolean {
             // Null marks count as allowed.
-            return marks?.find { !isMarkAllowed(it.getType()) } == null
+            return marks?.find { !isMarkAllowed(it.type) } == null
         }
 
         private fun isMarkAllowed(type: MarkType): Boolean {

@@ -7,7 +7,7 @@ package com.atlassian.mobilekit.module.editor.content
  * "file", in any letter case.
  */
 fun Content.isValidMedia(): Boolean {
-    return getType() === Type.MEDIA &&
+    return type === Type.MEDIA &&
         with(Content) {
             getAttrOrNull("id") != null &&
                 MediaType.from(getAttrOrEmptyString("type")) != MediaType.UNKNOWN

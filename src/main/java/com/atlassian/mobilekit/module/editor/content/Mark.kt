@@ -2,6 +2,7 @@ package com.atlassian.mobilekit.module.editor.content
 
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -11,7 +12,7 @@ class Mark private constructor(
     val type: MarkType,
     @SerializedName("attrs")
     @SerialName("attrs")
-    private var attrsMutable: MutableMap<String, Any?>? = null
+    private var attrsMutable: MutableMap<String, @Contextual Any?>? = null
 ) {
 
     companion object {
@@ -21,7 +22,12 @@ class Mark private constructor(
         fun mark(type: MarkType, key: String, value: Any) = Mark(type).apply {
             putAttr(key, value)
         }
+
+        fun mark(type: MarkType) = Mark(type)
     }
+
+    val attrs: Map<String, Any?>?
+        get() = attrsMutable
 
     internal fun putAttr(key: String, value: Any) {
         if (attrsMutable == null) attrsMutable = hashMapOf()

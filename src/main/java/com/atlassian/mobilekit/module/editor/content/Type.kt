@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import java.util.Locale
 
 @Serializable(with = TypesSerializer::class)
-sealed class Type(val label: String, private val scrollable: Boolean = false) {
+sealed class Type(val label: String, val scrollable: Boolean = false) {
 
     interface Visitor<out R, in P> {
         fun visit(type: Type, data: P): R
@@ -57,7 +57,7 @@ sealed class Type(val label: String, private val scrollable: Boolean = false) {
     override fun toString(): String {
         // Locale.ROOT keeps the result independent of the device locale, so "bulletList" always
         // becomes "BULLETLIST".
-        return label.toUpperCase(Locale.ROOT)
+        return label.uppercase(Locale.ROOT)
     }
 
     companion object {
@@ -67,8 +67,8 @@ sealed class Type(val label: String, private val scrollable: Boolean = false) {
          */
         private val typesMap = mutableMapOf<String, Type>()
         /**
-         * Every object is referenced here, the private ones included, so all known labels are
-         * registered once the companion initializes and from() can resolve them.
+         * Every object is referenced here, so all known labels are registered once the companion
+         * initializes and from() can resolve them.
          */
         val DOC: DocType = DocType
         val HEADING: HeadingType = HeadingType
@@ -77,14 +77,14 @@ sealed class Type(val label: String, private val scrollable: Boolean = false) {
         val BULLETLIST: BulletListType = BulletListType
         val LISTITEM: ListItemType = ListItemType
         val ORDEREDLIST: OrderedListType = OrderedListType
-        private val IMAGE: ImageType = ImageType
+        val IMAGE: ImageType = ImageType
         val BLOCKQUOTE: BlockQuoteType = BlockQuoteType
-        private val TABLE: TableType = TableType
-        private val TABLEROW: TableRowType = TableRowType
-        private val TABLECELL: TableCellType = TableCellType
-        private val TABLEHEADER: TableHeaderType = TableHeaderType
+        val TABLE: TableType = TableType
+        val TABLEROW: TableRowType = TableRowType
+        val TABLECELL: TableCellType = TableCellType
+        val TABLEHEADER: TableHeaderType = TableHeaderType
         val RULE: RuleType = RuleType
-        private val PANEL: PanelType = PanelType
+        val PANEL: PanelType = PanelType
         val CODEBLOCK: CodeBlockType = CodeBlockType
         val MENTION: MentionType = MentionType
         val EMOJI: EmojiType = EmojiType
@@ -92,25 +92,25 @@ sealed class Type(val label: String, private val scrollable: Boolean = false) {
         val MEDIAGROUP: MediaGroupType = MediaGroupType
         val MEDIASINGLE: MediaSingleType = MediaSingleType
         val HARDBREAK: HardBreakType = HardBreakType
-        private val APPLICATIONCARD: ApplicationCardType = ApplicationCardType
+        val APPLICATIONCARD: ApplicationCardType = ApplicationCardType
         val DECISIONLIST: DecisionListType = DecisionListType
         val DECISIONITEM: DecisionItemType = DecisionItemType
         val TASKLIST: TaskListType = TaskListType
         val TASKITEM: TaskItemType = TaskItemType
         val DATE: DateType = DateType
-        private val EXTENSION: ExtensionType = ExtensionType
-        private val BODIEDEXTENSION: BodiedExtensionType = BodiedExtensionType
-        private val INLINEEXTENSION: InlineExtensionType = InlineExtensionType
+        val EXTENSION: ExtensionType = ExtensionType
+        val BODIEDEXTENSION: BodiedExtensionType = BodiedExtensionType
+        val INLINEEXTENSION: InlineExtensionType = InlineExtensionType
         val STATUS: StatusType = StatusType
-        private val LAYOUTSECTION: LayoutSectionType = LayoutSectionType
-        private val LAYOUTCOLUMN: LayoutColumnType = LayoutColumnType
-        private val BLOCKCARD: BlockCardType = BlockCardType
-        private val INLINECARD: InlineCardType = InlineCardType
-        private val EMBEDCARD: EmbedCardType = EmbedCardType
-        private val EXPAND: ExpandType = ExpandType
-        private val NESTEDEXPAND: NestedExpandType = NestedExpandType
-        private val PLACEHOLDER: PlaceholderType = PlaceholderType
-        private val CAPTION: CaptionType = CaptionType
+        val LAYOUTSECTION: LayoutSectionType = LayoutSectionType
+        val LAYOUTCOLUMN: LayoutColumnType = LayoutColumnType
+        val BLOCKCARD: BlockCardType = BlockCardType
+        val INLINECARD: InlineCardType = InlineCardType
+        val EMBEDCARD: EmbedCardType = EmbedCardType
+        val EXPAND: ExpandType = ExpandType
+        val NESTEDEXPAND: NestedExpandType = NestedExpandType
+        val PLACEHOLDER: PlaceholderType = PlaceholderType
+        val CAPTION: CaptionType = CaptionType
         /**
          * This registers itself under "unknown", so from("unknown") returns this instance.
          */

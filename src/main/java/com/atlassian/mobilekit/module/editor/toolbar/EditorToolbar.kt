@@ -35,12 +35,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     open var actionCallback: ToolbarCallback? = null
     val viewModel: EditorToolbarVM = EditorToolbarVM(configuration = Configuration(CONTENT_ENABLED_ALL, context))
 
-    lateinit var contentTypesConfiguration: Configuration
+    open lateinit var contentTypesConfiguration: Configuration
 
     var lifecycleOwner: LifecycleOwner? = null
     private var insertPopupWindow: PopupWindow? = null
 
-    open fun getInsertMenuItems(): List<PopupItem> = emptyList()
+    open val insertMenuItems: List<PopupItem>
+        get() = emptyList()
 
     fun setSubmitButtonEnabled(enabled: Boolean) {
         viewModel.submitEnabled = enabled
@@ -172,7 +173,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
             // Clicks do nothing while actionCallback is null. Otherwise the menus close before the
             // item's action runs.
-            adapter = InsertMenuAdapter(getInsertMenuItems()) { item ->
+            adapter = InsertMenuAdapter(insertMenuItems) { item ->
                 actionCallback?.let {
                     dismissMenus()
                     item.onClick(it)

@@ -33,7 +33,7 @@ class InsertPopupItemVH(
             setBounds(0, 0, menuIconSize, menuIconSize)
         }
         (itemView as TextView).apply {
-            text = item.label
+            setText(item.label)
             setCompoundDrawables(icon, null, null, null)
 
             setOnClickListener {

@@ -17,5 +17,5 @@ interface OnProfileActionClickListener {
      * The method on which the `actionResId` will be passed for a `profile` to
      * indicate which action button has been clicked.
      */
-    fun onProfileActionClicked(actionResId: Int, profile: Profile)
+    fun onProfileActionClicked(actionResId: Int, profile: Profile?)
 }

@@ -19,7 +19,7 @@ import com.atlassian.mobilekit.renderer.nativerenderer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal open class CodeBlockRender(
+open class CodeBlockRender(
     renderConfig: BaseRenderer,
     private val handler: Handler,
     private val dispatcherProvider: DispatcherProvider = DispatcherProvider()
@@ -92,22 +92,22 @@ internal open class CodeBlockRender(
      * the main thread.
      */
     open fun getCodeTheme(context: Context) = CodeTheme(
-        keyword = CodeTheme.Style(
+        CodeTheme.Style(
             context.getColorFromAttributes(R.attr.rendererCodeThemeKeyword), 1
         ),
-        string = CodeTheme.Style(
+        CodeTheme.Style(
             context.getColorFromAttributes(R.attr.rendererCodeThemeString), 0
         ),
-        comment = CodeTheme.Style(
+        CodeTheme.Style(
             context.getColorFromAttributes(R.attr.rendererCodeThemeComment), 2
         ),
-        type = CodeTheme.Style(
+        CodeTheme.Style(
             context.getColorFromAttributes(R.attr.rendererCodeThemeType), 0
         ),
-        literal = CodeTheme.Style(
+        CodeTheme.Style(
             context.getColorFromAttributes(R.attr.rendererCodeThemeLiteral), 0
         ),
-        other = CodeTheme.Style(
+        CodeTheme.Style(
             context.getColorFromAttributes(R.attr.rendererCodeThemeOther), 0
         )
     )

@@ -153,7 +153,7 @@ open class MultiSelectView @JvmOverloads constructor(
             editable?.setSpan(tagSpan, index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             // When the span asks for a refresh, it is re-applied so the view redraws it.
-            tagSpan.setRefreshListener { invalidateTag(tagSpan) }
+            tagSpan.refreshListener = { invalidateTag(tagSpan) }
         }
 
         addTextChangedListener(internalTextWatcher)

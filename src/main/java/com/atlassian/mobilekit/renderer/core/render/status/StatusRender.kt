@@ -5,6 +5,7 @@ import android.text.Spanned
 import com.atlassian.mobilekit.module.editor.content.Content
 import com.atlassian.mobilekit.module.renderer.core.TypeRender
 import com.atlassian.mobilekit.renderer.core.BaseRenderer
+import java.util.Locale
 
 class StatusRender(renderConfig: BaseRenderer) : TypeRender(renderConfig) {
 
@@ -12,8 +13,8 @@ class StatusRender(renderConfig: BaseRenderer) : TypeRender(renderConfig) {
         // The cast fails if the "text" attribute is missing.
         val rawText = Content.getAttrAsString(content, "text") as String
 
-        // toUpperCase follows the device's default locale.
-        out.append(rawText.toUpperCase())
+        // Upper-casing follows the device's default locale.
+        out.append(rawText.uppercase(Locale.getDefault()))
         super.from(out, content)
     }
 

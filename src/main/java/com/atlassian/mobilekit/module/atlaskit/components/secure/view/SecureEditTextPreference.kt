@@ -21,7 +21,7 @@ open class SecureEditTextPreference @JvmOverloads constructor(
      */
     init {
         if (SecureViewHelper.shouldEnforceSecurity()) {
-            onBindEditTextListener = this
+            setOnBindEditTextListener(this)
         }
     }
 

@@ -53,7 +53,7 @@ object SecureViewHelper {
      */
     internal fun getActionModeCallback(actionModeCallback: ActionMode.Callback?): ActionMode.Callback? {
         return if (shouldEnforceSecurity()) {
-            SecureActionModeCallback()
+            SecureActionModeCallback2(null)
         } else {
             actionModeCallback
         }
