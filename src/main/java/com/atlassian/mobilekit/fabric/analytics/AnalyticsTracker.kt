@@ -20,7 +20,7 @@ class AnalyticsTracker(
     ) {
         val factory = analyticsContextProvider.contextFor(eventType)
             .action(action, actionSubject)
-            .setAttributes(attributes + fixedAttributes)
+            .setAttributes(buildMap { (attributes + fixedAttributes).forEach { (key, value) -> if (value != null) put(key, value) } })
             .setContainers(containers)
             .setTags(tags + fixedTags)
 

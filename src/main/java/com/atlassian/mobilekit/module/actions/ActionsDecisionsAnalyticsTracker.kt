@@ -83,9 +83,9 @@ class ActionsDecisionsAnalyticsTracker(
         // When the maps are joined, keys from the right-hand map win, so the package name and
         // version replace any same-named keys in the caller's attributes.
         eventType.contextTracking(config.analyticsContextProvider).action(action, actionSubject)
-            .subjectId(subjectId)
-            .attributes(attributes + CONSTANT_ATTRIBUTES)
-            .tags(CONSTANT_TAGS)
-            .track()
+            .apply { subjectId?.let { setSubjectId(it) } }
+            .setAttributes(attributes + CONSTANT_ATTRIBUTES)
+            .setTags(CONSTANT_TAGS)
+            .log()
     }
 }

@@ -61,6 +61,23 @@ class MentionsAnalyticsTracker(
         )
     }
 
+    /**
+     * A mention removed from the text being edited; reported with the current userContext.
+     */
+    fun trackMentionDeleted(userId: String, accessLevel: AccessLevel?) {
+        track(
+            eventType = EventType.TRACK,
+            action = "deleted",
+            actionSubject = "mention",
+            actionSubjectId = null,
+            attributes = mentionsAttributes(
+                userId = userId,
+                userContext = userContext,
+                accessLevel = accessLevel,
+            )
+        )
+    }
+
     private fun track(
         eventType: EventType,
         action: String,
@@ -91,9 +108,9 @@ class MentionsAnalyticsTracker(
         )
 
     internal enum class EventType(val contextTracking: (AnalyticsContextProvider) -> AtlassianContextTracking) {
-        OPS({ it.operationalContext }),
-        UI({ it.uiContext }),
-        TRACK({ it.trackContext }),
+        OPS({ it.operationalContext() }),
+        UI({ it.uiContext() }),
+        TRACK({ it.trackContext() }),
     }
 
     private companion object {

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.atlassian.mobilekit.editor.core.R$id;
-import com.atlassian.mobilekit.editor.core.R$layout;
+import com.atlassian.mobilekit.editor.core.R;
 
 /**
  * View binding for the bottom_sheet_dialog layout. bind looks up both child views once, and a
@@ -50,7 +49,7 @@ public final class BottomSheetDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attachToRoot false so that the inflated root comes back. Passing
     // true would return the parent instead. Attaching is done separately below.
-    View root = inflater.inflate(R$layout.bottom_sheet_dialog, parent, false);
+    View root = inflater.inflate(R.layout.bottom_sheet_dialog, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws NullPointerException.
       parent.addView(root);
@@ -64,13 +63,13 @@ public final class BottomSheetDialogBinding implements ViewBinding {
     // not found.
     int id;
     missingId: {
-      id = R$id.bottomSheetCloseButton;
+      id = R.id.bottomSheetCloseButton;
       ImageView bottomSheetCloseButton = rootView.findViewById(id);
       if (bottomSheetCloseButton == null) {
         break missingId;
       }
 
-      id = R$id.bottomSheetContainer;
+      id = R.id.bottomSheetContainer;
       FrameLayout bottomSheetContainer = rootView.findViewById(id);
       if (bottomSheetContainer == null) {
         break missingId;

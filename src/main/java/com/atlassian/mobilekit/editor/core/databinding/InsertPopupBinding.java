@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.atlassian.mobilekit.editor.core.R$id;
-import com.atlassian.mobilekit.editor.core.R$layout;
+import com.atlassian.mobilekit.editor.core.R;
 
 /**
  * View binding for the insert_popup layout. Its public fields are set only after every lookup in
@@ -51,7 +50,7 @@ public final class InsertPopupBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the inflated root is returned rather than the parent; attaching
     // happens below.
-    View root = inflater.inflate(R$layout.insert_popup, parent, false);
+    View root = inflater.inflate(R.layout.insert_popup, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -65,13 +64,13 @@ public final class InsertPopupBinding implements ViewBinding {
     // Each lookup stores its ID first, so after a break the message names the view that was
     // missing.
     missingId: {
-      id = R$id.insert_menu_recycler;
+      id = R.id.insert_menu_recycler;
       RecyclerView insertMenuRecycler = rootView.findViewById(id);
       if (insertMenuRecycler == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -152,7 +152,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Loads a circular avatar that should be used for users.
      */
     @JvmOverloads
-    fun setUserAvatar(avatarUrl: String?, defaultResource: Int = DEFAULT_AVATAR_RESOURCE, requestListener: ((Result<Drawable>) -> Unit)? = null) {
+    fun setUserAvatar(avatarUrl: String?, defaultResource: Int = DEFAULT_AVATAR_RESOURCE, requestListener: ((Result<Drawable?>) -> Unit)? = null) {
         appearance = AvatarAppearance.CIRCLE
         // Appearance must be set first, because loadAvatar picks the transformation from it.
         return loadAvatar(avatarUrl.toUri(), defaultResource, requestListener)
@@ -162,7 +162,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Loads a rounded square avatar which should be used for containers.
      */
     @JvmOverloads
-    fun setContainerAvatar(avatarUrl: String?, defaultResource: Int = DEFAULT_CONTAINER_RESOURCE, requestListener: ((Result<Drawable>) -> Unit)? = null) {
+    fun setContainerAvatar(avatarUrl: String?, defaultResource: Int = DEFAULT_CONTAINER_RESOURCE, requestListener: ((Result<Drawable?>) -> Unit)? = null) {
         appearance = AvatarAppearance.ROUNDED_RECT
         return loadAvatar(avatarUrl.toUri(), defaultResource, requestListener)
     }
@@ -176,13 +176,13 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         return loadAvatar(avatarUrl.toUri(), defaultResource)
     }
 
-    private fun loadAvatar(avatarUrl: Uri, defaultResource: Int, imageLoaderListener: ((Result<Drawable>) -> Unit)? = null) {
+    private fun loadAvatar(avatarUrl: Uri, defaultResource: Int, imageLoaderListener: ((Result<Drawable?>) -> Unit)? = null) {
         this.avatarUrl = avatarUrl
         this.defaultAvatarResource = defaultResource
         Sawyer.unsafe.d(AVATAR_LOG_TAG, "setting avatar image url to $urlWithSize")
         when (appearance) {
-            AvatarAppearance.CIRCLE -> avatarImageView.load(ImageModel.URL(urlWithSize.toString()), placeholder = Placeholder.FromResource(defaultResource), transformation = Transformation.Circular, imageLoaderListener = imageLoaderListener)
-            AvatarAppearance.ROUNDED_RECT -> avatarImageView.load(ImageModel.URL(urlWithSize.toString()), placeholder = Placeholder.FromResource(defaultResource), transformation = Transformation.RoundedCorners(context.resolveDimen(6f)), imageLoaderListener = imageLoaderListener)
+            AvatarAppearance.CIRCLE -> avatarImageView.load(ImageModel.URL(urlWithSize.toString()), placeholder = Placeholder.FromResource(defaultResource), transformation = Transformation.Circular, listener = imageLoaderListener)
+            AvatarAppearance.ROUNDED_RECT -> avatarImageView.load(ImageModel.URL(urlWithSize.toString()), placeholder = Placeholder.FromResource(defaultResource), transformation = Transformation.RoundedCorners(context.resolveDimen(6f)), listener = imageLoaderListener)
         }
     }
 

@@ -16,7 +16,6 @@ import java.lang.reflect.InvocationTargetException
 import java.util.Collections
 import java.util.UUID
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -299,8 +298,6 @@ class Content {
          */
         private class SimpleBuilder(type: Type) : Builder<SimpleBuilder>(type)
 
-        fun serializer(): KSerializer<Content> = ContentSerializer
-
         fun contentListToDocument(content: List<Content>): Content {
             // The list is copied first because build keeps whatever list it receives.
             return build(
@@ -354,8 +351,10 @@ class Content {
             return getAttrOrDefault(content, attrKey, null)
         }
 
+        @JvmName("attrOrNull")
         fun Content.getAttrOrNull(attrKey: String): String? = getAttrOrNull(this, attrKey)
 
+        @JvmName("attrOrEmptyString")
         fun Content.getAttrOrEmptyString(attrKey: String): String = getAttrOrEmptyString(this, attrKey)
 
         /**

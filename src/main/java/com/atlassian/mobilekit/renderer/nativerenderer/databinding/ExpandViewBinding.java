@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.atlassian.mobilekit.renderer.nativerenderer.NativeRendererView;
-import com.atlassian.mobilekit.renderer.nativerenderer.R$id;
-import com.atlassian.mobilekit.renderer.nativerenderer.R$layout;
+import com.atlassian.mobilekit.renderer.nativerenderer.R;
 
 /**
  * Typed references to the views of the expand_view layout. The layout's root must be a
@@ -47,7 +46,7 @@ public final class ExpandViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, then attaches by hand. When attachToParent is true, parent must
     // not be null.
-    View root = inflater.inflate(R$layout.expand_view, parent, false);
+    View root = inflater.inflate(R.layout.expand_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +59,13 @@ public final class ExpandViewBinding implements ViewBinding {
     // Labelled block: each missing view breaks out with id still set to that view's id, so the
     // error names the first view not found.
     missingId: {
-      id = R$id.expandChildRenderer;
+      id = R.id.expandChildRenderer;
       NativeRendererView expandChildRenderer = rootView.findViewById(id);
       if (expandChildRenderer == null) {
         break missingId;
       }
 
-      id = R$id.expandViewTitle;
+      id = R.id.expandViewTitle;
       TextView expandViewTitle = rootView.findViewById(id);
       if (expandViewTitle == null) {
         break missingId;

@@ -7,7 +7,7 @@ import com.atlassian.mobilekit.javaextensions.Predicate;
 import com.atlassian.mobilekit.module.mentions.Mention;
 import com.atlassian.mobilekit.module.mentions.MentionClickListener;
 import com.atlassian.mobilekit.module.mentions.MentionsAnalyticsTracker;
-import com.atlassian.mobilekit.module.mentions.R$string;
+import com.atlassian.mobilekit.module.mentions.R;
 import com.atlassian.mobilekit.module.renderer.core.SpanLifecycle;
 
 /**
@@ -77,7 +77,7 @@ public class MentionSpan extends com.atlassian.mobilekit.module.atlaskit.staging
      */
     public static String getDisplayMentionString(String mention, Context context) {
         if (mention == null) {
-            return '@' + context.getString(R$string.mention_unknown);
+            return '@' + context.getString(R.string.mention_unknown);
         }
         return mention;
     }
