@@ -33,7 +33,7 @@ internal class RetriesReceiver(private val uiInfo: UiInfo, private val uiNotifie
                 } else {
                     FeedbackModule.notifySendCompleted(data)
                     FeedbackModule.notificationStarted()
-                    topActivity.dismissProgressBar()
+                    (topActivity as? ProgressDialogActions)?.dismissProgressDialog()
                 }
             }
         }.run()

@@ -1,10 +1,10 @@
 package com.atlassian.mobilekit.module.feedback;
 
-import com.atlassian.mobilekit.module.feedback.commands.Result;
+import com.atlassian.mobilekit.module.feedback.model.FeedbackResult;
 
 /**
- * Gets the outcome of a feedback send as SUCCESS or FAIL only, with no reason for a failure.
+ * Gets the outcome of a feedback send: success, or a failure with its cause.
  */
 public interface SendFeedbackListener {
-    void onSendCompleted(Result result);
+    void onSendCompleted(FeedbackResult result);
 }

@@ -11,6 +11,6 @@ class AttachmentRemoved(
     actionName = "removed",
     actionSubject = "attachment",
     attributes = mapOf(
-        "type" to type.toString().toLowerCase(Locale.getDefault())
+        "type" to type.toString().lowercase(Locale.getDefault())
     )
 )

@@ -7,7 +7,7 @@ sealed class FeedbackScreenSource {
 
     data class Other(val type: String) : FeedbackScreenSource()
 
-    companion object
+    companion object {}
 
     /**
      * Shake and Settings render as "shake" and "settings".

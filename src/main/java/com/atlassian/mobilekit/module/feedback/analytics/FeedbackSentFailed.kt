@@ -16,7 +16,7 @@ class FeedbackSentFailed(
     actionName = "sendFailed",
     actionSubject = "feedback",
     attributes = mapOf(
-        "type" to type.toString().toLowerCase(Locale.getDefault()),
+        "type" to type.toString().lowercase(Locale.getDefault()),
         "contactMe" to contactMe,
         "uiProvidedEmail" to uiProvidedEmail,
         "attachments" to attachments,

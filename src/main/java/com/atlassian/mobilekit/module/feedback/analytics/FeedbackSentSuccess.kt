@@ -14,7 +14,7 @@ class FeedbackSentSuccess(
     actionName = "sendSuccessfully",
     actionSubject = "feedback",
     attributes = mapOf(
-        "type" to type.toString().toLowerCase(Locale.getDefault()),
+        "type" to type.toString().lowercase(Locale.getDefault()),
         "contactMe" to contactMe,
         "uiProvidedEmail" to uiProvidedEmail,
         "attachments" to attachments

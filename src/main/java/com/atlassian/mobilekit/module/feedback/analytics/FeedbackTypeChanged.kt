@@ -11,6 +11,6 @@ class FeedbackTypeChanged(
     actionName = "selected",
     actionSubject = "feedbackType",
     attributes = mapOf(
-        "type" to type.toString().toLowerCase(Locale.getDefault())
+        "type" to type.toString().lowercase(Locale.getDefault())
     )
 )

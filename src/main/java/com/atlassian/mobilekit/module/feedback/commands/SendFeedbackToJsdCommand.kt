@@ -80,7 +80,7 @@ class SendFeedbackToJsdCommand(
         val requestFields = listOfNotNull(
             RequestField(
                 "email",
-                customerEmail(request, feedbackDataProvider.getCustomerInformation())
+                customerEmail(request, feedbackDataProvider.customerInformation)
             ),
             issueType.toFeedbackTypeField(jsdConfig),
             RequestField("summary", request.summary),
@@ -89,13 +89,13 @@ class SendFeedbackToJsdCommand(
             canBeContactedField(request.consentToContact, jsdConfig),
             additionalContextField(
                 request,
-                feedbackDataProvider.getCustomerInformation(),
+                feedbackDataProvider.customerInformation,
                 createAttachmentSummary(attachmentResults),
                 jsdConfig,
-                feedbackDataProvider.getCustomFieldsData(),
+                feedbackDataProvider.customFieldsData,
                 gson
             ),
-            componentsField(feedbackDataProvider.getCustomerInformation().components)
+            componentsField(feedbackDataProvider.customerInformation.components)
         )
         return CreateRequest(fields = requestFields)
     }

@@ -7,7 +7,7 @@ import com.atlassian.mobilekit.module.core.ImageStore
 import com.atlassian.mobilekit.module.datakit.DatakitException
 import com.atlassian.mobilekit.module.datakit.ExpirableKey
 import com.atlassian.mobilekit.module.datakit.FileStore
-import com.atlassian.mobilekit.module.datakit.filestore.DatakitFileStoreConfig
+import com.atlassian.mobilekit.module.datakit.filestore.FileStore as DatakitFileStore
 import com.atlassian.mobilekit.module.datakit.filestore.DiskCacheType
 import com.atlassian.mobilekit.module.datakit.filestore.MemoryCacheType
 import com.atlassian.mobilekit.module.datakit.filestore.Storage
@@ -20,12 +20,12 @@ internal class FeedbackImageStore(context: Context) : ImageStore {
      * 20 MiB in internal storage.
      */
     private val fileStore: FileStore by lazy {
-        DatakitFileStoreConfig.FileStore(
+        DatakitFileStore(
             context,
             DISK_CACHE_TAG,
             FILE_STORE_PATH,
             MemoryCacheType.None,
-            DiskCacheType.LRU(maxCacheSize = 20.MiB.toBytes, storage = Storage.INTERNAL)
+            DiskCacheType.LRU(size = 20.MiB.toBytes, storage = Storage.INTERNAL)
         )
     }
 
