@@ -4,7 +4,7 @@ import com.atlassian.mobilekit.module.core.utils.MediaUriExtensions
 import com.atlassian.mobilekit.module.mediaservices.picker.MediaUri
 
 /**
- * The reported kind of an attachment: the screenshot, else by its mime type (image/*, video/*),
+ * The reported kind of an attachment: the screenshot, else by its mime type (an image or a video),
  * else UNKNOWN.
  */
 fun MediaUri.toAttachmentType(): AttachmentType = when {

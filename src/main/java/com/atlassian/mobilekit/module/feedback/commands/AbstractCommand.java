@@ -9,7 +9,7 @@ import com.atlassian.mobilekit.module.core.UiReceiver;
 /**
  * Base for commands that run off the UI thread and pass one value to an optional receiver.
  */
-abstract class AbstractCommand<T> implements Runnable {
+public abstract class AbstractCommand<T> implements Runnable {
     private final Receiver<T> receiver;
     private final UiNotifier uiNotifier;
 
