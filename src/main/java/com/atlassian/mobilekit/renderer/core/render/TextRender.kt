@@ -44,23 +44,23 @@ class TextRender(config: BaseRenderer, private val handler: Handler) : TypeRende
     }
 
     private fun createSpan(mark: Mark): Pair<Any, Int>? {
-        val inclusive = Spanned.SPAN_EXCLUSIVE_INCLUSIVE
-        val exclusive = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        // Exclusive at both ends: the text rendered after this node must not join its marks
+        val flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         return when (mark.type) {
-            MarkType.STRONG -> StyleMark(Typeface.BOLD) to inclusive
-            MarkType.EM -> StyleMark(Typeface.ITALIC) to inclusive
-            MarkType.UNDERLINE -> UnderlineMark() to inclusive
-            MarkType.STRIKE -> StrikethroughMark() to inclusive
-            MarkType.CODE -> CodeMarkSpan(renderer.context) to exclusive
-            MarkType.LINK -> mark.attrs?.get(Content.ATTR_HREF)?.toString()?.let { UrlMark(it, handler.onUrlClickListener) to exclusive }
+            MarkType.STRONG -> StyleMark(Typeface.BOLD) to flags
+            MarkType.EM -> StyleMark(Typeface.ITALIC) to flags
+            MarkType.UNDERLINE -> UnderlineMark() to flags
+            MarkType.STRIKE -> StrikethroughMark() to flags
+            MarkType.CODE -> CodeMarkSpan(renderer.context) to flags
+            MarkType.LINK -> mark.attrs?.get(Content.ATTR_HREF)?.toString()?.let { UrlMark(it, handler.onUrlClickListener) to flags }
             MarkType.ACTION -> (mark.attrs?.get(Content.ATTR_TARGET) ?: mark.attrs?.get(Content.ATTR_HREF))?.toString()
-                ?.let { ActionMark(it, handler.actionMarkListener) to exclusive }
+                ?.let { ActionMark(it, handler.actionMarkListener) to flags }
             MarkType.TEXTCOLOR -> mark.attrs?.get(Content.ATTR_COLOR)?.toString()?.let { color ->
-                parseColor(color)?.let { TextColorMark(color, it) to inclusive }
+                parseColor(color)?.let { TextColorMark(color, it) to flags }
             }
             MarkType.SUBSUP -> when (mark.attrs?.get(Content.ATTR_TYPE)?.toString()) {
-                "sub" -> SubscriptMark() to inclusive
-                "sup" -> SuperscriptMark() to inclusive
+                "sub" -> SubscriptMark() to flags
+                "sup" -> SuperscriptMark() to flags
                 else -> null
             }
             else -> null
