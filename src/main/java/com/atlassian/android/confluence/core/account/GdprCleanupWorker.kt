@@ -25,7 +25,7 @@ class GdprCleanupWorker(context: Context, workerParameters: WorkerParameters) : 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         // Without an account component nothing can be injected, so the run ends as success with
         // nothing cleaned.
-        val accountComponent = (applicationContext as ConfluenceApp).accountComponent
+        val accountComponent = (applicationContext as ConfluenceApp).getAccountComponent()
             ?: return@withContext Result.success()
         // Must run before userDataCleaner is read, since the lateinit field is unset until then.
         accountComponent.inject(this@GdprCleanupWorker)

@@ -40,10 +40,10 @@ public class ProfileImageView extends AppCompatImageView {
      * Resolves the profile picture URL for a path and loads it as a rounded image.
      *
      * @param avatarPath path the profile picture URL is resolved from
+     * @param placeholder drawable shown while loading and when the load fails
      * @param cornerRadius  to give the image rounded ends
-     * @param borderWidth size of the border
      */
-    public void loadRoundedFromPath(String avatarPath, int cornerRadius, float borderWidth) {
+    public void loadRoundedFromPath(String avatarPath, int placeholder, float cornerRadius) {
         // Only the raw path is checked. The resolved URL is passed on without a check.
         StateUtils.checkNotNull(avatarPath, "ProfileImageView::loadRoundedFromPath() path cannot be null");
 
@@ -52,6 +52,6 @@ public class ProfileImageView extends AppCompatImageView {
                 .profilePictureProvider()
                 .getProfilePictureUrl(avatarPath);
 
-        ImageLoader.loadRoundedImageInto(formattedPath, this, cornerRadius, borderWidth);
+        ImageLoader.loadRoundedImageInto(formattedPath, this, placeholder, cornerRadius);
     }
 }
