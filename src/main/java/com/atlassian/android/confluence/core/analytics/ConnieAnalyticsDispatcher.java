@@ -7,7 +7,7 @@ import com.atlassian.android.confluence.core.ConfluenceApp;
 import com.atlassian.android.confluence.core.module.AccountComponent;
 import com.atlassian.android.confluence.core.util.MapHelper;
 import com.atlassian.mobilekit.module.core.analytics.interfaces.AnalyticsTracking;
-import com.atlassian.mobilekit.module.core.analytics.model.AnalyticsEvent$Type;
+import com.atlassian.mobilekit.module.core.analytics.model.AnalyticsEvent;
 import com.atlassian.mobilekit.module.core.analytics.model.Product;
 
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class ConnieAnalyticsDispatcher implements AnalyticsTracking {
      * relabels the map; it does not copy it.
      */
     @Override
-    public void track(String name, AnalyticsEvent$Type type, Map<String, ?> attributes) {
+    public void track(String name, AnalyticsEvent.Type type, Map<String, ?> attributes) {
         if (attributes != null) {
             //noinspection unchecked
             trackEvent(name, (Map<String, Object>) attributes);

@@ -65,7 +65,7 @@ class NotificationActionHandler(
         Sawyer.unsafe.d(TAG, "Processing push: [%1s]", pushActionType)
 
         // The action runs once per account the provider emits.
-        val observable = accountProvider.currentAccount
+        val observable = accountProvider.getCurrentAccount()
                 .doOnNext {
                     // Actions marked as immediate dismiss their notification before the action completes.
                     if (pushActionType.immediateAction) {

@@ -31,7 +31,7 @@ class SessionExpiredResolver(
             val okMessage = DialogMessage.DialogButton(buttonText) {
                 analytic.trackEvent("login.session.expired.beginRestoration")
                 // Takes the session dialog off the queue before the forced-logout launcher starts.
-                messageDelegate.removeFromDisplayQueue(DialogMessage(owner = SessionExpiredResolver::class))
+                messageDelegate.removeFromDisplayQueue(DialogMessage(identifier = SessionExpiredResolver::class.java))
                 // NEW_TASK is needed because this context need not be an Activity.
                 context.startActivity(
                     LauncherActivity.getIntentForForceLogout(context)
