@@ -27,7 +27,7 @@ class MentionsAnalyticsTracker(
 
     private var sessionId = generateUuid()
     private var lastQuery = ""
-    private var userContext = UserContext.NEW
+    internal var userContext = UserContext.NEW
 
     /**
      * Insert events report the current userContext, which starts as NEW. Click events always
@@ -56,6 +56,23 @@ class MentionsAnalyticsTracker(
             attributes = mentionsAttributes(
                 userId = userId,
                 userContext = UserContext.DOCUMENT,
+                accessLevel = accessLevel,
+            )
+        )
+    }
+
+    /**
+     * A mention removed from the text being edited; reported with the current userContext.
+     */
+    fun trackMentionDeleted(userId: String, accessLevel: AccessLevel?) {
+        track(
+            eventType = EventType.TRACK,
+            action = "deleted",
+            actionSubject = "mention",
+            actionSubjectId = null,
+            attributes = mentionsAttributes(
+                userId = userId,
+                userContext = userContext,
                 accessLevel = accessLevel,
             )
         )
@@ -91,9 +108,9 @@ class MentionsAnalyticsTracker(
         )
 
     internal enum class EventType(val contextTracking: (AnalyticsContextProvider) -> AtlassianContextTracking) {
-        OPS({ it.operationalContext }),
-        UI({ it.uiContext }),
-        TRACK({ it.trackContext }),
+        OPS({ it.operationalContext() }),
+        UI({ it.uiContext() }),
+        TRACK({ it.trackContext() }),
     }
 
     private companion object {
