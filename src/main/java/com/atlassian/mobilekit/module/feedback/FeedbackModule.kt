@@ -59,7 +59,7 @@ object FeedbackModule {
     private lateinit var deviceMotionTracker: DeviceMotionTracker
     private lateinit var shakeDetectionDelegate: ShakeDetectionDelegate
     private lateinit var tracking: AtlassianAnonymousTracking
-    private val uiInfo = ActivityUiInfo()
+    private var uiInfo = ActivityUiInfo()
     private val uiNotifier: UiNotifier = MainThreadUiNotifier()
     private val jobQueue = JobQueue()
     private val feedbackIntentFactory: FeedbackIntentFactory = FeedbackActivity
@@ -94,7 +94,9 @@ object FeedbackModule {
     private val shakeListener = OnDeviceShakeListener { onDeviceShaken() }
 
     /**
-     * Sets the module up. Calling it again replaces the tracker settings and screen options only.
+     * Sets the module up. Calling it again for the same application replaces the tracker settings
+     * and screen options only; for another application (a new process, as in tests) everything is
+     * set up again.
      *
      * @param feedbackConfig the issue tracker's settings; by default read from the module's
      * configuration resources. Without a usable one, sending fails with the reason.
@@ -106,8 +108,19 @@ object FeedbackModule {
         feedbackConfig: FeedbackConfig? = readFeedbackConfig(application),
         uiConfig: FeedbackUiConfig = FeedbackUiConfig()
     ) {
-        if (!this::application.isInitialized) {
+        if (!this::application.isInitialized || this.application !== application) {
+            if (this::application.isInitialized) {
+                deviceMotionTracker.unregisterDeviceShakeListener(shakeListener)
+                this.application.unregisterActivityLifecycleCallbacks(uiInfo)
+            }
             this.application = application
+            uiInfo = ActivityUiInfo()
+            sendFeedbackListeners.clear()
+            feedbackDataProvider = null
+            cachedCanBeContacted = null
+            cachedEmail = null
+            unclaimedResult = null
+            lastSend = null
             settings = FeedbackSettings(SharedPreferenceStore(application, SETTINGS_STORE_NAME))
             imageStore = FeedbackImageStore(application)
             deviceMotionTracker = AndroidDeviceMotionTracker(application)
@@ -135,7 +148,10 @@ object FeedbackModule {
         feedbackConfig = config
         jsdApiConfig = config?.let { JsdApiConfig.fromFeedbackConfig(it) }
         configError = when {
-            config == null -> configError ?: application.getString(R.string.mk_fb_no_config_property, "mp_feedback_host")
+            config == null -> application.getString(
+                R.string.mk_fb_no_config_property,
+                missingConfigProperty(application) ?: "mp_feedback_host"
+            )
             jsdApiConfig == null -> application.getString(R.string.mk_fb_invalid_config_property, "mp_feedback_host", config.host)
             else -> null
         }
@@ -146,24 +162,29 @@ object FeedbackModule {
     }
 
     /**
-     * The tracker settings held in the module's configuration resources, or null (with the reason
-     * kept for the send) when one of them is empty.
+     * The tracker settings held in the module's configuration resources, or null when one of them
+     * is empty.
      */
     private fun readFeedbackConfig(context: Context): FeedbackConfig? {
-        val host = context.getString(R.string.mp_feedback_host)
-        val apiKey = context.getString(R.string.mp_feedback_apikey)
-        val projectKey = context.getString(R.string.mp_feedback_projectkey)
-        val missing = listOf(
-            "mp_feedback_host" to host,
-            "mp_feedback_apikey" to apiKey,
-            "mp_feedback_projectkey" to projectKey
-        ).firstOrNull { it.second.isBlank() }?.first
-        if (missing != null) {
-            configError = context.getString(R.string.mk_fb_no_config_property, missing)
+        if (missingConfigProperty(context) != null) {
             return null
         }
-        return FeedbackConfig(host, apiKey, projectKey, context.resources.getStringArray(R.array.mp_feedback_components))
+        return FeedbackConfig(
+            context.getString(R.string.mp_feedback_host),
+            context.getString(R.string.mp_feedback_apikey),
+            context.getString(R.string.mp_feedback_projectkey),
+            context.resources.getStringArray(R.array.mp_feedback_components)
+        )
     }
+
+    /**
+     * The name of the first empty configuration resource, or null when all are set.
+     */
+    private fun missingConfigProperty(context: Context): String? = listOf(
+        "mp_feedback_host" to R.string.mp_feedback_host,
+        "mp_feedback_apikey" to R.string.mp_feedback_apikey,
+        "mp_feedback_projectkey" to R.string.mp_feedback_projectkey
+    ).firstOrNull { context.getString(it.second).isBlank() }?.first
 
     private fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
