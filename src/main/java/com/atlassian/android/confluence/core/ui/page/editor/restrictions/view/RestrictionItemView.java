@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.atlassian.android.common.app.utils.SystemUtils;
 import com.atlassian.android.common.utils.StateUtils;
-import com.atlassian.android.confluence.core.R$styleable;
 import com.atlassian.android.confluence.core.databinding.ViewRestrictionItemBinding;
 import com.atlassian.confluence.server.R;
 
@@ -51,9 +50,9 @@ public class RestrictionItemView extends FrameLayout implements View.OnClickList
         int itemHeight = context.getResources().getDimensionPixelSize(R.dimen.restrictions_item_height);
 
         TypedArray a = context.getTheme()
-                              .obtainStyledAttributes(attrs, R$styleable.RestrictionItemView, 0, 0);
+                              .obtainStyledAttributes(attrs, com.atlassian.android.confluence.core.R.styleable.RestrictionItemView, 0, 0);
 
-        // Indices into R$styleable.RestrictionItemView: icon, title, description, tag, checked
+        // Indices into R.styleable.RestrictionItemView: icon, title, description, tag, checked
         TypedValue icon = new TypedValue();
         // The icon is read as a TypedValue so its resourceId can be passed to setImageResource()
         // rather than a resolved drawable.
