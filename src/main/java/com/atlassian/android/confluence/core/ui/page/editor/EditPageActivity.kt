@@ -49,7 +49,7 @@ class EditPageActivity : AppCompatActivity(), EditorHost, EditorChoicePresenterC
     override fun displayEditorTypeAsPreferred(editorType: EditorType) {
         analytics.trackEditScreenOpen(editorType == LATEST)
         currentEditorType = editorType
-        val pageRequest = intent.getParcelableExtra<EditPageRequest.Parcelable>(EDIT_PAGE_REQUEST_KEY)
+        val pageRequest = intent.getParcelableExtra<`EditPageRequest$$Parcelable`>(EDIT_PAGE_REQUEST_KEY)
 
         val editorFragment = if (editorType == LATEST) {
             EditorFragment.newInstance(EditPageRequest.fromParcelable(pageRequest))
