@@ -8,8 +8,10 @@ import java.util.zip.*;
 /**
  * Build step run by Maven (exec-maven-plugin; JDK 17 single-file source launch):
  *
- *   java [-Daar.noPatch=true] build/AarTool.java <basedir> <builddir> <framework-res.apk> <android-all.jar> [aapt]
+ *   java -cp <jetifier jars> [-Daar.noPatch=true] build/AarTool.java <basedir> <builddir> <framework-res.apk> <android-all.jar> [aapt]
  *
+ * 0. jetifies the AARs built on the old support library (SUPPORT_LIBRARY_AARS; the jetifier's jars
+ *    are on this tool's -cp, given by the pom);
  * 1. unpacks every AAR that maven-dependency-plugin:copy-dependencies put in <builddir>/aar-files/:
  *    AndroidManifest.xml, res/, assets/, R.txt to <builddir>/aar/<artifactId-version>/, and the
  *    classes of classes.jar + libs/*.jar into <builddir>/classes (on the class path of kotlinc,
@@ -42,6 +44,7 @@ public class AarTool {
         try (Stream<Path> s = Files.list(aarFiles)) {
             aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
         }
+        aars = jetify(aars, out.resolve("aar-jetified"));
         deleteTree(aarDir);
         Files.createDirectories(classes);
         List<Path> resDirs = new ArrayList<>();
@@ -323,6 +326,41 @@ public class AarTool {
     }
 
     static final Map<String, String> SEEN = new HashMap<>();
+
+    /** AARs built on the old support library (android.support.*): jetified before they are unpacked. */
+    static final List<String> SUPPORT_LIBRARY_AARS = List.of(
+            "mvp-", "viewstate-", "presentermanager-", "utils-fragment-", "rxbinding-appcompat-v7-");
+
+    /**
+     * Runs the jetifier (com.android.tools.build.jetifier processor, given on this tool's -cp) over the
+     * AARs of SUPPORT_LIBRARY_AARS: classes, res and manifest move to AndroidX names. Returns the list
+     * with each of those AARs replaced by its jetified copy in {@code dir}.
+     */
+    static List<Path> jetify(List<Path> aars, Path dir) throws IOException {
+        deleteTree(dir);
+        Files.createDirectories(dir);
+        Set<com.android.tools.build.jetifier.processor.FileMapping> maps = new LinkedHashSet<>();
+        List<Path> result = new ArrayList<>();
+        for (Path aar : aars) {
+            String name = aar.getFileName().toString();
+            if (SUPPORT_LIBRARY_AARS.stream().anyMatch(name::startsWith)) {
+                Path to = dir.resolve(name);
+                maps.add(new com.android.tools.build.jetifier.processor.FileMapping(aar.toFile(), to.toFile()));
+                result.add(to);
+            } else {
+                result.add(aar);
+            }
+        }
+        if (maps.isEmpty()) return aars;
+        com.android.tools.build.jetifier.core.config.Config config =
+                com.android.tools.build.jetifier.core.config.ConfigParser.INSTANCE.loadDefaultConfig();
+        com.android.tools.build.jetifier.processor.Processor processor =
+                com.android.tools.build.jetifier.processor.Processor.Companion.createProcessor3(
+                        config, false, false, true, false, false, null);
+        processor.transform2(maps, true, false);
+        System.out.println("[aar] " + maps.size() + " support-library AARs jetified into " + dir);
+        return result;
+    }
 
     static int unjar(InputStream jar, Path dest, String from) throws IOException {
         int n = 0;
