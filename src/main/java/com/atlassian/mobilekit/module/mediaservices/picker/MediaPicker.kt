@@ -51,7 +51,9 @@ class MediaPicker(
     private val settings = Settings()
     private val mediaPickerSources = mutableListOf<Any>()
 
-    companion object PickAction
+    companion object PickAction {
+        private const val TAG = "MediaPicker"
+    }
 
     // True for any request code this instance creates, so the host can route onActivityResult
     // calls here.

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Keep
 @Parcelize
-data class FileId(private val value: String) : Parcelable, CharSequence by value {
+data class FileId(val value: String) : Parcelable, CharSequence by value {
     /**
      * Returns the bare value instead of the data-class form, so the id can go straight into
      * strings.

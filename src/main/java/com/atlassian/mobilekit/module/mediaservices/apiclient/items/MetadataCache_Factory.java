@@ -1,0 +1,31 @@
+package com.atlassian.mobilekit.module.mediaservices.apiclient.items;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new MetadataCache from whatever Context the provider returns.
+ */
+public final class MetadataCache_Factory implements Factory<MetadataCache> {
+  private final Provider<Context> contextProvider;
+
+  public MetadataCache_Factory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public MetadataCache get() {
+    return newInstance(contextProvider.get());
+  }
+
+  public static MetadataCache_Factory create(Provider<Context> contextProvider) {
+    return new MetadataCache_Factory(contextProvider);
+  }
+
+  public static MetadataCache newInstance(Context context) {
+    return new MetadataCache(context);
+  }
+}
