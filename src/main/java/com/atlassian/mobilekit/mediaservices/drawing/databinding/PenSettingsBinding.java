@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.atlassian.mobilekit.mediaservices.drawing.R$id;
+import com.atlassian.mobilekit.mediaservices.drawing.R;
 
 /**
  * View binding for the pen settings layout. The root is a ConstraintLayout, and each field holds
@@ -80,49 +80,49 @@ public final class PenSettingsBinding implements ViewBinding {
     // Any break skips the constructor and falls through to the error below. At that point id still
     // holds the id that was not found.
     missingId: {
-      id = R$id.brush_size_1_button;
+      id = R.id.brush_size_1_button;
       AppCompatImageButton brushSize1Button = rootView.findViewById(id);
       if (brushSize1Button == null) {
         break missingId;
       }
 
-      id = R$id.brush_size_2_button;
+      id = R.id.brush_size_2_button;
       AppCompatImageButton brushSize2Button = rootView.findViewById(id);
       if (brushSize2Button == null) {
         break missingId;
       }
 
-      id = R$id.brush_size_3_button;
+      id = R.id.brush_size_3_button;
       AppCompatImageButton brushSize3Button = rootView.findViewById(id);
       if (brushSize3Button == null) {
         break missingId;
       }
 
-      id = R$id.brush_size_4_button;
+      id = R.id.brush_size_4_button;
       AppCompatImageButton brushSize4Button = rootView.findViewById(id);
       if (brushSize4Button == null) {
         break missingId;
       }
 
-      id = R$id.brush_size_5_button;
+      id = R.id.brush_size_5_button;
       AppCompatImageButton brushSize5Button = rootView.findViewById(id);
       if (brushSize5Button == null) {
         break missingId;
       }
 
-      id = R$id.brush_sizes;
+      id = R.id.brush_sizes;
       LinearLayout brushSizes = rootView.findViewById(id);
       if (brushSizes == null) {
         break missingId;
       }
 
-      id = R$id.close_image_settings;
+      id = R.id.close_image_settings;
       AppCompatImageButton closeImageSettings = rootView.findViewById(id);
       if (closeImageSettings == null) {
         break missingId;
       }
 
-      id = R$id.toolbar_divider;
+      id = R.id.toolbar_divider;
       View toolbarDivider = rootView.findViewById(id);
       if (toolbarDivider == null) {
         break missingId;
