@@ -481,7 +481,7 @@ public class MediaItemCardController {
                     .screenTracker("mediaCard")
                     .operational()
                     .action("loadFailed", "mediaFile")
-                    .attributes(errorAttributes).track();
+                    .setAttributes(errorAttributes).log();
         }
     }
 
