@@ -3,4 +3,4 @@ package com.atlassian.mobilekit.module.mediaservices.viewer
 /**
  * A marker for anything the ViewerFragment should be able to display.
  */
-internal interface MediaViewable
+interface MediaViewable

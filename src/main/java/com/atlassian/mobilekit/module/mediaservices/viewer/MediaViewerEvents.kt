@@ -18,10 +18,10 @@ class MediaViewerEvents(
 
     fun opened() {
         tracking.ui().apply {
-            action("opened", "mediaViewer")
+            val event = action("opened", "mediaViewer")
             // The view mode is read when the event fires, so it reflects the fullscreen state at
             // that moment.
-            setAttributes(mapOf("viewMode" to getViewMode()))
+            event.setAttributes(mapOf("viewMode" to getViewMode())).log()
         }
     }
 
@@ -30,36 +30,36 @@ class MediaViewerEvents(
         // on the ui() event.
         tracking.apply {
             // A null item adds no file attributes, so only "viewMode" is sent.
-            setAttributes(fileAttributes(mediaViewerItem) + mapOf("viewMode" to getViewMode()))
+            log(fileAttributes(mediaViewerItem) + mapOf("viewMode" to getViewMode()), null)
             ui().apply {
-                action("shown", "mediaScreen")
+                action("shown", "mediaScreen").log()
             }
         }
     }
 
     fun shareButtonClicked(mediaViewerItem: MediaViewerItem) {
         tracking.ui().apply {
-            action("clicked", "button")
-            setAttributes(fileAttributes(mediaViewerItem) + mapOf("viewMode" to getViewMode()))
+            val event = action("clicked", "button")
+            event.setAttributes(fileAttributes(mediaViewerItem) + mapOf("viewMode" to getViewMode())).log()
         }
     }
 
     fun downloadButtonClicked(mediaViewerItem: MediaViewerItem) {
         tracking.ui().apply {
-            action("clicked", "button")
-            setAttributes(fileAttributes(mediaViewerItem) + mapOf("viewMode" to getViewMode()))
+            val event = action("clicked", "button")
+            event.setAttributes(fileAttributes(mediaViewerItem) + mapOf("viewMode" to getViewMode())).log()
         }
     }
 
     fun failedPreviewDownloadButtonClicked(mediaViewerItem: MediaViewerItem, throwable: Throwable) {
         tracking.ui().apply {
-            action("clicked", "button")
-            setAttributes(
+            val event = action("clicked", "button")
+            event.setAttributes(
                 fileAttributes(mediaViewerItem) + mapOf(
                     "reason" to extractFailReason(throwable),
                     "viewMode" to getViewMode()
                 )
-            )
+            ).log()
         }
     }
 
@@ -69,40 +69,40 @@ class MediaViewerEvents(
      */
     fun closed(sessionDuration: Long, isLoaded: Boolean, closeInput: CloseInput) {
         tracking.ui().apply {
-            action("closed", "mediaViewer")
-            setAttributes(
+            val event = action("closed", "mediaViewer")
+            event.setAttributes(
                 mapOf(
                     "isLoaded" to isLoaded,
                     "sessionDurationMsec" to sessionDuration,
                     "input" to closeInput.name,
                     "viewMode" to getViewMode()
                 )
-            )
+            ).log()
         }
     }
 
     fun nextFile() {
-        tracking.ui().action("navigated", "file")
+        tracking.ui().action("navigated", "file").log()
     }
 
     fun enteredFullscreen() {
-        tracking.ui().action("entered", "mediaViewer")
+        tracking.ui().action("entered", "mediaViewer").log()
     }
 
     fun exitedFullscreen() {
-        tracking.ui().action("exited", "mediaViewer")
+        tracking.ui().action("exited", "mediaViewer").log()
     }
 
     fun previousFile() {
-        tracking.ui().action("navigated", "file")
+        tracking.ui().action("navigated", "file").log()
     }
 
     fun zoomedIn(zoomScale: Float) {
-        tracking.ui().action("zoomed", "file")
+        tracking.ui().action("zoomed", "file").log()
     }
 
     fun zoomedOut(zoomScale: Float) {
-        tracking.ui().action("zoomed", "file")
+        tracking.ui().action("zoomed", "file").log()
     }
 
     fun documentScrolled(mediaViewerItem: MediaViewerItem, pageCount: Int) {
@@ -111,26 +111,26 @@ class MediaViewerEvents(
                 "pageCount" to pageCount,
                 "viewMode" to getViewMode()
             )
-            action("scrolled", "document")
-            setAttributes(attributes)
+            val event = action("scrolled", "document")
+            event.setAttributes(attributes).log()
         }
     }
 
     fun documentOverviewButtonClicked(mediaViewerItem: MediaViewerItem, pageCount: Int) {
         tracking.ui().apply {
-            action("clicked", "button")
+            action("clicked", "button").log()
         }
     }
 
     fun playButtonClicked(mediaViewerItem: MediaViewerItem, playbackTime: PlaybackTime) {
         tracking.ui().apply {
-            action("clicked", "button")
+            action("clicked", "button").log()
         }
     }
 
     fun pauseButtonClicked(mediaViewerItem: MediaViewerItem, playbackTime: PlaybackTime) {
         tracking.ui().apply {
-            action("clicked", "button")
+            action("clicked", "button").log()
         }
     }
 
@@ -151,8 +151,8 @@ class MediaViewerEvents(
                 "toRelativeTime" to toTime.relative,
                 "input" to input.name
             )
-            action("clicked", "seeker")
-            setAttributes(attributes)
+            val event = action("clicked", "seeker")
+            event.setAttributes(attributes).log()
         }
     }
 
@@ -162,15 +162,15 @@ class MediaViewerEvents(
      */
     fun fileDownloadCommenced(mediaViewerItem: MediaViewerItem) {
         tracking.operational().run {
-            action("commenced", "mediaDownload")
-            setAttributes(fileAttributes(mediaViewerItem))
+            val event = action("commenced", "mediaDownload")
+            event.setAttributes(fileAttributes(mediaViewerItem)).log()
         }
     }
 
     fun fileDownloadSucceeded(mediaViewerItem: MediaViewerItem) {
         tracking.operational().run {
-            action("downloadSucceeded", "mediaDownload")
-            setAttributes(fileAttributes(mediaViewerItem))
+            val event = action("downloadSucceeded", "mediaDownload")
+            event.setAttributes(fileAttributes(mediaViewerItem)).log()
         }
     }
 
@@ -179,17 +179,17 @@ class MediaViewerEvents(
         reason: String
     ) {
         tracking.operational().apply {
-            action("downloadFailed", "mediaDownload")
-            setAttributes(
+            val event = action("downloadFailed", "mediaDownload")
+            event.setAttributes(
                 fileAttributes(mediaViewerItem) + mapOf(
                     "reason" to reason
                 )
-            )
+            ).log()
         }
     }
 
     fun fileLoadCommenced(fileId: String) {
-        tracking.operational().action("commenced", "mediaFile")
+        tracking.operational().action("commenced", "mediaFile").log()
     }
 
     fun fileLoadSucceeded(
@@ -200,8 +200,8 @@ class MediaViewerEvents(
             val attributes = fileAttributes(mediaViewerItem) + mapOf(
                 "fileLoadTimeMsec" to duration
             )
-            action("loadSucceeded", "mediaFile")
-            setAttributes(attributes)
+            val event = action("loadSucceeded", "mediaFile")
+            event.setAttributes(attributes).log()
         }
     }
 
@@ -210,8 +210,8 @@ class MediaViewerEvents(
      */
     fun fileLoadFailed(throwable: Throwable, duration: Long) {
         tracking.operational().apply {
-            action("loadFailed", "mediaFile")
-            setAttributes(mapOf("reason" to extractFailReason(throwable), "fileLoadTimeMsec" to duration))
+            val event = action("loadFailed", "mediaFile")
+            event.setAttributes(mapOf("reason" to extractFailReason(throwable), "fileLoadTimeMsec" to duration)).log()
         }
     }
 
@@ -226,8 +226,8 @@ class MediaViewerEvents(
                 "fileSize" to mediaViewerItem.size,
                 "spansComputed" to spansCount
             )
-            action("opened", "codePresenter")
-            setAttributes(attributes)
+            val event = action("opened", "codePresenter")
+            event.setAttributes(attributes).log()
         }
     }
 
@@ -237,8 +237,8 @@ class MediaViewerEvents(
                 "fileExtension" to fileExtension(mediaViewerItem.name),
                 "fileSize" to mediaViewerItem.size
             )
-            action("renderFailed", "codePresenter")
-            setAttributes(attributes)
+            val event = action("renderFailed", "codePresenter")
+            event.setAttributes(attributes).log()
         }
     }
 

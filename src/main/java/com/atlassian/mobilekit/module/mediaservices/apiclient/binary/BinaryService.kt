@@ -43,6 +43,18 @@ class BinaryService(
             service.getArtifact(artifactUrl, fileLocator.collection(), fileLocator.authHeaders())
         }
 
+    /**
+     * Keeps [bytes] fetched some other way (e.g. an image preview) as the artifact [artifactName],
+     * and returns them in a local file named [filename].
+     */
+    suspend fun store(fileLocator: FileLocator, artifactName: String, filename: String, bytes: ByteArray): File {
+        val key = fileLocator.toBinaryKey(artifactName)
+        if (binaryCache.put(key, bytes.inputStream())?.getOrNull() != null) {
+            binaryCache.get(key, filename)?.let { return it }
+        }
+        return writeToCacheDirectory(bytes.inputStream(), filename)
+    }
+
     private suspend fun getCached(key: Key<Unit>, filename: String, download: suspend () -> ResponseBody): File {
         binaryCache.get(key, filename)?.let { return it }
         val body = withContext(Dispatchers.IO) { download() }
