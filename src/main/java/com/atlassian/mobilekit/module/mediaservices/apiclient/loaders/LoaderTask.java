@@ -16,6 +16,12 @@ abstract class LoaderTask extends AsyncTask<String, Object, Object> {
     protected final String baseUrl;
     protected ChunkUploader chunkUploader;
 
+    /**
+     * Set once the result (or the cancellation) is being delivered. AsyncTask itself only turns
+     * FINISHED after onPostExecute returns, and a loader starts its next task from there.
+     */
+    private volatile boolean delivered = false;
+
     LoaderTask(MediaServicesAuth mediaServicesAuth, String baseUrl) {
         this.mediaServicesAuth = mediaServicesAuth;
         this.baseUrl = baseUrl;
@@ -29,7 +35,19 @@ abstract class LoaderTask extends AsyncTask<String, Object, Object> {
     }
 
     protected AsyncTask.Status getTaskStatus() {
-        return getStatus();
+        return delivered ? AsyncTask.Status.FINISHED : getStatus();
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        delivered = true;
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onCancelled() {
+        delivered = true;
+        super.onCancelled();
     }
 
     protected String getCollectionName(MediaCollection mediaCollection) {

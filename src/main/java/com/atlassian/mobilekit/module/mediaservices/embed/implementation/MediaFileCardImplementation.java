@@ -84,8 +84,10 @@ public class MediaFileCardImplementation {
     private void renderItem(MediaCardItemViewModel model) {
         stopLoading();
         progress.setVisibility(View.GONE);
+        // The theme's ignoreThumbnail only says no thumbnail is still on its way; one that has
+        // arrived is shown.
         MediaCardItemViewModel.Theme theme = model.getTheme();
-        boolean showThumbnail = !theme.isIgnoreThumbnail() && model.getThumbnail() != null && model.getThumbnail().hasData();
+        boolean showThumbnail = model.getThumbnail() != null && model.getThumbnail().hasData();
         if (showThumbnail) {
             thumbnail.setVisibility(View.VISIBLE);
             thumbnail.setMediaImage(model.getThumbnail().withSize(size));

@@ -25,6 +25,9 @@ class ImageLoader(
     suspend fun load(file: File, imageView: ImageView) = suspendCancellableCoroutine<Unit> { continuation ->
         Glide.with(context)
             .load(file)
+            // Decoded at its own size (the zoom layout does not size its content), then scaled
+            // down by the constraint where it is too large to draw.
+            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             .transform(imageConstraintTransformation)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
