@@ -1,6 +1,7 @@
 package com.atlassian.mobilekit.module.mediaservices.picker
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -8,11 +9,13 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.text.format.DateFormat
 
+import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 
 import com.atlassian.mobilekit.infrastructure.logging.Sawyer
 import com.atlassian.mobilekit.module.mediaservices.apiclient.model.MediaUploadItem
 import com.atlassian.mobilekit.module.mediaservices.common.util.FileUtils
+import com.atlassian.mobilekit.module.mediaservices.common.util.MediaFileProvider
 import com.atlassian.mobilekit.module.mediaservices.picker.listener.MediaPickerListener
 
 import java.io.File
@@ -130,6 +133,44 @@ class MediaPicker(
 
     fun pickVideoAndImage() {
         launchOpenDocumentIntent("*/*", videoImagePickAction, arrayOf("image/*", "video/*"))
+    }
+
+    /**
+     * Opens the system picker for files of any type.
+     */
+    fun showDefaultFilePicker(context: Context) {
+        launchOpenDocumentIntent("*/*", filePickAction, null)
+    }
+
+    /**
+     * Opens the system picker for images and videos.
+     */
+    fun showDefaultGallery(context: Context) {
+        pickVideoAndImage()
+    }
+
+    /**
+     * Takes a photo with the camera app, which writes it to the camera output file.
+     */
+    fun showDefaultCamera(context: Context) {
+        launchCamera(context, MediaStore.ACTION_IMAGE_CAPTURE, cameraPickAction)
+    }
+
+    /**
+     * Records a video with the camera app, which writes it to the camera output file.
+     */
+    fun showDefaultVideoCamera(context: Context) {
+        launchCamera(context, MediaStore.ACTION_VIDEO_CAPTURE, cameraVideoPickAction)
+    }
+
+    private fun launchCamera(context: Context, action: String, requestCode: Int) {
+        val output = FileProvider.getUriForFile(context, MediaFileProvider.authority(context), getTempCameraFile())
+        val intent = Intent(action)
+            .putExtra(MediaStore.EXTRA_OUTPUT, output)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        ifIntentWillResolve(intent) {
+            activityLauncher(intent, requestCode)
+        }
     }
 
     /**

@@ -69,7 +69,7 @@ class MediaRecyclerViewController internal constructor(
     /**
      * Recounting here can fire the count and empty listeners as a side effect.
      */
-    fun getTotalItemCount(): Int {
+    val totalItemCount: Int get() {
         updateItemCount()
         return currentItemCount
     }
@@ -225,7 +225,7 @@ class MediaRecyclerViewController internal constructor(
     /**
      * Existing items come first, then finalized uploads in the uploader's order.
      */
-    fun getExistingAndFinalizedItems(): List<MediaItemConfiguration> {
+    val existingAndFinalizedItems: List<MediaItemConfiguration> get() {
         val existing = mediaItems.map { (item, collection) ->
             MediaItemConfiguration(item, collection)
         }

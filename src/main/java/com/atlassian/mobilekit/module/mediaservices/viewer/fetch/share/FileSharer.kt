@@ -3,6 +3,7 @@ package com.atlassian.mobilekit.module.mediaservices.viewer.fetch.share
 import android.content.Context
 import androidx.core.content.FileProvider
 import com.atlassian.mobilekit.infrastructure.logging.Sawyer
+import com.atlassian.mobilekit.module.mediaservices.common.util.MediaFileProvider
 import com.atlassian.mobilekit.module.mediaservices.common.util.NotificationUtils
 import com.atlassian.mobilekit.module.mediaservices.viewer.MediaViewerItem
 import com.atlassian.mobilekit.module.mediaservices.viewer.R
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Shares a viewer file, as uploaded, with other apps: downloads it, then offers it through the
- * app's file provider (authority "<package>.mediaservices.fileprovider").
+ * media file provider.
  */
 class FileSharer(
     private val context: Context,
@@ -30,7 +31,7 @@ class FileSharer(
         CoroutineScope(coroutineDispatchers.main).launch {
             try {
                 val file = mediaViewerItemLoader.downloadForSharing(mediaViewerItem)
-                val uri = FileProvider.getUriForFile(context, authority(context), file)
+                val uri = FileProvider.getUriForFile(context, MediaFileProvider.authority(context), file)
                 shareActivityStarter.start(context, uri, mediaViewerItem.mimeType, mediaViewerItem.name)
             } catch (e: CancellationException) {
                 throw e
@@ -41,10 +42,7 @@ class FileSharer(
         }
     }
 
-    companion object {
-        private const val TAG = "FileSharer"
-
-        @JvmStatic
-        fun authority(context: Context) = "${context.packageName}.mediaservices.fileprovider"
+    private companion object {
+        const val TAG = "FileSharer"
     }
 }
