@@ -197,7 +197,7 @@ class DrawingActivity : AppCompatActivity() {
     }
 
     private fun setUpColorChoices() {
-        colorSettings.textColorPickerRecyclerView.init { selectedColor ->
+        colorSettings.textColorPickerRecyclerView.init({ selectedColor ->
             colorSettings.textColorPickerRecyclerView.update(selectedColor.color, true)
             drawView.color = selectedColor.color
             prevColor = selectedColor.color
@@ -207,7 +207,7 @@ class DrawingActivity : AppCompatActivity() {
             updateColorButton(selectedColor.color)
             colorSettings.opacityIndicator.setColor(selectedColor.color)
             colorSettings.opacityIndicator.setAlpha(prevAlpha)
-        }
+        })
     }
 
     private fun updateColorButton(newColor: Int) {
