@@ -63,6 +63,9 @@ open class ConfluenceApp : Application(), ConfluenceAccountInitializer {
     open lateinit var themeProvider: ThemeProvider
 
     @Inject
+    open lateinit var tracker: ConnieAnalyticsDispatcher
+
+    @Inject
     open lateinit var workManager: WorkManager
 
     private val analyticsLifecycleCallbackHandler = AnalyticsLifecycleCallbackHandler()
@@ -167,11 +170,11 @@ open class ConfluenceApp : Application(), ConfluenceAccountInitializer {
         // toBlocking() holds the calling thread, the main thread during onCreate, until the io
         // query returns.
         val optional = dbClient.accounts().findCurrentAccount().subscribeOn(Schedulers.io()).toBlocking().value()
-        if (optional.isPresent) {
+        if (optional.isPresent()) {
             account = AccountConversion.dbToAccount(optional.get())
             // Database clients are switched to this user before initWithAccount builds the account
             // component on top of them.
-            dbClient.updateClientsWithUser(account!!.getUniqueId())
+            dbClient.updateClientsWithUser(account!!.uniqueId)
             initWithAccount(account!!)
             Sawyer.safe.i(TAG, "restoreDbAccount restored")
         } else {

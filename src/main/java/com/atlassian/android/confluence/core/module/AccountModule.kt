@@ -125,9 +125,9 @@ class AccountModule(private val account: Account) {
     // The pages DAO here is the same one the tree provider reads, so draft metadata and the page
     // tree use the same stored pages.
     return DefaultDraftMetadataProvider(
-      restService = restClient.contentLocation(),
-      draftsDao = dbClient.draftMetadata(),
-      pagesDao = dbClient.treePages()
+      restClient.contentLocation(),
+      dbClient.draftMetadata(),
+      dbClient.treePages()
     )
   }
 

@@ -30,6 +30,4 @@ open class BasePresenterSubscriber<T>(private val presenter: BaseMvpPresenter<*>
             }
         }
     }
-
-    companion object
 }

@@ -56,9 +56,9 @@ class ViewGroupMvpDelegate<V : MvpView, P : MvpStatefulPresenter<V>, B : ViewBin
         if (presenterCreated) {
             // If we just created this view for the first time, tell the presenter that the view has been created.
             // The presenter may now safely use the view.
-            callback.presenter.onViewCreated(instanceStateRestored)
+            callback.getPresenter().onViewCreated(instanceStateRestored)
         } else {
-            callback.presenter.onConfigChange()
+            callback.getPresenter().onConfigChange()
         }
     }
 
@@ -83,7 +83,7 @@ class ViewGroupMvpDelegate<V : MvpView, P : MvpStatefulPresenter<V>, B : ViewBin
 
         fun injectDependencies()
 
-        val presenter: P
+        fun getPresenter(): P
 
         /**
          * Generates LayoutParams for the ViewGroup.

@@ -32,7 +32,7 @@ import com.atlassian.android.confluence.core.ui.base.BaseMvpActivity
 import com.atlassian.android.confluence.core.ui.home.content.notification.NotificationListFragment
 import com.atlassian.android.confluence.core.ui.home.content.recent.RecentlyViewedFragment
 import com.atlassian.android.confluence.core.ui.home.content.saved.SavedListFragment
-import com.atlassian.android.confluence.core.ui.home.content.tree.TreeContract
+import com.atlassian.android.confluence.core.ui.home.content.tree.`TreeContract$TreeToolbarController`
 import com.atlassian.android.confluence.core.ui.home.content.tree.TreeNavigationController
 import com.atlassian.android.confluence.core.ui.home.content.tree.host.TreeHostFragment
 import com.atlassian.android.confluence.core.ui.home.content.tree.up.TreeSpinnerView
@@ -53,7 +53,7 @@ import rx.subscriptions.CompositeSubscription
 class HomeActivity :
     BaseMvpActivity<HomeContract.IHomeView, HomeContract.IHomePresenter, ActivityHomeBinding>(),
     HomeContract.IHomeView,
-    TreeContract.TreeToolbarController, BottomNavigationView.OnNavigationItemSelectedListener {
+    `TreeContract$TreeToolbarController`, BottomNavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Ordinals are used as pager and tab indices, so this order must match the tabs array passed
@@ -141,7 +141,7 @@ class HomeActivity :
             )
         )
 
-        tabAdapter = TabAdapter(this, tabs)
+        tabAdapter = TabAdapter(this, *tabs)
 
         // The pager adapter, nav listener, extras and FAB are only wired up once the presenter
         // reports the migration complete.
@@ -165,7 +165,7 @@ class HomeActivity :
 
     override fun createPresenter(): HomeContract.IHomePresenter {
         return HomePresenter(
-            ConfluenceApp.accountComponentFor(this)
+            ConfluenceApp.accountComponentFor(this)!!
         )
     }
 

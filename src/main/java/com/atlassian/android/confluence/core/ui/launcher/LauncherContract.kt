@@ -21,7 +21,7 @@ interface LauncherContract {
          * forcedInstance and sessionRefreshInstance may be null. knownInstances may be empty.
          */
         fun onUserNotAuthenticated(
-            destIntent: PendingIntent,
+            destIntent: PendingIntent?,
             forcedInstance: Uri?,
             knownInstances: List<ServerInstance>,
             configurationSource: LauncherPresenter.ConfigurationSource,
@@ -30,7 +30,7 @@ interface LauncherContract {
             sessionRefreshInstance: ServerInstance?
         )
 
-        fun onUserLoggedIn(destIntent: PendingIntent)
+        fun onUserLoggedIn(destIntent: PendingIntent?)
 
         fun onConfigurationError()
 

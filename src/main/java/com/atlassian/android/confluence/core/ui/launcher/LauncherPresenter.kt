@@ -154,7 +154,7 @@ class LauncherPresenter(
     }
 
     override fun onLoginSuccess(
-        cookie: String,
+        cookie: String?,
 
         proxyAuthenticationString: String?,
         proxyAuthenticationRealm: String?,
@@ -365,7 +365,7 @@ class LauncherPresenter(
      * which is not tied to a host.
      */
     private fun isAccountValidToLogin(account: Optional<Account>) =
-        account.isPresent && (
+        account.isPresent() && (
             forcedInstance == null ||
                 forcedInstance.host == account.get().baseUrl.host ||
                 appShortcutScheme == forcedInstance.scheme

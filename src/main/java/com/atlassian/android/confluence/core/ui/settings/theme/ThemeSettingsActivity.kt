@@ -106,8 +106,8 @@ class ThemeSettingsActivity : AnimationThemeActivity() {
         else -> super.onOptionsItemSelected(item)
     }
 
-    override fun getLightThemeConfig(): AnimationThemeConfig = ConfluenceLightThemeConfig()
-    override fun getDarkThemeConfig(): AnimationThemeConfig = ConfluenceDarkThemeConfig()
+    override val lightThemeConfig: AnimationThemeConfig get() = ConfluenceLightThemeConfig()
+    override val darkThemeConfig: AnimationThemeConfig get() = ConfluenceDarkThemeConfig()
 
     private fun onThemeSettingsClicked(view: View) {
         // The tapped view's coordinates are recorded before the setting changes.

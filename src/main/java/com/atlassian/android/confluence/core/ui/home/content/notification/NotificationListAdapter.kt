@@ -63,7 +63,7 @@ class NotificationListAdapter : RecyclerView.Adapter<NotificationListAdapter.Not
                         // currently shown with the new one and matches items by lineItemId.
                         DiffUtil.calculateDiff(object : BaseDiffCallback<NotificationLineItem>(data, value) {
                             override fun getIdFor(item: NotificationLineItem): Any {
-                                return item.lineItemId
+                                return item.getLineItemId()
                             }
                         })
                     }
@@ -133,7 +133,7 @@ class NotificationListAdapter : RecyclerView.Adapter<NotificationListAdapter.Not
     }
 
     override fun getItemId(position: Int): Long {
-        return data[position].lineItemId
+        return data[position].getLineItemId()
     }
 
     class NotificationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -57,8 +57,8 @@ class NotificationListPresenter(accountComponent: AccountComponent) :
         // it combineLatest in getCacheStream would emit nothing until the first hide event.
         onDestroyCompositeSubscription += hideEvents.scan(emptySet<Long>()) { set, event ->
             when (event) {
-                is HideNotification -> set + event.item.lineItemId
-                is UnhideNotification -> set - event.item.lineItemId
+                is HideNotification -> set + event.item.getLineItemId()
+                is UnhideNotification -> set - event.item.getLineItemId()
             }
         }.subscribe(hiddenIds)
 
@@ -72,7 +72,7 @@ class NotificationListPresenter(accountComponent: AccountComponent) :
         }.subscribe(expandedKeys)
     }
 
-    override fun getFirstPage(): Completable {
+    override val firstPage: Completable get() {
         return notificationProvider.requestRestartNotifications(REQUEST_PAGE_SIZE)
     }
 
@@ -84,7 +84,7 @@ class NotificationListPresenter(accountComponent: AccountComponent) :
         component.inject(this)
     }
 
-    override fun getCacheStream(): Observable<PagedCollection<NotificationLineItem>> {
+    override val cacheStream: Observable<PagedCollection<NotificationLineItem>> get() {
         // Any change to the stored notifications, the hidden ids or the expanded keys regroups the
         // whole list. Grouping runs on the computation scheduler and results arrive on the main
         // thread.
@@ -180,7 +180,7 @@ class NotificationListPresenter(accountComponent: AccountComponent) :
                         )
                     }
                 }
-                .sortedByDescending { it.sortTime }
+                .sortedByDescending { it.getSortTime() }
     }
 
     @VisibleForTesting
@@ -214,12 +214,12 @@ class NotificationListPresenter(accountComponent: AccountComponent) :
                 NotificationCategory.TASK_ASSIGN)
     }
 
-    private fun filterHidden(lineItems: Collection<NotificationLineItem>, hidden: Set<Long>): Collection<NotificationLineItem> = lineItems.filter { it.lineItemId !in hidden }
+    private fun filterHidden(lineItems: Collection<NotificationLineItem>, hidden: Set<Long>): Collection<NotificationLineItem> = lineItems.filter { it.getLineItemId() !in hidden }
 
     override fun deleteNotification(item: NotificationLineItem) {
         Sawyer.unsafe.v(TAG, "deleteNotification() called with: item = [%s]", item)
         notificationProvider
-                .deleteNotifications(item.notificationIds)
+                .deleteNotifications(item.getNotificationIds())
                 .compose(applyCompletableSchedulers())
                 .subscribe(object : BaseCompletableSubscriber() {
                     override fun onError(e: Throwable) {

@@ -22,7 +22,7 @@ class RecentlyViewedErrorTranslator : MultiSourceTranslator(
     override fun translate(
         throwable: Throwable,
         requestCode: Int?
-    ): Throwable = if (isListRequest(requestCode) && throwable.isForbidden) {
+    ): Throwable = if (isListRequest(requestCode) && throwable.isForbidden()) {
         SessionTimeoutError()
     } else {
         super.translate(throwable, requestCode)

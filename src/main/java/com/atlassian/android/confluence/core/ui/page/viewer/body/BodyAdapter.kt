@@ -27,8 +27,8 @@ class BodyAdapter(
     }
 
     override fun createView(parent: ViewGroup): BodyItemWebView = BodyItemWebView(
-        context = parent.context,
-        component = component
+        parent.context,
+        component
     )
 
     override fun bindView(view: BodyItemWebView?) {

@@ -5,7 +5,7 @@ import com.atlassian.android.confluence.core.ui.base.list.BaseListContract
 
 interface PageListContract {
     /**
-     * Presents TreePage items; the second type parameter is left as Any.
+     * Presents TreePage items to a list view of them.
      */
-    interface IPageTreePresenter : BaseListContract.IBaseListPresenter<TreePage, Any>
+    interface IPageTreePresenter : BaseListContract.IBaseListPresenter<TreePage, BaseListContract.IBaseListView<TreePage>>
 }

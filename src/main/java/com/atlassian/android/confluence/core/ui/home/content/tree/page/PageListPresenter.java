@@ -6,6 +6,7 @@ import com.atlassian.android.confluence.core.model.model.tree.TreePage;
 import com.atlassian.android.confluence.core.model.provider.tree.TreeProvider;
 import com.atlassian.android.confluence.core.module.AccountComponent;
 import com.atlassian.android.confluence.core.module.DaggerModule;
+import com.atlassian.android.confluence.core.ui.base.list.BaseListContract;
 import com.atlassian.android.confluence.core.ui.base.list.BaseListPresenter;
 
 import rx.Completable;
@@ -15,8 +16,8 @@ import rx.Observable;
  * Pages through the children of rootPage, 100 at a time, and streams the cached child collection
  * for display.
  */
-public class PageListPresenter extends BaseListPresenter<TreePage, Object>
-        implements PageListContract$IPageTreePresenter {
+public class PageListPresenter extends BaseListPresenter<TreePage, BaseListContract.IBaseListView<TreePage>>
+        implements PageListContract.IPageTreePresenter {
 
     private final TreePage rootPage;
     /**

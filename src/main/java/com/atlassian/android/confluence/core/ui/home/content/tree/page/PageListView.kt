@@ -9,6 +9,7 @@ import com.atlassian.android.confluence.core.ConfluenceApp
 import com.atlassian.android.confluence.core.helper.ArgumentContextWrapper
 import com.atlassian.android.confluence.core.model.model.tree.TreePage
 import com.atlassian.android.confluence.core.module.service.DaggerService
+import com.atlassian.android.confluence.core.ui.base.list.BaseListContract
 import com.atlassian.android.confluence.core.ui.base.list.BaseListView
 import com.atlassian.android.confluence.core.ui.base.list.adapter.MultiAdapter
 import com.atlassian.android.confluence.core.ui.home.content.tree.TreeNavigationController
@@ -22,7 +23,7 @@ class PageListView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseListView<TreePage, Any, PageListContract.IPageTreePresenter>(
+) : BaseListView<TreePage, BaseListContract.IBaseListView<TreePage>, PageListContract.IPageTreePresenter>(
     context,
     attrs,
     defStyleAttr

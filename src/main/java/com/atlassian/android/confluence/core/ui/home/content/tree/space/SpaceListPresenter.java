@@ -5,6 +5,7 @@ import com.atlassian.android.confluence.core.model.model.tree.TreeSpace;
 import com.atlassian.android.confluence.core.model.provider.tree.TreeProvider;
 import com.atlassian.android.confluence.core.module.AccountComponent;
 import com.atlassian.android.confluence.core.module.DaggerModule;
+import com.atlassian.android.confluence.core.ui.base.list.BaseListContract;
 import com.atlassian.android.confluence.core.ui.base.list.BaseListPresenter;
 
 import rx.Completable;
@@ -13,8 +14,8 @@ import rx.Observable;
 /**
  * Pages through spaces, 40 at a time, and streams the cached space collection for display.
  */
-public class SpaceListPresenter extends BaseListPresenter<TreeSpace, Object>
-        implements SpaceListContract$ISpacesListPresenter {
+public class SpaceListPresenter extends BaseListPresenter<TreeSpace, BaseListContract.IBaseListView<TreeSpace>>
+        implements SpaceListContract.ISpacesListPresenter {
 
     TreeProvider treeProvider;
 

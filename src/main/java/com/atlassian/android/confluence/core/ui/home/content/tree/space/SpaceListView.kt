@@ -8,6 +8,7 @@ import com.atlassian.android.common.ui.aui.EmptyStateView
 import com.atlassian.android.confluence.core.ConfluenceApp
 import com.atlassian.android.confluence.core.model.model.tree.TreeSpace
 import com.atlassian.android.confluence.core.module.service.DaggerService
+import com.atlassian.android.confluence.core.ui.base.list.BaseListContract
 import com.atlassian.android.confluence.core.ui.base.list.BaseListView
 import com.atlassian.android.confluence.core.ui.base.list.adapter.MultiAdapter
 import com.atlassian.android.confluence.core.ui.home.content.tree.TreeAnalytics
@@ -25,7 +26,7 @@ class SpaceListView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseListView<TreeSpace, Any, SpaceListContract.ISpacesListPresenter>(
+) : BaseListView<TreeSpace, BaseListContract.IBaseListView<TreeSpace>, SpaceListContract.ISpacesListPresenter>(
     context,
     attrs,
     defStyleAttr
