@@ -177,6 +177,13 @@ final class Store {
             JsonObject o = e.getAsJsonObject();
             User u = s.users.get(J.str(o, "username", null));
             for (JsonElement k : J.arr(o, "favourites")) u.favourites.add(s.space(k.getAsString()));
+            List<JsonElement> viewed = new ArrayList<>();
+            J.arr(o, "viewed").forEach(viewed::add);
+            for (int i = viewed.size() - 1; i >= 0; i--) {
+                Content c = s.contents.get(viewed.get(i).getAsLong());
+                if (c == null) throw new IllegalArgumentException("viewed: no page " + viewed.get(i));
+                u.viewed.put(c, s.now());
+            }
         }
         return s;
     }

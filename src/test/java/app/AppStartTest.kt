@@ -1,0 +1,34 @@
+package app
+
+import com.atlassian.android.confluence.core.ui.home.HomeActivity
+import com.atlassian.confluence.server.R
+import com.atlassian.server.auth.EnterSiteActivity
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import wikiserver.StubServer
+
+/** The app starts from its manifest and, after the log-in, reaches Home with the user's recently viewed pages. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val server = StubServer(JsonParser.parseString("""{"users": [{"username": "ann", "password": "pw",
+        "displayName": "Ann", "viewed": [2]}], "spaces": [{"key": "DEV", "name": "Development", "pages": [
+        {"id": 1, "title": "Home page", "author": "ann"}, {"id": 2, "title": "Read me first", "author": "ann"}]}]}""")
+        .asJsonObject)
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun launcherLogsInAndOpensHome() {
+        val driver = AppDriver()
+        driver.launch()
+        driver.await(EnterSiteActivity::class.java)
+        driver.enter(R.id.site_et, server.start(), R.id.next_btn)
+        driver.webLogIn("ann", "pw")
+        val home = driver.await(HomeActivity::class.java)
+        driver.runUntil { driver.texts(home.window.decorView).contains("Read me first") }
+    }
+}
