@@ -11,7 +11,12 @@ class ErrorProcessor {
 
     private val resolvers = LinkedHashMap<Class<out Throwable>, Resolver>()
 
-    private var defaultResolver: Resolver? = null
+    /**
+     * The resolver for errors no registered resolver handles; null means none. Settable as a
+     * property too (its JVM setter is renamed so it does not clash with [setDefaultResolver]).
+     */
+    @set:JvmName("assignDefaultResolver")
+    var defaultResolver: Resolver? = null
 
     /**
      * Registers [resolver] for errors of [errorClass] and its subclasses, replacing any resolver

@@ -11,7 +11,7 @@ import com.atlassian.android.confluence.core.ui.page.editor.tinymce.EditorFragme
  * Each overload injects the dependencies of one editor screen: the activity, the fragment and
  * presenter of either editor, or the editor type picker dialog.
  */
-internal interface EditPageComponent {
+interface EditPageComponent {
     fun inject(activity: EditPageActivity)
     fun inject(editorFragment: EditorFragment)
     fun inject(presenter: EditPagePresenter)

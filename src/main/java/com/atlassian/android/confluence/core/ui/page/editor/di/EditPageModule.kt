@@ -13,7 +13,7 @@ import com.atlassian.android.confluence.core.ui.page.editor.tinymce.model.GetEdi
 /**
  * Open so that its providers can be overridden.
  */
-internal open class EditPageModule : DaggerModule {
+open class EditPageModule : DaggerModule {
 
     /**
      * Each initWith overload stores one presenter and returns this module for chaining. Both

@@ -12,7 +12,7 @@ import rx.Observable
 /**
  * Contract between the legacy editor view and its presenter.
  */
-internal interface LegacyEditPageContract {
+interface LegacyEditPageContract {
 
     interface IPageEditView : MvpStateView {
 

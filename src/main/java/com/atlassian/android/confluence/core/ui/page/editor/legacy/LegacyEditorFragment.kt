@@ -374,7 +374,7 @@ open class LegacyEditorFragment :
             // This resolver is registered only for PublishContentBadRequestError, so the cast
             // matches. The snackbar text comes from the server's error response.
             val error = it as PublishContentBadRequestError
-            Snackbar.make(binding.rootView, error.errorResponse.message, Snackbar.LENGTH_LONG).show()
+            Snackbar.make(binding.rootView, error.errorResponse.message.orEmpty(), Snackbar.LENGTH_LONG).show()
             true
         }
         errorProcessor.setErrorResolver(PublishContentConflictError::class.java) {
@@ -423,7 +423,7 @@ open class LegacyEditorFragment :
     override fun showError(t: Throwable, requestCode: Int) {
         // The error is recorded in the view state before it is displayed, so it can be replayed
         // when the view is recreated.
-        viewState.setStateShowError(t, requestCode)
+        getViewState().setStateShowError(t, requestCode)
         super.showError(t, requestCode)
     }
 
@@ -431,14 +431,14 @@ open class LegacyEditorFragment :
         ViewUtils.setVisibility(View.VISIBLE, binding.vLoadingContainer)
         ViewUtils.setVisibility(View.GONE, binding.vPublishTv, binding.vTitleEt, binding.vError, binding.vEditorRl)
         hideOverflowMenuItems()
-        viewState.setStateShowLoading()
+        getViewState().setStateShowLoading()
     }
 
     override fun hideLoading() {
         ViewUtils.setVisibility(View.GONE, binding.vLoadingContainer, binding.vPublishProgressTv)
         ViewUtils.setVisibility(View.VISIBLE, binding.vTitleEt, binding.vPublishTv, binding.vEditorRl)
         showOverflowMenuItems()
-        viewState.setStateShowContent()
+        getViewState().setStateShowContent()
     }
 
     override fun getViewState(): BaseMvpViewState<IPageEditView> =
@@ -462,21 +462,21 @@ open class LegacyEditorFragment :
         )
     }
 
-    override fun onPageEdited(contentId: Long, title: String) {
+    override fun onPageEdited(contentId: Long, title: String?) {
         // RESULT_OK is set before finishing, so the caller knows an existing page was edited. A
         // created page instead opens the viewer with the publish-success flag.
         requireActivity().setResult(Activity.RESULT_OK)
         completePublishRequest()
     }
 
-    override fun onPageCreated(contentId: Long, title: String, author: User, spaceName: String) {
+    override fun onPageCreated(contentId: Long, title: String, author: User?, spaceName: String?) {
         completePublishRequest()
         val request = ViewPageRequestFactory.createRequestById(
             contentId,
             null,
             title,
-            author.name,
-            author.profilePicture,
+            author?.name,
+            author?.profilePicture,
             null,
             true
         )

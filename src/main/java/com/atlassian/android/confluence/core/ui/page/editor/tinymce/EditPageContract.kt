@@ -16,7 +16,7 @@ import rx.Observable
 /**
  * MVP contract between the TinyMCE page editor screen and its presenter.
  */
-internal interface EditPageContract {
+interface EditPageContract {
 
     interface View : MvpStateView {
 
@@ -58,7 +58,7 @@ internal interface EditPageContract {
 
     interface Presenter : MvpStatefulPresenter<View>, PageIdProvider, DraftIdProvider {
 
-        fun requestDraft(bundle: Bundle)
+        fun requestDraft(bundle: Bundle?)
 
         fun requestTinyMceSettings(context: Context)
 

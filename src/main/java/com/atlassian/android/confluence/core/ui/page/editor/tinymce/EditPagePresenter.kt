@@ -224,7 +224,7 @@ class EditPagePresenter(
                     }
                     .debounce(5, TimeUnit.SECONDS)
                     .filter { text -> !isClosed && text.toString() == draftPage?.let { it.title } }
-                    .flatMap { contentProvider.storeDraftCreatePage(draftPage).toObservable() }
+                    .flatMap { contentProvider.storeDraftCreatePage(draftPage!!).toObservable() }
                     .subscribe({ }, {}))
         }
     }
@@ -243,7 +243,7 @@ class EditPagePresenter(
                     }
                     .debounce(5, TimeUnit.SECONDS)
                     .filter { !isClosed }
-                    .flatMap { contentProvider.storeDraftCreatePage(draftPage).toObservable() }
+                    .flatMap { contentProvider.storeDraftCreatePage(draftPage!!).toObservable() }
                     .subscribe({ }, {}))
 
         }
@@ -284,7 +284,7 @@ class EditPagePresenter(
             return
         }
 
-        onDetachCompositeSubscription.add(contentProvider.storeDraftCreatePage(draftPage)
+        onDetachCompositeSubscription.add(contentProvider.storeDraftCreatePage(draftPage!!)
                 .compose(applySingleSchedulers())
                 .subscribe(
                         { onDraftStoredCallback.invoke(it.id) },
@@ -468,7 +468,7 @@ class EditPagePresenter(
     }
 
     private fun getDraftForEditing(): rx.Single<DraftPage> =
-            contentProvider.getContentEditBody(request.contentId).map {
+            contentProvider.getContentEditBody(request.contentId!!).map {
                 // The homepage id is null when the space has no homepage. Restriction editing
                 // defaults to false when the request does not say.
                 DraftBuilder("1", DraftPage.DraftType.EDIT, ContentType.PAGE)

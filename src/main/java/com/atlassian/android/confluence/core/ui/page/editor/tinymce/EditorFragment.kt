@@ -140,7 +140,7 @@ class EditorFragment : BaseEditorFragment<EditPageContract.View, EditPageContrac
             settings.javaScriptEnabled = true
             setBackgroundResource(R.color.colorBackground)
 
-            setOnEditorReadyCallback {
+            onEditorReadyCallback = {
                 binding.vTitleEt.isEnabled = true
                 // The draft is only requested once the editor reports ready, so setContent in
                 // renderDraft never runs before the editor exists. The title field is enabled at
@@ -291,7 +291,7 @@ class EditorFragment : BaseEditorFragment<EditPageContract.View, EditPageContrac
         super.onSaveInstanceState(outState)
     }
 
-    override fun onSwitchInstanceRequested(onReadyToSwitch: (switchedInstanceUrl: String?) -> Unit) {
+    override fun onSwitchInstanceRequested(onReadyToSwitch: (switchedInstanceUrl: String) -> Unit) {
         presenter.storeCurrentDraft(onReadyToSwitch)
     }
 
@@ -358,7 +358,7 @@ class EditorFragment : BaseEditorFragment<EditPageContract.View, EditPageContrac
             // This resolver is registered only for PublishContentBadRequestError, so the cast
             // matches its key. The server's message is shown as-is.
             val exception = throwable as PublishContentBadRequestError
-            Snackbar.make(binding.rootView, exception.errorResponse.message, Snackbar.LENGTH_LONG)
+            Snackbar.make(binding.rootView, exception.errorResponse.message.orEmpty(), Snackbar.LENGTH_LONG)
                 .show()
             true
         }
@@ -407,7 +407,7 @@ class EditorFragment : BaseEditorFragment<EditPageContract.View, EditPageContrac
 
     override fun showError(t: Throwable, requestCode: Int) {
         // The error is recorded in the view state first, so a restored view can show it again.
-        viewState.setStateShowError(t, requestCode)
+        getViewState().setStateShowError(t, requestCode)
         super.showError(t, requestCode)
     }
 
@@ -434,7 +434,7 @@ class EditorFragment : BaseEditorFragment<EditPageContract.View, EditPageContrac
             hideOverflowMenuItems()
         }
         // The view state records loading so a restore returns to this screen.
-        viewState.setStateShowLoading()
+        getViewState().setStateShowLoading()
     }
 
     override fun showEmptyState() {
@@ -448,7 +448,7 @@ class EditorFragment : BaseEditorFragment<EditPageContract.View, EditPageContrac
             showOverflowMenuItems()
         }
         // The view state records content shown so a restore returns to the editor.
-        viewState.setStateShowContent()
+        getViewState().setStateShowContent()
     }
 
     override fun updateBody(body: String) {

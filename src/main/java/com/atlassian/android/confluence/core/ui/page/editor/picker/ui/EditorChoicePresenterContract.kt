@@ -4,7 +4,7 @@ import com.atlassian.android.confluence.core.ui.base.BaseMvpView
 import com.atlassian.android.confluence.core.ui.base.MvpStatefulPresenter
 import com.atlassian.android.confluence.core.ui.page.editor.picker.model.EditorType
 
-internal interface EditorChoicePresenterContract {
+interface EditorChoicePresenterContract {
 
     interface Presenter: MvpStatefulPresenter<View> {
 
