@@ -318,7 +318,7 @@ open class EditorLightView @JvmOverloads constructor(
     internal fun initMediaHub(editorComponent: MiniEditorComponent) {
         // With media enabled, the component must also be a MediaPickerFactory, or this cast
         // throws.
-        mediaServicesHub = MediaServicesHub(editorComponent as MediaPickerFactory)
+        mediaServicesHub = MediaServicesHub(editorComponent as MediaPickerFactory, context, ::insertMedia)
     }
 
     override fun onAttachedToWindow() {

@@ -11,7 +11,7 @@ interface MediaPickerFactory {
 
     fun createMediaPicker(listener: MediaPickerListener): MediaPickerWrapper
 
-    fun createMediaUploader(mediaCollection: MediaCollection): MediaUploader
+    fun createMediaUploader(mediaCollection: MediaCollection?): MediaUploader
 
     companion object {
         private val DI_CONTEXT_CLASS = MediaPickerFactory::class.java

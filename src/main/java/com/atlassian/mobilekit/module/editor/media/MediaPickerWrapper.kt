@@ -1,6 +1,8 @@
 package com.atlassian.mobilekit.module.editor.media
 
+import com.atlassian.mobilekit.module.mediaservices.picker.MediaPicker
+
 /**
- * Result type of createMediaPicker; declares no members or state.
+ * Result type of createMediaPicker: the picker the host made for the given listener.
  */
-class MediaPickerWrapper
+class MediaPickerWrapper(val mediaPicker: MediaPicker)

@@ -1,41 +1,52 @@
 package com.atlassian.mobilekit.module.editor.media
 
+import android.content.Context
 import com.atlassian.mobilekit.module.editor.dependency.MediaPickerFactory
+import com.atlassian.mobilekit.module.mediaservices.apiclient.model.MediaUploadItem
+import com.atlassian.mobilekit.module.mediaservices.picker.MediaPicker
+import com.atlassian.mobilekit.module.mediaservices.picker.MediaUri
 import com.atlassian.mobilekit.module.mediaservices.picker.listener.MediaPickerListener
 
 /**
- * Holds no picker between calls; every access goes back to the factory.
+ * Asks the factory for one picker, on first use, and hands the files it picks to [onMediaPicked].
+ * The host routes its activity results to that picker.
  */
-class MediaServicesHub(private val factory: MediaPickerFactory) {
+class MediaServicesHub(
+    private val factory: MediaPickerFactory,
+    private val context: Context,
+    private val onMediaPicked: (List<MediaUploadItem>) -> Unit
+) {
 
-    // Asks the factory for a picker but never hands one out.
-    val picker: MediaPickerWrapper?
-        get() {
-            factory.createMediaPicker(object : MediaPickerListener {})
-            return null
+    private val listener = object : MediaPickerListener {
+        // The same files also arrive as upload items, below.
+        override fun onFilesPicked(uris: List<MediaUri>) = Unit
+
+        override fun onFilesPicked(mediaPicker: MediaPicker, mediaUploadItems: List<MediaUploadItem>) {
+            onMediaPicked(mediaUploadItems)
         }
+    }
+
+    val picker: MediaPicker by lazy { factory.createMediaPicker(listener).mediaPicker }
 
     /**
-     * Calls createMediaPicker twice, once here and once through the picker getter, and discards
-     * both results.
+     * The drawing screen is started by the picker, which takes the drawing back as a picked file.
      */
+    val drawing: MediaPicker
+        get() = picker
+
     fun showFilePicker() {
-        factory.createMediaPicker(object : MediaPickerListener {})
-        picker
+        picker.showDefaultFilePicker(context)
     }
 
     fun showCamera() {
-        factory.createMediaPicker(object : MediaPickerListener {})
-        picker
+        picker.showDefaultCamera(context)
     }
 
     fun showVideoCamera() {
-        factory.createMediaPicker(object : MediaPickerListener {})
-        picker
+        picker.showDefaultVideoCamera(context)
     }
 
     fun showMediaPicker() {
-        factory.createMediaPicker(object : MediaPickerListener {})
-        picker
+        picker.showDefaultGallery(context)
     }
 }

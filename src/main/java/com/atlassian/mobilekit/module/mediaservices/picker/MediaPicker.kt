@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 
 import com.atlassian.mobilekit.infrastructure.logging.Sawyer
+import com.atlassian.mobilekit.mediaservices.drawing.activity.DrawingActivity
 import com.atlassian.mobilekit.module.mediaservices.apiclient.model.MediaUploadItem
 import com.atlassian.mobilekit.module.mediaservices.common.util.FileUtils
 import com.atlassian.mobilekit.module.mediaservices.common.util.MediaFileProvider
@@ -161,6 +162,13 @@ class MediaPicker(
      */
     fun showDefaultVideoCamera(context: Context) {
         launchCamera(context, MediaStore.ACTION_VIDEO_CAPTURE, cameraVideoPickAction)
+    }
+
+    /**
+     * Opens the drawing screen; a saved drawing comes back as a picked PNG file.
+     */
+    fun draw(context: Context) {
+        activityLauncher(Intent(context, DrawingActivity::class.java), drawingPickAction)
     }
 
     private fun launchCamera(context: Context, action: String, requestCode: Int) {
