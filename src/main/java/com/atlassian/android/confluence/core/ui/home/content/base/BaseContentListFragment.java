@@ -156,9 +156,9 @@ public abstract class BaseContentListFragment<A extends ContentCardAdapter,
     protected void setupErrorProcessor() {
         // One resolver handles all three error types. It shows the full-screen error when nothing
         // is displayed, and otherwise a snackbar that keeps the current items on screen.
-        final Resolver errorResolver = new Resolver<Throwable, Boolean>() {
+        final Resolver errorResolver = new Resolver() {
             @Override
-            public Boolean resolve(@NotNull Throwable error) {
+            public boolean resolve(@NotNull Throwable error) {
                 if (isAdapterEmpty()) {
                     showFullScreenError();
                 } else {

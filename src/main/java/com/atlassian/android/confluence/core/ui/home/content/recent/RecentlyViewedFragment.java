@@ -5,11 +5,12 @@ import androidx.fragment.app.Fragment;
 import com.atlassian.android.common.ui.aui.EmptyStateView;
 import com.atlassian.android.common.ui.components.TabAdapter;
 import com.atlassian.android.confluence.core.ConfluenceApp;
+import com.atlassian.android.confluence.core.ui.home.content.base.BaseContentListContract$IBaseContentListView;
 import com.atlassian.android.confluence.core.ui.home.content.base.BaseContentListFragment;
 import com.atlassian.android.confluence.core.ui.home.content.base.ContentCardAdapter;
 import com.atlassian.confluence.server.R;
 
-public class RecentlyViewedFragment extends BaseContentListFragment<ContentCardAdapter, Object,
+public class RecentlyViewedFragment extends BaseContentListFragment<ContentCardAdapter, BaseContentListContract$IBaseContentListView,
         RecentlyViewedPresenter> {
 
     /**

@@ -8,6 +8,7 @@ import com.atlassian.android.confluence.core.module.AccountComponent;
 import com.atlassian.android.confluence.core.module.DaggerModule;
 import com.atlassian.android.confluence.core.ui.base.LineItem;
 import com.atlassian.android.confluence.core.ui.home.content.base.BaseContentListContract$IBaseContentListPresenter;
+import com.atlassian.android.confluence.core.ui.home.content.base.BaseContentListContract$IBaseContentListView;
 import com.atlassian.android.confluence.core.ui.home.content.base.BaseContentListPresenter;
 import com.atlassian.android.confluence.core.ui.home.content.headers.LineItemsHeaderCreator;
 import com.atlassian.android.confluence.core.ui.home.content.headers.TimeBasedHeaderCreator;
@@ -20,8 +21,8 @@ import rx.Observable;
  * Pages come from the content provider, and each page is grouped under time-based headings before
  * display.
  */
-public class RecentlyViewedPresenter extends BaseContentListPresenter<VanillaContent, Object>
-        implements BaseContentListContract$IBaseContentListPresenter {
+public class RecentlyViewedPresenter extends BaseContentListPresenter<VanillaContent, BaseContentListContract$IBaseContentListView>
+        implements BaseContentListContract$IBaseContentListPresenter<BaseContentListContract$IBaseContentListView> {
 
     ContentProvider contentProvider;
 
