@@ -167,7 +167,7 @@ public class RestrictionsActivity
 
     @Override
     protected void applyToolbarStyles(@NonNull final ActionBar actionBar) {
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.SHOW_TITLE);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setHomeAsUpIndicator(R.drawable.close_icon);
     }
 
@@ -248,9 +248,9 @@ public class RestrictionsActivity
 
         // Any UnmappedError from the error processor shows the fatal full-screen error instead of
         // the default handling.
-        final Resolver<Boolean, Throwable> unmappedErrorResolver = new Resolver<Boolean, Throwable>() {
+        final Resolver unmappedErrorResolver = new Resolver() {
             @Override
-            public Boolean resolve(Throwable value) {
+            public boolean resolve(Throwable value) {
                 showFullscreenError(
                     R.drawable.illustration_fatal_error,
                     R.string.publish_page_fatal_heading,
