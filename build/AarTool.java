@@ -48,6 +48,7 @@ public class AarTool {
         deleteTree(aarDir);
         Files.createDirectories(classes);
         List<Path> resDirs = new ArrayList<>();
+        List<Path> assetDirs = new ArrayList<>();  // the app's assets first, then each library's
         Map<String, List<Path>> packages = new LinkedHashMap<>();  // library package -> its R.txt files
         int classFiles = 0;
         for (Path aar : aars) {
@@ -68,6 +69,7 @@ public class AarTool {
             }
             Path res = dir.resolve("res");
             if (Files.isDirectory(res)) resDirs.add(res);
+            if (Files.isDirectory(dir.resolve("assets"))) assetDirs.add(dir.resolve("assets"));
             Path rTxt = dir.resolve("R.txt");
             if (Files.isRegularFile(rTxt) && Files.size(rTxt) > 0)
                 packages.computeIfAbsent(manifestPackage(dir.resolve("AndroidManifest.xml")), k -> new ArrayList<>()).add(rTxt);
@@ -91,7 +93,8 @@ public class AarTool {
         if (stub != null) { cmd.add("-I"); cmd.add(stub.toString()); }
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         Path assets = base.resolve("src/main/assets");
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        if (Files.isDirectory(assets)) assetDirs.add(0, assets);
+        for (Path a : assetDirs) { cmd.add("-A"); cmd.add(a.toString()); }
         Path symbols = out.resolve("aapt-symbols");
         deleteTree(symbols);
         Files.createDirectories(symbols);
