@@ -237,7 +237,7 @@ import com.atlassian.android.confluence.core.ui.page.viewer.di.delegate.MenuView
 import com.atlassian.android.confluence.core.ui.page.viewer.di.delegate.ViewDelegate;
 import com.atlassian.android.confluence.core.ui.page.viewer.keyboard.KeyboardView;
 import com.atlassian.android.confluence.core.ui.page.viewer.loading.LoadingStateStore;
-import com.atlassian.android.confluence.core.ui.page.viewer.menu.ViewPageMenuContract$MenuViewCallback;
+import com.atlassian.android.confluence.core.ui.page.viewer.menu.ViewPageMenuContract;
 import com.atlassian.android.confluence.core.ui.page.viewer.menu.ViewPageMenuView;
 import com.atlassian.android.confluence.core.ui.page.viewer.menu.ViewPageMenuView_MembersInjector;
 import com.atlassian.android.confluence.core.ui.page.viewer.metadata.ContentFooterView;
@@ -1421,7 +1421,7 @@ public final class DaggerConfluenceComponent {
 
     private Provider<ShareHelper> provideShareHelperProvider;
 
-    private Provider<ViewPageMenuContract$MenuViewCallback> provideMenuViewCallbackProvider;
+    private Provider<ViewPageMenuContract.MenuViewCallback> provideMenuViewCallbackProvider;
 
     private Provider<KeyboardView> provideKeyboardViewProvider;
 

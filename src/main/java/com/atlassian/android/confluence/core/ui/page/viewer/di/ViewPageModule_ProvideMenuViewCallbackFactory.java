@@ -1,6 +1,6 @@
 package com.atlassian.android.confluence.core.ui.page.viewer.di;
 
-import com.atlassian.android.confluence.core.ui.page.viewer.menu.ViewPageMenuContract$MenuViewCallback;
+import com.atlassian.android.confluence.core.ui.page.viewer.menu.ViewPageMenuContract;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Takes no Provider arguments. The callback comes only from what the module itself holds.
  */
-public final class ViewPageModule_ProvideMenuViewCallbackFactory implements Factory<ViewPageMenuContract$MenuViewCallback> {
+public final class ViewPageModule_ProvideMenuViewCallbackFactory implements Factory<ViewPageMenuContract.MenuViewCallback> {
   private final ViewPageModule module;
 
   public ViewPageModule_ProvideMenuViewCallbackFactory(ViewPageModule module) {
@@ -16,7 +16,7 @@ public final class ViewPageModule_ProvideMenuViewCallbackFactory implements Fact
   }
 
   @Override
-  public ViewPageMenuContract$MenuViewCallback get() {
+  public ViewPageMenuContract.MenuViewCallback get() {
     return provideMenuViewCallback(module);
   }
 
@@ -24,7 +24,7 @@ public final class ViewPageModule_ProvideMenuViewCallbackFactory implements Fact
     return new ViewPageModule_ProvideMenuViewCallbackFactory(module);
   }
 
-  public static ViewPageMenuContract$MenuViewCallback provideMenuViewCallback(ViewPageModule instance) {
+  public static ViewPageMenuContract.MenuViewCallback provideMenuViewCallback(ViewPageModule instance) {
     // Throws NullPointerException if provideMenuViewCallback returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideMenuViewCallback());
   }

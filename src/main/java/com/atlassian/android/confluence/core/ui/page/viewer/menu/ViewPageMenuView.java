@@ -18,7 +18,7 @@ import com.atlassian.confluence.server.R;
  * Owns the page viewer's options menu. It inflates the menu, routes item taps to presenters, and
  * reflects edit, save and watch state.
  */
-public class ViewPageMenuView implements ViewPageMenuContract$MenuView {
+public class ViewPageMenuView implements ViewPageMenuContract.MenuView {
 
     private static final String TAG = StringUtils.trimTag(ViewPageMenuView.class.getSimpleName());
 
@@ -27,7 +27,7 @@ public class ViewPageMenuView implements ViewPageMenuContract$MenuView {
     ViewPageAnalytics analytics;
     PageWatchManager pageWatchManager;
     KeyboardView keyboardView;
-    ViewPageMenuContract$MenuViewCallback callback;
+    ViewPageMenuContract.MenuViewCallback callback;
     ShareHelper shareHelper;
 
     private boolean showEdit = false;

@@ -16,7 +16,7 @@ public final class ViewPageMenuView_MembersInjector {
     /**
      * callback must be set before enableEdit or showAsSaved runs, because both call it directly.
      */
-    public static void injectCallback(ViewPageMenuView instance, ViewPageMenuContract$MenuViewCallback callback) {
+    public static void injectCallback(ViewPageMenuView instance, ViewPageMenuContract.MenuViewCallback callback) {
         instance.callback = callback;
     }
     public static void injectKeyboardView(ViewPageMenuView instance, KeyboardView keyboardView) {

@@ -5,7 +5,7 @@ import com.atlassian.android.confluence.core.model.model.content.ContentPermissi
 import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageAnalytics;
 import com.atlassian.android.confluence.core.ui.page.viewer.di.ViewCreationNotifier;
 import com.atlassian.android.confluence.core.ui.page.viewer.loading.LoadingStateStore;
-import com.atlassian.android.confluence.core.ui.page.viewer.menu.ViewPageMenuContract$MenuView;
+import com.atlassian.android.confluence.core.ui.page.viewer.menu.ViewPageMenuContract;
 import com.atlassian.android.confluence.core.ui.page.viewer.metadata.MetadataStore;
 import com.atlassian.android.confluence.core.ui.page.viewer.metadata.PageIdProvider;
 
@@ -30,7 +30,7 @@ public class EditLauncherPresenter implements ViewCreationNotifier.ViewCreationL
     private final MetadataStore metadataStore;
     private final PageIdProvider pageIdProvider;
     private final ViewPageAnalytics viewPageAnalytics;
-    private final ViewPageMenuContract$MenuView menuView;
+    private final ViewPageMenuContract.MenuView menuView;
 
     /**
      * Last value from the FAB subscription, replayed onto recreated views on a config change. It
@@ -44,7 +44,7 @@ public class EditLauncherPresenter implements ViewCreationNotifier.ViewCreationL
             MetadataStore metadataStore,
             PageIdProvider pageIdProvider,
             ViewPageAnalytics viewPageAnalytics,
-            ViewPageMenuContract$MenuView menuView) {
+            ViewPageMenuContract.MenuView menuView) {
         this.view = view;
         this.loadingStateStore = loadingStateStore;
         this.metadataStore = metadataStore;
