@@ -8,6 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -16,6 +19,8 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +48,10 @@ public class StubServerTest {
     private void start(String flag, boolean value) throws Exception {
         JsonObject data = JsonParser.parseString(DATA).getAsJsonObject();
         if (flag != null) data.addProperty(flag, value);
+        start(data);
+    }
+
+    private void start(JsonObject data) throws Exception {
         server = new StubServer(data);
         base = server.start();
     }
@@ -226,5 +235,55 @@ public class StubServerTest {
         JsonObject s = get("ann", "rest/nativemobile/1.0/push/settings?installationId=i&appName=a").obj();
         assertEquals("QUIET", s.get("group").getAsString());
         assertFalse(s.getAsJsonObject("details").get("likePageChecked").getAsBoolean());
+    }
+
+    // ---- feedback tracker and media service ------------------------------------------------------
+
+    @Test
+    public void feedbackRequestNamesTheUploadedAttachment() throws Exception {
+        start(null, false);
+        String path = "rest/feedback/1.0/embeddable/mobile-feedback/";
+        byte[] multipart = ("--b1\r\nContent-Disposition: form-data; name=\"file\"; filename=\"shot.png\"\r\n"
+                + "Content-Type: application/octet-stream\r\n\r\nPNGDATA\r\n--b1--\r\n").getBytes(StandardCharsets.UTF_8);
+        HttpResponse<String> up = http.send(HttpRequest.newBuilder(URI.create(base + path + "attachments"))
+                .header("Content-Type", "multipart/form-data; boundary=b1")
+                .POST(HttpRequest.BodyPublishers.ofByteArray(multipart)).build(), HttpResponse.BodyHandlers.ofString());
+        String tempId = JsonParser.parseString(up.body()).getAsJsonArray().get(0).getAsJsonObject()
+                .get("temporaryAttachmentId").getAsString();
+        assertEquals("PNGDATA", new String(server.store().feedbackUploads.get(tempId).file().bytes(), StandardCharsets.UTF_8));
+
+        JsonObject request = J.obj("fields", List.of(J.obj("id", "summary", "value", "Broken"),
+                J.obj("id", "attachment", "value", List.of(tempId))));
+        assertEquals(201, call(null, "POST", path + "request-types/1/requests", request).status());
+        Store.FeedbackRequest filed = server.store().feedbackRequests.get(0);
+        assertEquals("1", filed.requestTypeId());
+        assertEquals(tempId, filed.fields().get(1).getAsJsonObject().getAsJsonArray("value").get(0).getAsString());
+    }
+
+    @Test
+    public void mediaItemsListArtifactsAndImagesAreScaledToFit() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        JsonObject data = JsonParser.parseString(DATA).getAsJsonObject();
+        data.add("media", J.el(List.of(J.obj("id", "f1", "collection", "c", "name", "cat.png",
+                "file", J.obj("base64", Base64.getEncoder().encodeToString(png.toByteArray()))))));
+        start(data);
+
+        HttpRequest.Builder items = HttpRequest.newBuilder(URI.create(base + "items")).header("Authorization", "Bearer media-token")
+                .POST(HttpRequest.BodyPublishers.ofString("{\"descriptors\": [{\"type\": \"file\", \"id\": \"f1\", "
+                        + "\"collection\": \"c\"}, {\"type\": \"file\", \"id\": \"nope\"}]}"));
+        JsonObject details = JsonParser.parseString(http.send(items.build(), HttpResponse.BodyHandlers.ofString()).body())
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonObject("details");
+        assertEquals("image", details.get("mediaType").getAsString());
+        assertEquals("/file/f1/artifact/image.png/binary", details.getAsJsonObject("artifacts")
+                .getAsJsonObject("image.png").get("url").getAsString());
+
+        HttpResponse<byte[]> image = http.send(HttpRequest.newBuilder(URI.create(base
+                + "file/f1/image?collection=c&width=10&height=10&mode=fit&token=media-token")).build(), HttpResponse.BodyHandlers.ofByteArray());
+        BufferedImage scaled = ImageIO.read(new ByteArrayInputStream(image.body()));
+        assertEquals(10, scaled.getWidth());
+        assertEquals(5, scaled.getHeight());
+        assertEquals(401, get(null, "file/f1/binary?token=wrong").status());
+        assertEquals(404, get(null, "file/nope/binary?token=media-token").status());
     }
 }

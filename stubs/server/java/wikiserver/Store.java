@@ -1,5 +1,6 @@
 package wikiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -89,6 +90,15 @@ final class Store {
     record Registration(String id, User user, String token, String installationId, String deviceType,
                         String build) {}
 
+    /** A file uploaded to the feedback tracker, kept under its temporary attachment id. */
+    record FeedbackUpload(String embeddableKey, String name, Blob file) {}
+
+    /** A request (issue) filed with the feedback tracker, its fields as sent. */
+    record FeedbackRequest(String embeddableKey, String requestTypeId, JsonArray fields) {}
+
+    /** A file of the media service: from the data file or assembled from uploaded chunks. */
+    record MediaFile(String id, String collection, String name, Blob blob) {}
+
     String instanceName = "Team wiki";
     boolean siteDisabled, pushEnabled = true, dataCenter, newCreateMetadataApi = true;
     final Map<String, User> users = new LinkedHashMap<>();
@@ -103,6 +113,17 @@ final class Store {
     final List<JsonObject> analytics = new ArrayList<>();
     /** Push messages the server would send ({registrationId, notificationId, token}). */
     final List<JsonObject> pushOutbox = new ArrayList<>();
+    /** Feedback uploads by temporary attachment id, and the requests filed, in order. */
+    final Map<String, FeedbackUpload> feedbackUploads = new LinkedHashMap<>();
+    final List<FeedbackRequest> feedbackRequests = new ArrayList<>();
+    /** The token the media calls must carry. */
+    String mediaToken = "media-token";
+    /** Media files by id; uploaded chunks by etag; uploads (their chunk etags in order) by id. */
+    final Map<String, MediaFile> media = new LinkedHashMap<>();
+    final Map<String, byte[]> mediaChunks = new HashMap<>();
+    final Map<String, List<String>> mediaUploads = new HashMap<>();
+    /** File ids handed out by upload/createWithFiles, not yet given to a file. */
+    final Set<String> mediaReserved = new LinkedHashSet<>();
     private long nextId = 1;
     private Instant lastTime = Instant.EPOCH;
 
@@ -132,6 +153,18 @@ final class Store {
         s.pushEnabled = J.bool(data, "pushEnabled", true);
         s.dataCenter = J.bool(data, "dataCenter", false);
         s.newCreateMetadataApi = J.bool(data, "newCreateMetadataApi", true);
+        s.mediaToken = J.str(data, "mediaToken", s.mediaToken);
+        for (JsonElement e : J.arr(data, "media")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonElement f = o.get("file");
+            if (f == null) throw new IOException("A media file needs a \"file\"");
+            JsonObject ref = f.isJsonObject() ? f.getAsJsonObject().deepCopy() : J.obj("file", f.getAsString());
+            String name = J.str(o, "name", J.str(ref, "file", "file").replaceAll(".*/", ""));
+            if (!ref.has("name")) ref.addProperty("name", name);
+            String id = J.str(o, "id", null);
+            if (id == null) throw new IOException("A media file needs an \"id\"");
+            s.media.put(id, new MediaFile(id, J.str(o, "collection", null), name, blob(ref, dir)));
+        }
         long maxId = 0;
         List<Content> loaded = new ArrayList<>();
         for (JsonElement e : J.arr(data, "users")) {

@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
  * A small working replacement for the wiki server the app talks to: the mobile REST API, the
  * log-in page and the files it links to, on 127.0.0.1. It reads users, spaces and pages from a
  * data file (format in stubs/README.md), keeps them in memory and changes them as the calls ask.
+ * It also stands in for the feedback issue tracker and the media service the app talks to.
  * <p>
  * Tests: {@code String base = new StubServer(data).start();} ... {@code stop()}. Command line:
  * {@code StubServer <data file> [port] [bind address]}.
@@ -67,8 +68,9 @@ public final class StubServer {
         new SiteRoutes(this, store);
         new ContentRoutes(this, store, views);
         new ActivityRoutes(this, store, views);
-        // The feedback issue-tracker's and the media viewer's routes come here, each area as a
-        // class of its own like the three above.
+        // Services of their own that the app talks to: the feedback issue tracker and media.
+        new FeedbackRoutes(this, store);
+        new MediaRoutes(this, store);
     }
 
     /** Starts on a free port; returns the base URL, http://127.0.0.1:PORT/. */
@@ -149,7 +151,7 @@ public final class StubServer {
     }
 
     private Reply dispatch(Call call) throws IOException {
-        if (store.siteDisabled && call.path.startsWith("rest/")) {
+        if (store.siteDisabled && call.path.startsWith("rest/") && !call.path.startsWith("rest/feedback/")) {
             throw new HttpError(503, "The mobile app is turned off on this site", Map.of("mobile-app-disabled", "true"));
         }
         boolean pathKnown = false;
