@@ -7,11 +7,10 @@ import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import wikiserver.StubServer
 
 /** The app starts from its manifest and, after the log-in, reaches Home with the user's recently viewed pages. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AppStartTest {
     private val server = StubServer(JsonParser.parseString("""{"users": [{"username": "ann", "password": "pw",
         "displayName": "Ann", "viewed": [2]}], "spaces": [{"key": "DEV", "name": "Development", "pages": [
@@ -23,10 +22,11 @@ class AppStartTest {
 
     @Test
     fun launcherLogsInAndOpensHome() {
+        val base = server.start()
         val driver = AppDriver()
         driver.launch()
         driver.await(EnterSiteActivity::class.java)
-        driver.enter(R.id.site_et, server.start(), R.id.next_btn)
+        driver.enter(R.id.site_et, base, R.id.next_btn)
         driver.webLogIn("ann", "pw")
         val home = driver.await(HomeActivity::class.java)
         driver.runUntil { driver.texts(home.window.decorView).contains("Read me first") }
