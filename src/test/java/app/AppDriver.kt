@@ -3,6 +3,8 @@ package app
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.RestrictionsManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,9 +36,13 @@ class AppDriver(private val report: (String) -> Unit = {}) {
 
     val top: Activity get() = stack.last().controller.get()
 
-    /** Starts the manifest's launcher activity, as tapping the app's icon does. */
-    fun launch(): Activity {
+    /**
+     * Starts the manifest's launcher activity, as tapping the app's icon does. Android's managed app configuration
+     * is [appConfig] (none by default, an empty bundle as on a device).
+     */
+    fun launch(appConfig: Bundle = Bundle()): Activity {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(appConfig)
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
         return top
     }
