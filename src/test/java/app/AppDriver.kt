@@ -87,7 +87,8 @@ class AppDriver(private val report: (String) -> Unit = {}) {
                 "&password=" + URLEncoder.encode(password, "UTF-8")).toByteArray())
         }
         post.responseCode
-        post.headerFields["Set-Cookie"].orEmpty().forEach { CookieManager.getInstance().setCookie(request.baseUrl, it) }
+        post.headerFields.filterKeys { it.equals("Set-Cookie", ignoreCase = true) }.values.flatten()
+            .forEach { CookieManager.getInstance().setCookie(request.baseUrl, it) }
         val webView = views(activity.window.decorView).filterIsInstance<WebView>().first()
         val client = shadowOf(webView).webViewClient
         client.onPageFinished(webView, request.loginUrl)
