@@ -12,6 +12,9 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import com.atlassian.android.confluence.core.ui.home.HomeActivity
+import com.atlassian.confluence.server.R
+import com.atlassian.server.auth.EnterSiteActivity
 import com.atlassian.server.auth.web.WebLoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -45,6 +48,15 @@ class AppDriver(private val report: (String) -> Unit = {}) {
         shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(appConfig)
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
         return top
+    }
+
+    /** Starts the app and logs in to [site] as [username], as a user does: site entry, web log-in, then Home. */
+    fun logIn(site: String, username: String, password: String): HomeActivity {
+        launch()
+        await(EnterSiteActivity::class.java)
+        enter(R.id.site_et, site, R.id.next_btn)
+        webLogIn(username, password)
+        return await(HomeActivity::class.java)
     }
 
     /** Runs the app until [done] holds for the screen on top, or fails after [seconds]. */

@@ -1,8 +1,5 @@
 package app
 
-import com.atlassian.android.confluence.core.ui.home.HomeActivity
-import com.atlassian.confluence.server.R
-import com.atlassian.server.auth.EnterSiteActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import wikiserver.StubServer
@@ -20,11 +17,7 @@ class StartCommand {
         val base = server.start()
         try {
             val driver = AppDriver { println(it) }
-            driver.launch()
-            driver.await(EnterSiteActivity::class.java)
-            driver.enter(R.id.site_et, base, R.id.next_btn)
-            driver.webLogIn(System.getProperty("user", "alice"), System.getProperty("password", "alice"))
-            driver.await(HomeActivity::class.java)
+            driver.logIn(base, System.getProperty("user", "alice"), System.getProperty("password", "alice"))
             val until = System.currentTimeMillis() + 10_000
             driver.runUntil { System.currentTimeMillis() > until }
         } finally {
