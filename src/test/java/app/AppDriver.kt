@@ -81,6 +81,13 @@ class AppDriver(private val report: (String) -> Unit = {}) {
         top.findViewById<View>(button).performClick()
     }
 
+    /** Taps the shown view with [text], in an open dialog first, then on the top screen. */
+    fun tap(text: String) {
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        val roots = listOfNotNull(dialog?.takeIf { it.isShowing }?.window?.decorView, top.window.decorView)
+        roots.flatMap { views(it) }.first { it is TextView && it.isShown && it.text.toString() == text }.performClick()
+    }
+
     /**
      * The browser's part of the web log-in on the top WebLoginActivity: fetches the log-in page it asked for,
      * posts the credentials to its form, puts the cookies the server set into CookieManager and tells the

@@ -1,0 +1,43 @@
+package com.atlassian.server.auth
+
+import com.atlassian.android.common.app.utils.UrlUtils
+import com.atlassian.android.confluence.core.errors.exception.SessionTimeoutError
+import com.atlassian.android.confluence.core.errors.exception.SiteDisabledError
+import com.atlassian.android.confluence.core.errors.exception.UnmappedError
+import com.atlassian.android.confluence.core.errors.translator.AuthorizedErrorTranslator
+import com.atlassian.server.auth.cookies.CookieTokenExtractor
+import okhttp3.Headers.Companion.headersOf
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import retrofit2.HttpException
+import retrofit2.Response
+
+/** The rules the log-in rests on: the typed site address, the cookie that ends the web log-in, the errors that end a session. */
+class LogInRulesTest {
+    @Test
+    fun typedSiteIsLowerCasedTrimmedAndEndsWithOneSlash() {
+        assertEquals("https://wiki.example.com/", UrlUtils.sanitize("  HTTPS://Wiki.Example.com// "))
+        assertEquals("wiki.example.com/path/", UrlUtils.sanitize("wiki.example.com/Path"))
+    }
+
+    @Test
+    fun logInEndsOnlyWithTheAuthenticatedCookie() {
+        assertEquals("true", CookieTokenExtractor("JSESSIONID=abc; authenticated=true").extract("authenticated"))
+        assertEquals("", CookieTokenExtractor("JSESSIONID=abc; not-authenticated=true").extract("authenticated"))
+        assertEquals("", CookieTokenExtractor("").extract("authenticated"))
+    }
+
+    @Test
+    fun unauthorizedEndsTheSessionAndOnlyAMarked503DisablesTheSite() {
+        val translator = AuthorizedErrorTranslator()
+        fun error(code: Int, vararg headers: String) =
+            HttpException(Response.error<Any>("".toResponseBody(), okhttp3.Response.Builder().code(code).message("x")
+                .protocol(okhttp3.Protocol.HTTP_1_1).headers(headersOf(*headers))
+                .request(okhttp3.Request.Builder().url("http://127.0.0.1/").build()).build()))
+        assertTrue(translator.translate(error(401), null) is SessionTimeoutError)
+        assertTrue(translator.translate(error(503, "mobile-app-disabled", "true"), null) is SiteDisabledError)
+        assertTrue(translator.translate(error(503), null) is UnmappedError)
+    }
+}
