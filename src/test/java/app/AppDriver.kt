@@ -81,11 +81,13 @@ class AppDriver(private val report: (String) -> Unit = {}) {
         top.findViewById<View>(button).performClick()
     }
 
-    /** Taps the shown view with [text], in an open dialog first, then on the top screen. */
+    /** Taps the shown text [text] (in an open dialog first, then on the top screen): the touch goes to the view that takes clicks. */
     fun tap(text: String) {
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
         val roots = listOfNotNull(dialog?.takeIf { it.isShowing }?.window?.decorView, top.window.decorView)
-        roots.flatMap { views(it) }.first { it is TextView && it.isShown && it.text.toString() == text }.performClick()
+        var view = roots.flatMap { views(it) }.first { it is TextView && it.isShown && it.text.toString() == text }
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
     }
 
     /**

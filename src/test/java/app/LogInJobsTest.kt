@@ -1,9 +1,11 @@
 package app
 
+import android.os.Bundle
 import android.webkit.CookieManager
 import com.atlassian.android.confluence.core.ui.home.HomeActivity
 import com.atlassian.confluence.server.R
 import com.atlassian.server.auth.EnterSiteActivity
+import com.atlassian.server.auth.SelectSiteActivity
 import com.atlassian.server.auth.web.WebLoginActivity
 import com.google.gson.JsonParser
 import org.junit.After
@@ -48,6 +50,17 @@ class LogInJobsTest {
         driver.launch()
         driver.await(HomeActivity::class.java)
         assertTrue(screens.toString(), screens.none { "EnterSite" in it || "WebLogin" in it })
+    }
+
+    @Test
+    fun siteFromTheManagedConfigurationIsListedAndLogsInThere() {
+        val site = server.start()
+        val driver = AppDriver()
+        driver.launch(Bundle().apply { putString("sites", """[{"title": "Team site", "baseURL": "$site"}]""") })
+        driver.await(SelectSiteActivity::class.java)
+        driver.tap("Team site")
+        driver.webLogIn("ann", "pw")
+        driver.await(HomeActivity::class.java)
     }
 
     @Test
