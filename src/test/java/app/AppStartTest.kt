@@ -1,8 +1,5 @@
 package app
 
-import com.atlassian.android.confluence.core.ui.home.HomeActivity
-import com.atlassian.confluence.server.R
-import com.atlassian.server.auth.EnterSiteActivity
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Test
@@ -22,13 +19,8 @@ class AppStartTest {
 
     @Test
     fun launcherLogsInAndOpensHome() {
-        val base = server.start()
         val driver = AppDriver()
-        driver.launch()
-        driver.await(EnterSiteActivity::class.java)
-        driver.enter(R.id.site_et, base, R.id.next_btn)
-        driver.webLogIn("ann", "pw")
-        val home = driver.await(HomeActivity::class.java)
+        val home = driver.logIn(server.start(), "ann", "pw")
         driver.runUntil { driver.texts(home.window.decorView).contains("Read me first") }
     }
 }
