@@ -50,6 +50,13 @@ class AppDriver(private val report: (String) -> Unit = {}) {
         return top
     }
 
+    /** Starts [intent] as Android does for a link or shortcut: resolved through the manifest when it names no activity. */
+    fun start(intent: Intent): Activity {
+        if (intent.component == null) intent.component = intent.resolveActivity(RuntimeEnvironment.getApplication().packageManager)
+        open(intent, -1)
+        return top
+    }
+
     /** Starts the app and logs in to [site] as [username], as a user does: site entry, web log-in, then Home. */
     fun logIn(site: String, username: String, password: String): HomeActivity {
         launch()
@@ -148,6 +155,8 @@ class AppDriver(private val report: (String) -> Unit = {}) {
             }
             below.controller.restart().resume()
         }
+        // a screen that finished may have started another (a result handled below, a dispatcher)
+        if (instrumentation.peekNextStartedActivity() != null) follow()
     }
 
     /** The screen on top (and an open dialog) as text, reported when it changed. */

@@ -24,7 +24,7 @@ import java.util.Set;
  * from a data file (format in stubs/README.md) and changed by the calls. Not thread-safe: the
  * server runs every call while holding this object's lock.
  */
-final class Store {
+public final class Store {
 
     /** A file served as is (avatar, space logo, attachment). */
     record Blob(String contentType, byte[] bytes) {}
@@ -87,35 +87,36 @@ final class Store {
         boolean read;
     }
 
-    record Registration(String id, User user, String token, String installationId, String deviceType,
+    public record Registration(String id, User user, String token, String installationId, String deviceType,
                         String build) {}
 
     /** A file uploaded to the feedback tracker, kept under its temporary attachment id. */
     record FeedbackUpload(String embeddableKey, String name, Blob file) {}
 
     /** A request (issue) filed with the feedback tracker, its fields as sent. */
-    record FeedbackRequest(String embeddableKey, String requestTypeId, JsonArray fields) {}
+    public record FeedbackRequest(String embeddableKey, String requestTypeId, JsonArray fields) {}
 
     /** A file of the media service: from the data file or assembled from uploaded chunks. */
     record MediaFile(String id, String collection, String name, Blob blob) {}
 
     String instanceName = "Team wiki";
-    boolean siteDisabled, pushEnabled = true, dataCenter, newCreateMetadataApi = true;
+    public boolean siteDisabled;
+    boolean pushEnabled = true, dataCenter, newCreateMetadataApi = true;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Space> spaces = new LinkedHashMap<>();
     final Map<Long, Content> contents = new LinkedHashMap<>();
-    final Map<String, User> sessions = new HashMap<>();
+    public final Map<String, User> sessions = new HashMap<>();
     final List<Notification> notifications = new ArrayList<>();
-    final Map<String, Registration> registrations = new LinkedHashMap<>();
+    public final Map<String, Registration> registrations = new LinkedHashMap<>();
     /** Push settings by user key + installation id + app name. */
     final Map<String, JsonObject> pushSettings = new HashMap<>();
     /** Analytics events as posted, each with the sender's username. */
-    final List<JsonObject> analytics = new ArrayList<>();
+    public final List<JsonObject> analytics = new ArrayList<>();
     /** Push messages the server would send ({registrationId, notificationId, token}). */
     final List<JsonObject> pushOutbox = new ArrayList<>();
     /** Feedback uploads by temporary attachment id, and the requests filed, in order. */
     final Map<String, FeedbackUpload> feedbackUploads = new LinkedHashMap<>();
-    final List<FeedbackRequest> feedbackRequests = new ArrayList<>();
+    public final List<FeedbackRequest> feedbackRequests = new ArrayList<>();
     /** The token the media calls must carry. */
     String mediaToken = "media-token";
     /** Media files by id; uploaded chunks by etag; uploads (their chunk etags in order) by id. */
