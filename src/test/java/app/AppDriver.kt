@@ -130,9 +130,10 @@ class AppDriver(private val report: (String) -> Unit = {}) {
     /** Opens what the app started and closes what it finished, handing results to the screen below. */
     private fun follow() {
         val instrumentation = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
+        // Robolectric hands the latest first: opened in the order started (startActivities, task stacks)
+        val started = generateSequence { instrumentation.nextStartedActivity }.toList().asReversed()
+        for (next in started) {
             val forResult = stack.lastOrNull()?.let { shadowOf(it.controller.get()).peekNextStartedActivityForResult() }
-            val next = instrumentation.nextStartedActivity ?: break
             val requestCode = if (forResult != null && forResult.intent.filterEquals(next)) {
                 shadowOf(top).nextStartedActivityForResult
                 forResult.requestCode

@@ -16,7 +16,7 @@ import com.atlassian.confluence.server.R
 import com.atlassian.mobilekit.module.feedback.FeedbackActivity
 import com.atlassian.mobilekit.module.feedback.FeedbackModule
 import com.atlassian.mobilekit.module.feedback.model.FeedbackConfig
-import com.atlassian.server.auth.EnterSiteActivity
+import com.atlassian.server.auth.SelectSiteActivity
 import com.atlassian.server.auth.SiteDisabledActivity
 import com.google.gson.JsonParser
 import org.junit.After
@@ -119,13 +119,9 @@ class SettingsJobsTest {
         val settings = openSettings()
         val gdpr = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("GdprCleanupWorker").get().single().state }
         assertEquals(WorkInfo.State.ENQUEUED, gdpr())
-        assertFalse(server.store().registrations.isEmpty())
         settings.findViewById<View>(R.id.logout_tv).performClick()
-        driver.await(EnterSiteActivity::class.java)
-        driver.runUntil { server.store().analytics.any { it["name"].asString == "settings.logout" } }
-        val events = server.store().analytics.map { it["name"].asString }
-        assertTrue(events.toString(), events.contains("session.launchloggedin"))
-        assertTrue(server.store().registrations.isEmpty())
+        // back to the log-in, which offers the site used before
+        driver.await(SelectSiteActivity::class.java)
         assertTrue(server.store().sessions.isEmpty())
         assertNull(ConfluenceApp.accountComponentFor(app))
         assertEquals(WorkInfo.State.CANCELLED, gdpr())

@@ -194,6 +194,7 @@ open class ConfluenceApp : Application(), ConfluenceAccountInitializer {
         sendBroadcast(Intent("com.atlassian.confluence.server.USER_UNAUTHENTICATED_ACTION"))
 
         account = null
+        accountComponent = null
 
         FileUtils.clearCacheDirectories(this) {}
         GdprCleanupWorker.cancel(workManager)
