@@ -50,6 +50,13 @@ class AppDriver(private val report: (String) -> Unit = {}) {
         return top
     }
 
+    /** Starts [intent] as Android does for a link or shortcut: resolved through the manifest when it names no activity. */
+    fun start(intent: Intent): Activity {
+        if (intent.component == null) intent.component = intent.resolveActivity(RuntimeEnvironment.getApplication().packageManager)
+        open(intent, -1)
+        return top
+    }
+
     /** Starts the app and logs in to [site] as [username], as a user does: site entry, web log-in, then Home. */
     fun logIn(site: String, username: String, password: String): HomeActivity {
         launch()
@@ -132,9 +139,10 @@ class AppDriver(private val report: (String) -> Unit = {}) {
     /** Opens what the app started and closes what it finished, handing results to the screen below. */
     private fun follow() {
         val instrumentation = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
+        // Robolectric hands the latest first: opened in the order started (startActivities, task stacks)
+        val started = generateSequence { instrumentation.nextStartedActivity }.toList().asReversed()
+        for (next in started) {
             val forResult = stack.lastOrNull()?.let { shadowOf(it.controller.get()).peekNextStartedActivityForResult() }
-            val next = instrumentation.nextStartedActivity ?: break
             val requestCode = if (forResult != null && forResult.intent.filterEquals(next)) {
                 shadowOf(top).nextStartedActivityForResult
                 forResult.requestCode
@@ -157,6 +165,8 @@ class AppDriver(private val report: (String) -> Unit = {}) {
             }
             below.controller.restart().resume()
         }
+        // a screen that finished may have started another (a result handled below, a dispatcher)
+        if (instrumentation.peekNextStartedActivity() != null) follow()
     }
 
     /** The screen on top (and an open dialog) as text, reported when it changed. */
