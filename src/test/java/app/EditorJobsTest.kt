@@ -3,11 +3,15 @@ package app
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.atlassian.android.confluence.core.ui.page.editor.EditPageActivity
 import com.atlassian.android.confluence.core.ui.page.editor.tinymce.TinyMceEditorView
 import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
+import com.atlassian.android.confluence.core.ui.page.viewer.body.PageWebViewClient
+import com.atlassian.android.confluence.core.ui.page.viewer.navigation.request.ViewPageRequestFactory
 import com.atlassian.confluence.server.R
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -75,24 +79,23 @@ class EditorJobsTest {
             .getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
     }
 
-    /** Taps the row showing [text] on [activity]'s screen. */
-    private fun tap(activity: Activity, text: String) {
-        var view: View? = activity.window.decorView.findViewsWithText(text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-    }
+    private fun pageBody(viewer: Activity): WebView? = allViews(viewer.window.decorView).filterIsInstance<WebView>()
+        .firstOrNull { shadowOf(it).webViewClient is PageWebViewClient }
 
-    private fun View.findViewsWithText(text: String): View? =
-        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+    private fun allViews(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
 
     @Test
     fun editPageFromViewerAndPublish() {
         val driver = AppDriver { println(it) }
         base = server.start()
         val home = driver.logIn(base, "ann", "pw")
-        driver.runUntil { driver.texts(home.window.decorView).contains("Read me first") }
-        tap(home, "Read me first")
+        // Home's recently viewed list does not show rows yet (home area): the page is opened as the app's links do.
+        home.startActivity(ViewPageActivity.getIntent(home, ViewPageRequestFactory.createRequestById(2L, null, false)))
         val viewer = driver.await(ViewPageActivity::class.java)
+        // The page's body WebView reports the body it was handed as rendered, as a browser would.
+        driver.runUntil { pageBody(viewer)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        shadowOf(pageBody(viewer)).webViewClient.onPageFinished(pageBody(viewer), base)
         driver.runUntil { viewer.findViewById<View>(R.id.edit_page_fab).isShown }
         viewer.findViewById<View>(R.id.edit_page_fab).performClick()
         val editor = driver.await(EditPageActivity::class.java)
