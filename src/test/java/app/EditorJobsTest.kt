@@ -7,7 +7,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import com.atlassian.android.confluence.core.ui.home.HomeActivity
 import com.atlassian.android.confluence.core.ui.page.editor.EditPageActivity
+import com.atlassian.android.confluence.core.ui.page.editor.legacy.LegacyEditorFragment
+import com.atlassian.android.confluence.core.ui.page.editor.picker.ui.EditorTypePickerDialog
+import com.atlassian.android.confluence.core.ui.page.editor.restrictions.RestrictionsActivity
+import com.atlassian.android.confluence.core.ui.page.editor.tinymce.EditorFragment
 import com.atlassian.android.confluence.core.ui.page.editor.tinymce.TinyMceEditorView
 import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
 import com.atlassian.android.confluence.core.ui.page.viewer.body.PageWebViewClient
@@ -17,6 +23,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -31,20 +38,26 @@ import java.util.Base64
 @RunWith(AppTestRunner::class)
 class EditorJobsTest {
     private val server = StubServer(JsonParser.parseString("""{"users": [{"username": "ann", "password": "pw",
-        "displayName": "Ann", "viewed": [2]}], "spaces": [{"key": "DEV", "name": "Development", "pages": [
-        {"id": 1, "title": "Home page", "author": "ann", "children": [
+        "displayName": "Ann"}, {"username": "bob", "password": "pw", "displayName": "Bob"}], "spaces": [{"key": "DEV",
+        "name": "Development", "pages": [{"id": 1, "title": "Home page", "author": "ann", "children": [
         {"id": 2, "title": "Read me first", "author": "ann", "body": "<p>Old text</p>"}]}]}]}""").asJsonObject)
     private lateinit var base: String
 
     @After
     fun stop() = server.stop()
 
-    /** What the server answers ann at [path] (read with her password). */
-    private fun rest(path: String): JsonObject {
+    /** The server's answer to [user] at [path] (with the user's password): status, then the JSON body if any. */
+    private fun rest(path: String, method: String = "GET", body: String? = null, user: String = "ann"): Pair<Int, JsonObject?> {
         val connection = URL(base + path).openConnection() as HttpURLConnection
-        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("ann:pw".toByteArray()))
-        return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
+        connection.requestMethod = method
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("$user:pw".toByteArray()))
+        if (body != null) connection.apply { doOutput = true }.outputStream.use { it.write(body.toByteArray()) }
+        val text = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream)?.reader()?.readText()
+        return connection.responseCode to text?.takeIf { it.startsWith("{") }?.let { JsonParser.parseString(it).asJsonObject }
     }
+
+    private fun editBody(id: Long): JsonObject = rest("rest/nativemobile/1.0/content/$id/edit").second!!
 
     /** The web editor of the editor screen once its page reports ready, as the template's script does on load. */
     private fun readyEditor(driver: AppDriver, editor: Activity): TinyMceEditorView.WebInterface {
@@ -56,38 +69,18 @@ class EditorJobsTest {
         return page
     }
 
-    @Test
-    fun createPageFromHomeAndPublish() {
-        val driver = AppDriver { println(it) }
+    /** Logs ann in and opens a new page's editor from Home's Create action. */
+    private fun createFromHome(driver: AppDriver): Pair<EditPageActivity, TinyMceEditorView.WebInterface> {
         base = server.start()
         val home = driver.logIn(base, "ann", "pw")
+        // Home's create button gets its listener only after the bottom bar's icons are set (home area): its menu action.
         home.onOptionsItemSelected(RoboMenuItem(R.id.create_action))
         val editor = driver.await(EditPageActivity::class.java)
-        val page = readyEditor(driver, editor)
-        editor.findViewById<EditText>(R.id.vTitleEt).setText("Release notes")
-        page.onTextChanged("<p>All done</p>")
-        driver.runUntil { editor.findViewById<View>(R.id.vPublishTv).isEnabled }
-        editor.findViewById<View>(R.id.vPublishTv).performClick()
-        driver.runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val viewer = driver.await(ViewPageActivity::class.java)
-        driver.runUntil { driver.texts(viewer.window.decorView).contains(viewer.getString(R.string.publish_create_success)) }
-        val found = rest("rest/api/content?spaceKey=DEV&title=Release%20notes").getAsJsonArray("results")
-        assertEquals(1, found.size())
-        val id = found[0].asJsonObject["id"].asString
-        assertEquals("<p>All done</p>", rest("rest/nativemobile/1.0/content/$id/edit")
-            .getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
+        return editor to readyEditor(driver, editor)
     }
 
-    private fun pageBody(viewer: Activity): WebView? = allViews(viewer.window.decorView).filterIsInstance<WebView>()
-        .firstOrNull { shadowOf(it).webViewClient is PageWebViewClient }
-
-    private fun allViews(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
-
-    @Test
-    fun editPageFromViewerAndPublish() {
-        val driver = AppDriver { println(it) }
+    /** Logs ann in, opens page 2 and taps its edit button once the page has loaded. */
+    private fun editFromViewer(driver: AppDriver): Pair<EditPageActivity, TinyMceEditorView.WebInterface> {
         base = server.start()
         val home = driver.logIn(base, "ann", "pw")
         // Home's recently viewed list does not show rows yet (home area): the page is opened as the app's links do.
@@ -99,14 +92,134 @@ class EditorJobsTest {
         driver.runUntil { viewer.findViewById<View>(R.id.edit_page_fab).isShown }
         viewer.findViewById<View>(R.id.edit_page_fab).performClick()
         val editor = driver.await(EditPageActivity::class.java)
-        val page = readyEditor(driver, editor)
-        assertEquals("Read me first", editor.findViewById<EditText>(R.id.vTitleEt).text.toString())
-        page.onTextChanged("<p>New text</p>")
+        return editor to readyEditor(driver, editor)
+    }
+
+    private fun pageBody(viewer: Activity): WebView? = allViews(viewer.window.decorView).filterIsInstance<WebView>()
+        .firstOrNull { shadowOf(it).webViewClient is PageWebViewClient }
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
+    private fun publish(driver: AppDriver, editor: Activity) {
         driver.runUntil { editor.findViewById<View>(R.id.vPublishTv).isEnabled }
         editor.findViewById<View>(R.id.vPublishTv).performClick()
-        driver.runUntil { it === viewer && driver.texts(viewer.window.decorView).contains(viewer.getString(R.string.publish_edit_success)) }
-        val edited = rest("rest/nativemobile/1.0/content/2/edit")
+    }
+
+    private fun answerDialog(driver: AppDriver, button: Int) {
+        driver.runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    }
+
+    private fun shows(driver: AppDriver, activity: Activity, text: String) =
+        driver.runUntil { it === activity && driver.texts(activity.window.decorView).contains(text) }
+
+    @Test
+    fun createPageFromHomeAndPublish() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = createFromHome(driver)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Release notes")
+        page.onTextChanged("<p>All done</p>")
+        publish(driver, editor)
+        answerDialog(driver, DialogInterface.BUTTON_POSITIVE)
+        val viewer = driver.await(ViewPageActivity::class.java)
+        shows(driver, viewer, viewer.getString(R.string.publish_create_success))
+        val found = rest("rest/api/content?spaceKey=DEV&title=Release%20notes").second!!.getAsJsonArray("results")
+        assertEquals(1, found.size())
+        val created = editBody(found[0].asJsonObject["id"].asLong)
+        assertEquals("<p>All done</p>", created.getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
+        assertEquals(1L, created.getAsJsonArray("ancestors").last().asJsonObject["id"].asLong)
+    }
+
+    @Test
+    fun editPageFromViewerAndPublish() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = editFromViewer(driver)
+        assertEquals("Read me first", editor.findViewById<EditText>(R.id.vTitleEt).text.toString())
+        page.onTextChanged("<p>New text</p>")
+        publish(driver, editor)
+        val viewer = driver.await(ViewPageActivity::class.java)
+        shows(driver, viewer, viewer.getString(R.string.publish_edit_success))
+        val edited = editBody(2)
         assertEquals(2, edited.getAsJsonObject("version")["number"].asInt)
         assertEquals("<p>New text</p>", edited.getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
+    }
+
+    @Test
+    fun publishErrorsShowTheServersMessageAndTheConflict() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = editFromViewer(driver)
+        page.onTextChanged("<p>Mine</p>")
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Home page")
+        publish(driver, editor)
+        shows(driver, editor, "A page called 'Home page' is already in this space")
+        // Bob publishes version 2 meanwhile: the editor's version is stale.
+        assertEquals(200, rest("rest/api/content/2", "PUT", """{"title": "Read me first", "status": "current", "type": "page",
+            "space": {"key": "DEV"}, "body": {"editor": {"value": "<p>Theirs</p>"}}, "version": {"number": 2}}""", "bob").first)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Read me first")
+        publish(driver, editor)
+        shows(driver, editor, editor.getString(R.string.publish_page_conflict_error))
+        assertEquals("<p>Theirs</p>", editBody(2).getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
+    }
+
+    @Test
+    fun discardAskedOnBackDeletesTheServerDraft() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = createFromHome(driver)
+        val draftId = (editor.supportFragmentManager.findFragmentById(R.id.vContainer) as EditorFragment).presenter.pageId
+        assertEquals(200, rest("rest/nativemobile/1.0/content/$draftId/edit").first)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Scratch")
+        page.onTextChanged("<p>Notes</p>")
+        editor.onBackPressed()
+        answerDialog(driver, DialogInterface.BUTTON_POSITIVE)
+        driver.await(HomeActivity::class.java)
+        driver.runUntil { rest("rest/nativemobile/1.0/content/$draftId/edit").first == 404 }
+    }
+
+    @Test
+    fun draftKeptAfterRestartIsContinued() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = createFromHome(driver)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Half done")
+        page.onTextChanged("<p>To be continued</p>")
+        val typed = System.currentTimeMillis()
+        driver.runUntil { System.currentTimeMillis() - typed > 6000 } // the auto-save waits 5 s after typing
+        // The app is started again: Home offers the unfinished draft.
+        val again = AppDriver { println(it) }
+        again.launch()
+        again.await(HomeActivity::class.java)
+        answerDialog(again, DialogInterface.BUTTON_POSITIVE)
+        val restored = again.await(EditPageActivity::class.java)
+        readyEditor(again, restored)
+        assertEquals("Half done", restored.findViewById<EditText>(R.id.vTitleEt).text.toString())
+    }
+
+    @Test
+    fun restrictionsSetPrivateAreSentOnDone() {
+        val driver = AppDriver { println(it) }
+        val (editor, _) = editFromViewer(driver)
+        shadowOf(editor).clickMenuItem(R.id.restrictions_action)
+        val restrictions = driver.await(RestrictionsActivity::class.java)
+        driver.runUntil { restrictions.findViewById<View>(R.id.private_restriction).isShown }
+        restrictions.findViewById<View>(R.id.private_restriction).performClick()
+        restrictions.findViewById<View>(R.id.done_tv).performClick()
+        driver.runUntil { it === editor }
+        val read = editBody(2).getAsJsonObject("restrictions").getAsJsonObject("read").getAsJsonObject("restrictions")
+        assertEquals(listOf("ann"), read.getAsJsonArray("user").map { it.asJsonObject["username"].asString })
+    }
+
+    @Test
+    fun editorTypePickerCarriesTheDraftToTheWebEditor() {
+        val driver = AppDriver { println(it) }
+        val (editor, _) = editFromViewer(driver)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Read me now")
+        shadowOf(editor).clickMenuItem(R.id.editor_type_action)
+        driver.runUntil { editor.supportFragmentManager.findFragmentByTag("EditorTypePickerDialog")?.view != null }
+        val picker = (editor as FragmentActivity).supportFragmentManager.findFragmentByTag("EditorTypePickerDialog") as EditorTypePickerDialog
+        picker.requireView().findViewById<View>(R.id.vLegacyEditor).performClick()
+        picker.requireView().findViewById<View>(R.id.vApply).performClick()
+        driver.runUntil { editor.supportFragmentManager.findFragmentById(R.id.vContainer) is LegacyEditorFragment }
+        driver.runUntil { editor.findViewById<View>(R.id.vEditorRl).isShown }
+        assertTrue(editor.findViewById<EditText>(R.id.vTitleEt).text.toString() == "Read me now")
     }
 }
