@@ -44,7 +44,10 @@ class EditorJobsTest {
     private lateinit var base: String
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        System.clearProperty("robolectric.createActivityContexts")
+    }
 
     /** The server's answer to [user] at [path] (with the user's password): status, then the JSON body if any. */
     private fun rest(path: String, method: String = "GET", body: String? = null, user: String = "ann"): Pair<Int, JsonObject?> {
@@ -65,7 +68,7 @@ class EditorJobsTest {
         driver.runUntil { shadowOf(webView).getJavascriptInterface("Android") != null }
         val page = shadowOf(webView).getJavascriptInterface("Android") as TinyMceEditorView.WebInterface
         page.onEditorReady()
-        driver.runUntil { editor.findViewById<View>(R.id.vEditorRl).isShown }
+        driver.runUntil { editor.findViewById<View>(R.id.vLoadingContainer)?.isShown == false }
         return page
     }
 
@@ -210,6 +213,8 @@ class EditorJobsTest {
 
     @Test
     fun editorTypePickerCarriesTheDraftToTheWebEditor() {
+        // Activities get a display-bound base context, as on a device (the picker sizes itself to the display).
+        System.setProperty("robolectric.createActivityContexts", "true")
         val driver = AppDriver { println(it) }
         val (editor, _) = editFromViewer(driver)
         editor.findViewById<EditText>(R.id.vTitleEt).setText("Read me now")
@@ -219,7 +224,7 @@ class EditorJobsTest {
         picker.requireView().findViewById<View>(R.id.vLegacyEditor).performClick()
         picker.requireView().findViewById<View>(R.id.vApply).performClick()
         driver.runUntil { editor.supportFragmentManager.findFragmentById(R.id.vContainer) is LegacyEditorFragment }
-        driver.runUntil { editor.findViewById<View>(R.id.vEditorRl).isShown }
+        driver.runUntil { editor.findViewById<View>(R.id.vLoadingContainer)?.isShown == false }
         assertTrue(editor.findViewById<EditText>(R.id.vTitleEt).text.toString() == "Read me now")
     }
 }
