@@ -2,13 +2,16 @@ package app
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.atlassian.android.confluence.core.ui.home.HomeActivity
+import com.atlassian.android.confluence.core.ui.location.LocationActivity
 import com.atlassian.android.confluence.core.ui.page.editor.EditPageActivity
 import com.atlassian.android.confluence.core.ui.page.editor.legacy.LegacyEditorFragment
 import com.atlassian.android.confluence.core.ui.page.editor.picker.ui.EditorTypePickerDialog
@@ -40,7 +43,8 @@ class EditorJobsTest {
     private val server = StubServer(JsonParser.parseString("""{"users": [{"username": "ann", "password": "pw",
         "displayName": "Ann"}, {"username": "bob", "password": "pw", "displayName": "Bob"}], "spaces": [{"key": "DEV",
         "name": "Development", "pages": [{"id": 1, "title": "Home page", "author": "ann", "children": [
-        {"id": 2, "title": "Read me first", "author": "ann", "body": "<p>Old text</p>"}]}]}]}""").asJsonObject)
+        {"id": 2, "title": "Read me first", "author": "ann", "body": "<p>Old text</p>", "children": [{"id": 5, "title": "Details", "author": "ann"}]},
+        {"id": 3, "title": "Archive", "author": "ann", "children": [{"id": 4, "title": "Old notes", "author": "ann"}]}]}]}]}""").asJsonObject)
     private lateinit var base: String
 
     @After
@@ -226,5 +230,37 @@ class EditorJobsTest {
         driver.runUntil { editor.supportFragmentManager.findFragmentById(R.id.vContainer) is LegacyEditorFragment }
         driver.runUntil { editor.findViewById<View>(R.id.vLoadingContainer)?.isShown == false }
         assertTrue(editor.findViewById<EditText>(R.id.vTitleEt).text.toString() == "Read me now")
+    }
+
+    @Test
+    fun locationMovesThePageButNotBelowItself() {
+        val driver = AppDriver { println(it) }
+        val (editor, _) = editFromViewer(driver)
+        shadowOf(editor).clickMenuItem(R.id.location_action)
+        val location = driver.await(LocationActivity::class.java)
+        // The tree's rows can lag one load behind (db tree repository): the user refreshes, as the menu offers.
+        driver.runUntil { location.findViewById<View>(R.id.set_location_btn).isShown }
+        shadowOf(location).clickMenuItem(R.id.refresh_action)
+        driver.runUntil { driver.texts(location.window.decorView).contains("Archive") }
+        tap(location, "Read me first")
+        driver.runUntil { driver.texts(location.window.decorView).contains("Details") }
+        location.findViewById<View>(R.id.set_location_btn).performClick()
+        shows(driver, location, location.getString(R.string.invalid_location_error))
+        location.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        driver.runUntil { driver.texts(location.window.decorView).contains("Archive") }
+        tap(location, "Archive")
+        driver.runUntil { driver.texts(location.window.decorView).contains("Old notes") }
+        location.findViewById<View>(R.id.set_location_btn).performClick()
+        driver.runUntil { it === editor }
+        publish(driver, editor)
+        driver.await(ViewPageActivity::class.java)
+        driver.runUntil { editBody(2).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong == 3L }
+    }
+
+    /** Taps the row showing [text]. */
+    private fun tap(activity: Activity, text: String) {
+        var view: View? = allViews(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
     }
 }
