@@ -144,6 +144,10 @@ class EditorJobsTest {
         val (editor, page) = editFromViewer(driver)
         assertEquals("Read me first", editor.findViewById<EditText>(R.id.vTitleEt).text.toString())
         page.onTextChanged("<p>New text</p>")
+        val title = editor.findViewById<EditText>(R.id.vTitleEt)
+        title.setText("")
+        driver.runUntil { !editor.findViewById<View>(R.id.vPublishTv).isEnabled } // an empty title can't be published
+        title.setText("Read me first")
         publish(driver, editor)
         val viewer = driver.await(ViewPageActivity::class.java)
         shows(driver, viewer, viewer.getString(R.string.publish_edit_success))
