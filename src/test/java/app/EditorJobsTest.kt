@@ -88,6 +88,14 @@ class EditorJobsTest {
 
     /** Logs ann in, opens page 2 and taps its edit button once the page has loaded. */
     private fun editFromViewer(driver: AppDriver): Pair<EditPageActivity, TinyMceEditorView.WebInterface> {
+        val viewer = openPage(driver)
+        viewer.findViewById<View>(R.id.edit_page_fab).performClick()
+        val editor = driver.await(EditPageActivity::class.java)
+        return editor to readyEditor(driver, editor)
+    }
+
+    /** Logs ann in and opens page 2 until it has loaded. */
+    private fun openPage(driver: AppDriver): ViewPageActivity {
         base = server.start()
         val home = driver.logIn(base, "ann", "pw")
         // Home's recently viewed list does not show rows yet (home area): the page is opened as the app's links do.
@@ -97,9 +105,7 @@ class EditorJobsTest {
         driver.runUntil { pageBody(viewer)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
         shadowOf(pageBody(viewer)).webViewClient.onPageFinished(pageBody(viewer), base)
         driver.runUntil { viewer.findViewById<View>(R.id.edit_page_fab).isShown }
-        viewer.findViewById<View>(R.id.edit_page_fab).performClick()
-        val editor = driver.await(EditPageActivity::class.java)
-        return editor to readyEditor(driver, editor)
+        return viewer
     }
 
     private fun pageBody(viewer: Activity): WebView? = allViews(viewer.window.decorView).filterIsInstance<WebView>()
@@ -136,6 +142,23 @@ class EditorJobsTest {
         val created = editBody(found[0].asJsonObject["id"].asLong)
         assertEquals("<p>All done</p>", created.getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
         assertEquals(1L, created.getAsJsonArray("ancestors").last().asJsonObject["id"].asLong)
+    }
+
+    @Test
+    fun createChildPageFromThePageMenu() {
+        val driver = AppDriver { println(it) }
+        val viewer = openPage(driver)
+        shadowOf(viewer).clickMenuItem(R.id.create_action)
+        val editor = driver.await(EditPageActivity::class.java)
+        val page = readyEditor(driver, editor)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Child notes")
+        page.onTextChanged("<p>Below</p>")
+        publish(driver, editor)
+        answerDialog(driver, DialogInterface.BUTTON_POSITIVE)
+        driver.runUntil { it is ViewPageActivity && it !== viewer &&
+            driver.texts(it.window.decorView).contains(it.getString(R.string.publish_create_success)) }
+        val found = rest("rest/api/content?spaceKey=DEV&title=Child%20notes").second!!.getAsJsonArray("results")
+        assertEquals(2L, editBody(found[0].asJsonObject["id"].asLong).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong)
     }
 
     @Test
