@@ -2,6 +2,7 @@ package app
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import wikiserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import java.util.Base64
 
 /** Creating and editing pages in the app's editor against the replacement server. */
@@ -49,6 +51,8 @@ class EditorJobsTest {
 
     @After
     fun stop() {
+        // Lets this test's last snackbar time out: the snackbar queue is one for the whole process.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         server.stop()
         System.clearProperty("robolectric.createActivityContexts")
     }
