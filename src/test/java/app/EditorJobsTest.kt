@@ -1,0 +1,297 @@
+package app
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import com.atlassian.android.confluence.core.ui.home.HomeActivity
+import com.atlassian.android.confluence.core.ui.location.LocationActivity
+import com.atlassian.android.confluence.core.ui.page.editor.EditPageActivity
+import com.atlassian.android.confluence.core.ui.page.editor.legacy.LegacyEditorFragment
+import com.atlassian.android.confluence.core.ui.page.editor.picker.ui.EditorTypePickerDialog
+import com.atlassian.android.confluence.core.ui.page.editor.restrictions.RestrictionsActivity
+import com.atlassian.android.confluence.core.ui.page.editor.tinymce.EditorFragment
+import com.atlassian.android.confluence.core.ui.page.editor.tinymce.TinyMceEditorView
+import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
+import com.atlassian.android.confluence.core.ui.page.viewer.body.PageWebViewClient
+import com.atlassian.android.confluence.core.ui.page.viewer.navigation.request.ViewPageRequestFactory
+import com.atlassian.confluence.server.R
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import wikiserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.util.Base64
+
+/** Creating and editing pages in the app's editor against the replacement server. */
+@RunWith(AppTestRunner::class)
+class EditorJobsTest {
+    private val server = StubServer(JsonParser.parseString("""{"users": [{"username": "ann", "password": "pw",
+        "displayName": "Ann"}, {"username": "bob", "password": "pw", "displayName": "Bob"}], "spaces": [{"key": "DEV",
+        "name": "Development", "pages": [{"id": 1, "title": "Home page", "author": "ann", "children": [
+        {"id": 2, "title": "Read me first", "author": "ann", "body": "<p>Old text</p>", "children": [{"id": 5, "title": "Details", "author": "ann"}]},
+        {"id": 3, "title": "Archive", "author": "ann", "children": [{"id": 4, "title": "Old notes", "author": "ann"}]}]}]}]}""").asJsonObject)
+    private lateinit var base: String
+
+    @After
+    fun stop() {
+        // Lets this test's last snackbar time out: the snackbar queue is one for the whole process.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        server.stop()
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+
+    /** The server's answer to [user] at [path] (with the user's password): status, then the JSON body if any. */
+    private fun rest(path: String, method: String = "GET", body: String? = null, user: String = "ann"): Pair<Int, JsonObject?> {
+        val connection = URL(base + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("$user:pw".toByteArray()))
+        if (body != null) connection.apply { doOutput = true }.outputStream.use { it.write(body.toByteArray()) }
+        val text = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream)?.reader()?.readText()
+        return connection.responseCode to text?.takeIf { it.startsWith("{") }?.let { JsonParser.parseString(it).asJsonObject }
+    }
+
+    private fun editBody(id: Long): JsonObject = rest("rest/nativemobile/1.0/content/$id/edit").second!!
+
+    /** The web editor of the editor screen once its page reports ready, as the template's script does on load. */
+    private fun readyEditor(driver: AppDriver, editor: Activity): TinyMceEditorView.WebInterface {
+        val webView = editor.findViewById<TinyMceEditorView>(R.id.vPageEditor)
+        driver.runUntil { shadowOf(webView).getJavascriptInterface("Android") != null }
+        val page = shadowOf(webView).getJavascriptInterface("Android") as TinyMceEditorView.WebInterface
+        page.onEditorReady()
+        driver.runUntil { editor.findViewById<View>(R.id.vLoadingContainer)?.isShown == false }
+        return page
+    }
+
+    /** Logs ann in and opens a new page's editor from Home's Create action. */
+    private fun createFromHome(driver: AppDriver): Pair<EditPageActivity, TinyMceEditorView.WebInterface> {
+        base = server.start()
+        val home = driver.logIn(base, "ann", "pw")
+        // Home's create button gets its listener only after the bottom bar's icons are set (home area): its menu action.
+        home.onOptionsItemSelected(RoboMenuItem(R.id.create_action))
+        val editor = driver.await(EditPageActivity::class.java)
+        return editor to readyEditor(driver, editor)
+    }
+
+    /** Logs ann in, opens page 2 and taps its edit button once the page has loaded. */
+    private fun editFromViewer(driver: AppDriver): Pair<EditPageActivity, TinyMceEditorView.WebInterface> {
+        val viewer = openPage(driver)
+        viewer.findViewById<View>(R.id.edit_page_fab).performClick()
+        val editor = driver.await(EditPageActivity::class.java)
+        return editor to readyEditor(driver, editor)
+    }
+
+    /** Logs ann in and opens page 2 until it has loaded. */
+    private fun openPage(driver: AppDriver): ViewPageActivity {
+        base = server.start()
+        val home = driver.logIn(base, "ann", "pw")
+        // Home's recently viewed list does not show rows yet (home area): the page is opened as the app's links do.
+        home.startActivity(ViewPageActivity.getIntent(home, ViewPageRequestFactory.createRequestById(2L, null, false)))
+        val viewer = driver.await(ViewPageActivity::class.java)
+        // The page's body WebView reports the body it was handed as rendered, as a browser would.
+        driver.runUntil { pageBody(viewer)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        shadowOf(pageBody(viewer)).webViewClient.onPageFinished(pageBody(viewer), base)
+        driver.runUntil { viewer.findViewById<View>(R.id.edit_page_fab).isShown }
+        return viewer
+    }
+
+    private fun pageBody(viewer: Activity): WebView? = allViews(viewer.window.decorView).filterIsInstance<WebView>()
+        .firstOrNull { shadowOf(it).webViewClient is PageWebViewClient }
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
+    private fun publish(driver: AppDriver, editor: Activity) {
+        driver.runUntil { editor.findViewById<View>(R.id.vPublishTv).isEnabled }
+        editor.findViewById<View>(R.id.vPublishTv).performClick()
+    }
+
+    private fun answerDialog(driver: AppDriver, button: Int) {
+        driver.runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    }
+
+    private fun shows(driver: AppDriver, activity: Activity, text: String) =
+        driver.runUntil { it === activity && driver.texts(activity.window.decorView).contains(text) }
+
+    @Test
+    fun createPageFromHomeAndPublish() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = createFromHome(driver)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Release notes")
+        page.onTextChanged("<p>All done</p>")
+        publish(driver, editor)
+        answerDialog(driver, DialogInterface.BUTTON_POSITIVE)
+        val viewer = driver.await(ViewPageActivity::class.java)
+        shows(driver, viewer, viewer.getString(R.string.publish_create_success))
+        val found = rest("rest/api/content?spaceKey=DEV&title=Release%20notes").second!!.getAsJsonArray("results")
+        assertEquals(1, found.size())
+        val created = editBody(found[0].asJsonObject["id"].asLong)
+        assertEquals("<p>All done</p>", created.getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
+        assertEquals(1L, created.getAsJsonArray("ancestors").last().asJsonObject["id"].asLong)
+    }
+
+    @Test
+    fun createChildPageFromThePageMenu() {
+        val driver = AppDriver { println(it) }
+        val viewer = openPage(driver)
+        shadowOf(viewer).clickMenuItem(R.id.create_action)
+        val editor = driver.await(EditPageActivity::class.java)
+        val page = readyEditor(driver, editor)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Child notes")
+        page.onTextChanged("<p>Below</p>")
+        publish(driver, editor)
+        answerDialog(driver, DialogInterface.BUTTON_POSITIVE)
+        driver.runUntil { it is ViewPageActivity && it !== viewer &&
+            driver.texts(it.window.decorView).contains(it.getString(R.string.publish_create_success)) }
+        val found = rest("rest/api/content?spaceKey=DEV&title=Child%20notes").second!!.getAsJsonArray("results")
+        assertEquals(2L, editBody(found[0].asJsonObject["id"].asLong).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong)
+    }
+
+    @Test
+    fun editPageFromViewerAndPublish() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = editFromViewer(driver)
+        assertEquals("Read me first", editor.findViewById<EditText>(R.id.vTitleEt).text.toString())
+        page.onTextChanged("<p>New text</p>")
+        val title = editor.findViewById<EditText>(R.id.vTitleEt)
+        title.setText("")
+        driver.runUntil { !editor.findViewById<View>(R.id.vPublishTv).isEnabled } // an empty title can't be published
+        title.setText("Read me first")
+        publish(driver, editor)
+        val viewer = driver.await(ViewPageActivity::class.java)
+        shows(driver, viewer, viewer.getString(R.string.publish_edit_success))
+        val edited = editBody(2)
+        assertEquals(2, edited.getAsJsonObject("version")["number"].asInt)
+        assertEquals("<p>New text</p>", edited.getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
+    }
+
+    @Test
+    fun publishErrorsShowTheServersMessageAndTheConflict() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = editFromViewer(driver)
+        page.onTextChanged("<p>Mine</p>")
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Home page")
+        publish(driver, editor)
+        shows(driver, editor, "A page called 'Home page' is already in this space")
+        // Bob publishes version 2 meanwhile: the editor's version is stale.
+        assertEquals(200, rest("rest/api/content/2", "PUT", """{"title": "Read me first", "status": "current", "type": "page",
+            "space": {"key": "DEV"}, "body": {"editor": {"value": "<p>Theirs</p>"}}, "version": {"number": 2}}""", "bob").first)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Read me first")
+        publish(driver, editor)
+        shows(driver, editor, editor.getString(R.string.publish_page_conflict_error))
+        assertEquals("<p>Theirs</p>", editBody(2).getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
+    }
+
+    @Test
+    fun discardAskedOnBackDeletesTheServerDraft() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = createFromHome(driver)
+        val draftId = (editor.supportFragmentManager.findFragmentById(R.id.vContainer) as EditorFragment).presenter.pageId
+        assertEquals(200, rest("rest/nativemobile/1.0/content/$draftId/edit").first)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Scratch")
+        page.onTextChanged("<p>Notes</p>")
+        editor.onBackPressed()
+        answerDialog(driver, DialogInterface.BUTTON_POSITIVE)
+        driver.await(HomeActivity::class.java)
+        driver.runUntil { rest("rest/nativemobile/1.0/content/$draftId/edit").first == 404 }
+    }
+
+    @Test
+    fun draftKeptAfterRestartIsContinued() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = createFromHome(driver)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Half done")
+        page.onTextChanged("<p>To be continued</p>")
+        val typed = System.currentTimeMillis()
+        driver.runUntil { System.currentTimeMillis() - typed > 6000 } // the auto-save waits 5 s after typing
+        // The app is started again: Home offers the unfinished draft.
+        val again = AppDriver { println(it) }
+        again.launch()
+        again.await(HomeActivity::class.java)
+        answerDialog(again, DialogInterface.BUTTON_POSITIVE)
+        val restored = again.await(EditPageActivity::class.java)
+        readyEditor(again, restored)
+        assertEquals("Half done", restored.findViewById<EditText>(R.id.vTitleEt).text.toString())
+    }
+
+    @Test
+    fun restrictionsSetPrivateAreSentOnDone() {
+        val driver = AppDriver { println(it) }
+        val (editor, _) = editFromViewer(driver)
+        shadowOf(editor).clickMenuItem(R.id.restrictions_action)
+        val restrictions = driver.await(RestrictionsActivity::class.java)
+        driver.runUntil { restrictions.findViewById<View>(R.id.private_restriction).isShown }
+        restrictions.findViewById<View>(R.id.private_restriction).performClick()
+        restrictions.findViewById<View>(R.id.done_tv).performClick()
+        driver.runUntil { it === editor }
+        val read = editBody(2).getAsJsonObject("restrictions").getAsJsonObject("read").getAsJsonObject("restrictions")
+        assertEquals(listOf("ann"), read.getAsJsonArray("user").map { it.asJsonObject["username"].asString })
+    }
+
+    @Test
+    fun editorTypePickerCarriesTheDraftToTheWebEditor() {
+        // Activities get a display-bound base context, as on a device (the picker sizes itself to the display).
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val driver = AppDriver { println(it) }
+        val (editor, _) = editFromViewer(driver)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Read me now")
+        shadowOf(editor).clickMenuItem(R.id.editor_type_action)
+        driver.runUntil { editor.supportFragmentManager.findFragmentByTag("EditorTypePickerDialog")?.view != null }
+        val picker = (editor as FragmentActivity).supportFragmentManager.findFragmentByTag("EditorTypePickerDialog") as EditorTypePickerDialog
+        picker.requireView().findViewById<View>(R.id.vLegacyEditor).performClick()
+        picker.requireView().findViewById<View>(R.id.vApply).performClick()
+        driver.runUntil { editor.supportFragmentManager.findFragmentById(R.id.vContainer) is LegacyEditorFragment }
+        driver.runUntil { editor.findViewById<View>(R.id.vLoadingContainer)?.isShown == false }
+        assertTrue(editor.findViewById<EditText>(R.id.vTitleEt).text.toString() == "Read me now")
+    }
+
+    @Test
+    fun locationMovesThePageButNotBelowItself() {
+        val driver = AppDriver { println(it) }
+        val (editor, _) = editFromViewer(driver)
+        shadowOf(editor).clickMenuItem(R.id.location_action)
+        val location = driver.await(LocationActivity::class.java)
+        // The tree's rows can lag one load behind (db tree repository): the user refreshes, as the menu offers.
+        driver.runUntil { location.findViewById<View>(R.id.set_location_btn).isShown }
+        shadowOf(location).clickMenuItem(R.id.refresh_action)
+        driver.runUntil { driver.texts(location.window.decorView).contains("Archive") }
+        tap(location, "Read me first")
+        driver.runUntil { driver.texts(location.window.decorView).contains("Details") }
+        location.findViewById<View>(R.id.set_location_btn).performClick()
+        shows(driver, location, location.getString(R.string.invalid_location_error))
+        location.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        driver.runUntil { driver.texts(location.window.decorView).contains("Archive") }
+        tap(location, "Archive")
+        driver.runUntil { driver.texts(location.window.decorView).contains("Old notes") }
+        location.findViewById<View>(R.id.set_location_btn).performClick()
+        driver.runUntil { it === editor }
+        publish(driver, editor)
+        driver.await(ViewPageActivity::class.java)
+        driver.runUntil { editBody(2).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong == 3L }
+    }
+
+    /** Taps the row showing [text]. */
+    private fun tap(activity: Activity, text: String) {
+        var view: View? = allViews(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+}
