@@ -1,0 +1,167 @@
+package app
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.atlassian.android.confluence.core.ui.home.HomeActivity
+import com.atlassian.android.confluence.core.ui.home.content.notification.NotificationListView
+import com.atlassian.android.confluence.core.ui.page.editor.EditPageActivity
+import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
+import com.atlassian.android.confluence.core.ui.settings.SettingsActivity
+import com.atlassian.confluence.server.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import wikiserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.util.Base64
+
+/** Home's tabs and menu, used as a logged-in user does, against the replacement server (jobs C1-C5). */
+@RunWith(AppTestRunner::class)
+class HomeJobsTest {
+    private val server = StubServer(JsonParser.parseString("""{"users": [
+        {"username": "ann", "password": "pw", "displayName": "Ann", "viewed": [2, 3], "favourites": ["DEV"]},
+        {"username": "bob", "displayName": "Bob"}, {"username": "cy", "displayName": "Cy"}],
+        "spaces": [{"key": "DEV", "name": "Development", "pages": [{"id": 1, "title": "Dev home", "author": "bob",
+            "children": [{"id": 2, "title": "Read me first", "author": "ann"}, {"id": 3, "title": "Release plan",
+            "author": "ann", "children": [{"id": 4, "title": "Beta notes", "author": "bob"}]}]}]},
+        {"key": "OPS", "name": "Operations", "pages": [{"id": 5, "title": "Runbook", "author": "bob"}]},
+        {"key": "NOPE", "name": "Empty space"}]}""")
+        .asJsonObject)
+
+    @After
+    fun stop() = server.stop()
+
+    /** Taps the shown view (or its clickable row) whose text contains [text]. */
+    private fun tap(driver: AppDriver, text: String) {
+        var view: View = driver.runUntil { find(it.window.decorView, text) != null }.let { find(it.window.decorView, text)!! }
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun find(root: View, text: String): View? =
+        ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
+
+    /** A REST call to the server as [user] (password = user name but for ann), as another client would make it. */
+    private fun call(base: String, user: String, verb: String, path: String, body: String? = null): String {
+        val c = URL(base + path).openConnection() as HttpURLConnection
+        c.requestMethod = verb
+        val password = if (user == "ann") "pw" else user
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("$user:$password".toByteArray()))
+        c.setRequestProperty("Content-Type", "application/json")
+        if (body != null) c.apply { doOutput = true }.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    private fun tab(home: HomeActivity, id: Int) {
+        home.findViewById<BottomNavigationView>(R.id.vHomeNavBar).selectedItemId = id
+    }
+
+    @Test
+    fun recentlyViewedGroupsByTimeRefreshesAndOpensAPage() {
+        val driver = AppDriver()
+        val home = driver.logIn(server.start(), "ann", "pw")
+        driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Today", "Read me first", "Release plan")) }
+        tap(driver, "Release plan")
+        val page = driver.await(ViewPageActivity::class.java)
+        driver.runUntil { driver.texts(page.window.decorView).contains("Release plan") }
+        page.onBackPressed()
+        driver.await(HomeActivity::class.java)
+        shadowOf(home).clickMenuItem(R.id.refresh_action)
+        driver.runUntil {
+            val texts = driver.texts(home.window.decorView)
+            texts.indexOf("Release plan") in 0 until texts.indexOf("Read me first")
+        }
+    }
+
+    @Test
+    fun spacesTreeDrillsDownPopsBackWatchesAndShowsHomelessSpace() {
+        val base = server.start()
+        val driver = AppDriver()
+        val home = driver.logIn(base, "ann", "pw")
+        tab(home, R.id.spaces_action)
+        driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Development", "Operations", "Empty space")) }
+        tap(driver, "Development")
+        driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Dev home", "Read me first", "Release plan")) }
+        tap(driver, "Release plan")
+        driver.runUntil { driver.texts(home.window.decorView).contains("Beta notes") }
+        home.onBackPressed()
+        driver.runUntil { driver.texts(home.window.decorView).contains("Read me first") }
+
+        shadowOf(home).clickMenuItem(R.id.watch_space_action)
+        driver.runUntil { call(base, "ann", "GET", "rest/api/space/DEV").contains("\"watched\":true") }
+        shadowOf(home).clickMenuItem(R.id.unwatch_space_action)
+        driver.runUntil { call(base, "ann", "GET", "rest/api/space/DEV").contains("\"watched\":false") }
+
+        home.onBackPressed()
+        tap(driver, "Empty space")
+        driver.runUntil { driver.texts(home.window.decorView).contains("No home page") }
+    }
+
+    @Test
+    fun savedListUnsavesFromTheRow() {
+        val base = server.start()
+        call(base, "ann", "POST", "rest/nativemobile/1.0/content/3/save")
+        val driver = AppDriver()
+        val home = driver.logIn(base, "ann", "pw")
+        tab(home, R.id.saved_action)
+        val saveButton = {
+            ArrayList<View>().also { home.window.decorView.findViewsWithText(it, "Release plan", View.FIND_VIEWS_WITH_TEXT) }
+                .mapNotNull { (it.parent as View).findViewById<View>(R.id.save_btn) }.firstOrNull { it.isShown }
+        }
+        driver.runUntil { saveButton() != null }
+        saveButton()!!.performClick()
+        driver.runUntil { !call(base, "ann", "GET", "rest/nativemobile/1.0/content/saved").contains("Release plan") }
+    }
+
+    @Test
+    fun notificationsGroupExpandOpenMarkReadAndSwipeAwayWithUndo() {
+        val base = server.start()
+        call(base, "bob", "POST", "rest/nativemobile/1.0/content/2/like")
+        call(base, "cy", "POST", "rest/nativemobile/1.0/content/2/like")
+        call(base, "bob", "POST", "rest/nativemobile/1.0/content/3/like")
+        call(base, "bob", "POST", "rest/api/content?expand=history,body.storage,extensions,container", """{"type": "comment",
+            "body": {"storage": {"value": "<p>Nice</p>", "representation": "storage"}}, "container": {"id": 2, "type": "page"},
+            "extensions": {"location": "footer"}}""")
+        val driver = AppDriver()
+        val home = driver.logIn(base, "ann", "pw")
+        tab(home, R.id.notifications_action)
+        driver.runUntil { driver.texts(home.window.decorView).any { it.startsWith("Show ") } }
+        tap(driver, "Show ")
+        driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Bob liked", "Cy liked")) }
+
+        tap(driver, "Cy liked")
+        val page = driver.await(ViewPageActivity::class.java)
+        driver.runUntil { driver.texts(page.window.decorView).contains("Read me first") }
+        page.onBackPressed()
+        driver.await(HomeActivity::class.java)
+        driver.runUntil { call(base, "ann", "GET", "rest/nativemobile/1.0/notification").split("\"read\":false").size == 2 }
+
+        val row = generateSequence(find(home.window.decorView, "liked Release plan")) { it.parent as? View }
+            .first { it.parent is RecyclerView }
+        val position = (row.parent as RecyclerView).getChildAdapterPosition(row)
+        val list = generateSequence(row) { it.parent as? View }.first { it is NotificationListView } as NotificationListView
+        list.hideNotification(position)  // what a swipe of the row does
+        tap(driver, "Undo")
+        driver.runUntil { find(home.window.decorView, "liked Release plan") != null }
+        list.hideNotification(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        driver.runUntil { call(base, "ann", "GET", "rest/nativemobile/1.0/notification").split("\"category\"").size == 4 }
+    }
+
+    @Test
+    fun menuOpensSettingsAndCreate() {
+        val driver = AppDriver()
+        val home = driver.logIn(server.start(), "ann", "pw")
+        shadowOf(home).clickMenuItem(R.id.settings_action)
+        driver.await(SettingsActivity::class.java).onBackPressed()
+        driver.await(HomeActivity::class.java)
+        shadowOf(home).clickMenuItem(R.id.create_action)
+        driver.await(EditPageActivity::class.java)
+    }
+}

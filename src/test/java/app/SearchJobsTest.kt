@@ -1,0 +1,52 @@
+package app
+
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
+import com.atlassian.android.confluence.core.ui.search.SearchActivity
+import com.atlassian.confluence.server.R
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import wikiserver.StubServer
+
+/** Search from Home's menu against the replacement server (job J1). */
+@RunWith(AppTestRunner::class)
+class SearchJobsTest {
+    private val server = StubServer(JsonParser.parseString("""{"users": [{"username": "ann", "password": "pw"}],
+        "spaces": [{"key": "DEV", "name": "Development", "pages": [{"id": 1, "title": "Dev home", "author": "ann",
+            "body": "<p>The release plan lives below.</p>"}, {"id": 2, "title": "Release plan", "author": "ann",
+            "body": "<p>Ship in May.</p>"}]}]}""").asJsonObject)
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun typingFindsPagesByTitleAndTextThenOpensOneOrShowsNoResults() {
+        val driver = AppDriver()
+        val home = driver.logIn(server.start(), "ann", "pw")
+        shadowOf(home).clickMenuItem(R.id.search_action)
+        val search = driver.await(SearchActivity::class.java)
+        val field = search.findViewById<SearchView>(R.id.search_view)
+        field.setQuery("release (plan", false)
+        driver.runUntil {
+            val texts = driver.texts(search.window.decorView)
+            texts.indexOf("Release plan") >= 0 && texts.count { it == "Release plan" } == 1 && texts.contains("Dev home")
+        }
+        val title = driver.texts(search.window.decorView).indexOf("Release plan")
+        assert(title < driver.texts(search.window.decorView).indexOf("Dev home"))
+
+        field.setQuery("nothing-like-this", false)
+        driver.runUntil { search.findViewById<View>(R.id.search_esv).isShown }
+
+        field.setQuery("plan", false)
+        driver.runUntil { driver.texts(search.window.decorView).contains("Release plan") }
+        val rows = ArrayList<View>().also { search.window.decorView.findViewsWithText(it, "Release plan", View.FIND_VIEWS_WITH_TEXT) }
+        var row = rows.first { it.isShown }
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        driver.runUntil { driver.texts(driver.await(ViewPageActivity::class.java).window.decorView).contains("Release plan") }
+    }
+}
