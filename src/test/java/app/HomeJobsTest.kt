@@ -1,7 +1,10 @@
 package app
 
+import android.graphics.Rect
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.atlassian.android.confluence.core.ui.home.HomeActivity
 import com.atlassian.android.confluence.core.ui.home.content.notification.NotificationListView
@@ -37,15 +40,18 @@ class HomeJobsTest {
     @After
     fun stop() = server.stop()
 
-    /** Taps the shown view (or its clickable row) whose text contains [text]. */
+    /** Taps the shown view (or its clickable row) showing [text]. */
     private fun tap(driver: AppDriver, text: String) {
         var view: View = driver.runUntil { find(it.window.decorView, text) != null }.let { find(it.window.decorView, text)!! }
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
     }
 
-    private fun find(root: View, text: String): View? =
-        ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
+    /** The view on screen (not on an off-screen tab) whose text is [text], else one whose text contains it. */
+    private fun find(root: View, text: String, onScreen: Boolean = true): View? =
+        ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+            .filter { it.isShown && (!onScreen || it.getGlobalVisibleRect(Rect())) }
+            .sortedBy { (it as? TextView)?.text?.toString() != text }.firstOrNull()
 
     /** A REST call to the server as [user] (password = user name but for ann), as another client would make it. */
     private fun call(base: String, user: String, verb: String, path: String, body: String? = null): String {
@@ -57,6 +63,10 @@ class HomeJobsTest {
         if (body != null) c.apply { doOutput = true }.outputStream.use { it.write(body.toByteArray()) }
         return c.inputStream.bufferedReader().readText()
     }
+
+    /** The back key, as a user presses it. */
+    private fun back(activity: android.app.Activity) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
+        .forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
 
     private fun tab(home: HomeActivity, id: Int) {
         home.findViewById<BottomNavigationView>(R.id.vHomeNavBar).selectedItemId = id
@@ -90,7 +100,7 @@ class HomeJobsTest {
         driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Dev home", "Read me first", "Release plan")) }
         tap(driver, "Release plan")
         driver.runUntil { driver.texts(home.window.decorView).contains("Beta notes") }
-        home.onBackPressed()
+        back(home)
         driver.runUntil { driver.texts(home.window.decorView).contains("Read me first") }
 
         shadowOf(home).clickMenuItem(R.id.watch_space_action)
@@ -98,7 +108,7 @@ class HomeJobsTest {
         shadowOf(home).clickMenuItem(R.id.unwatch_space_action)
         driver.runUntil { call(base, "ann", "GET", "rest/api/space/DEV").contains("\"watched\":false") }
 
-        home.onBackPressed()
+        back(home)
         tap(driver, "Empty space")
         driver.runUntil { driver.texts(home.window.decorView).contains("No home page") }
     }
@@ -142,13 +152,13 @@ class HomeJobsTest {
         driver.await(HomeActivity::class.java)
         driver.runUntil { call(base, "ann", "GET", "rest/nativemobile/1.0/notification").split("\"read\":false").size == 2 }
 
-        val row = generateSequence(find(home.window.decorView, "liked Release plan")) { it.parent as? View }
+        val row = generateSequence(find(home.window.decorView, "liked Release plan", false)) { it.parent as? View }
             .first { it.parent is RecyclerView }
         val position = (row.parent as RecyclerView).getChildAdapterPosition(row)
         val list = generateSequence(row) { it.parent as? View }.first { it is NotificationListView } as NotificationListView
         list.hideNotification(position)  // what a swipe of the row does
         tap(driver, "Undo")
-        driver.runUntil { find(home.window.decorView, "liked Release plan") != null }
+        driver.runUntil { find(home.window.decorView, "liked Release plan", false) != null }
         list.hideNotification(position)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         driver.runUntil { call(base, "ann", "GET", "rest/nativemobile/1.0/notification").split("\"category\"").size == 4 }
