@@ -41,10 +41,12 @@ class AppDriver(private val report: (String) -> Unit = {}) {
 
     /**
      * Starts the manifest's launcher activity, as tapping the app's icon does. Android's managed app configuration
-     * is [appConfig] (none by default, an empty bundle as on a device).
+     * is [appConfig] (none by default, an empty bundle as on a device). The app's process is named after its
+     * package, as on a device (WorkManager runs work only in that default process).
      */
     fun launch(appConfig: Bundle = Bundle()): Activity {
         val app = RuntimeEnvironment.getApplication()
+        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
         shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(appConfig)
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
         return top

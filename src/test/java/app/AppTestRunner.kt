@@ -14,6 +14,12 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        // a new process for each test: no WorkManager left from the previous test's app (it is started again with the app)
+        // nor androidx.startup's record of having started it
+        listOf("androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance", "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
+            "androidx.startup.AppInitializer" to "sInstance").forEach { (type, field) ->
+            sandbox.robolectricClassLoader.loadClass(type).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }

@@ -24,7 +24,7 @@ import java.util.Set;
  * from a data file (format in stubs/README.md) and changed by the calls. Not thread-safe: the
  * server runs every call while holding this object's lock.
  */
-final class Store {
+public final class Store {
 
     /** A file served as is (avatar, space logo, attachment). */
     record Blob(String contentType, byte[] bytes) {}
@@ -87,7 +87,7 @@ final class Store {
         boolean read;
     }
 
-    record Registration(String id, User user, String token, String installationId, String deviceType,
+    public record Registration(String id, User user, String token, String installationId, String deviceType,
                         String build) {}
 
     /** A file uploaded to the feedback tracker, kept under its temporary attachment id. */
@@ -106,13 +106,13 @@ final class Store {
     final Map<Long, Content> contents = new LinkedHashMap<>();
     final Map<String, User> sessions = new HashMap<>();
     final List<Notification> notifications = new ArrayList<>();
-    final Map<String, Registration> registrations = new LinkedHashMap<>();
+    public final Map<String, Registration> registrations = new LinkedHashMap<>();
     /** Push settings by user key + installation id + app name. */
-    final Map<String, JsonObject> pushSettings = new HashMap<>();
+    public final Map<String, JsonObject> pushSettings = new HashMap<>();
     /** Analytics events as posted, each with the sender's username. */
     final List<JsonObject> analytics = new ArrayList<>();
     /** Push messages the server would send ({registrationId, notificationId, token}). */
-    final List<JsonObject> pushOutbox = new ArrayList<>();
+    public final List<JsonObject> pushOutbox = new ArrayList<>();
     /** Feedback uploads by temporary attachment id, and the requests filed, in order. */
     final Map<String, FeedbackUpload> feedbackUploads = new LinkedHashMap<>();
     final List<FeedbackRequest> feedbackRequests = new ArrayList<>();

@@ -96,7 +96,7 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
-    Store store() {
+    public Store store() {
         return store;
     }
 
