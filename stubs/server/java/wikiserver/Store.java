@@ -109,11 +109,11 @@ public final class Store {
     final List<Notification> notifications = new ArrayList<>();
     public final Map<String, Registration> registrations = new LinkedHashMap<>();
     /** Push settings by user key + installation id + app name. */
-    final Map<String, JsonObject> pushSettings = new HashMap<>();
+    public final Map<String, JsonObject> pushSettings = new HashMap<>();
     /** Analytics events as posted, each with the sender's username. */
     public final List<JsonObject> analytics = new ArrayList<>();
     /** Push messages the server would send ({registrationId, notificationId, token}). */
-    final List<JsonObject> pushOutbox = new ArrayList<>();
+    public final List<JsonObject> pushOutbox = new ArrayList<>();
     /** Feedback uploads by temporary attachment id, and the requests filed, in order. */
     final Map<String, FeedbackUpload> feedbackUploads = new LinkedHashMap<>();
     public final List<FeedbackRequest> feedbackRequests = new ArrayList<>();
