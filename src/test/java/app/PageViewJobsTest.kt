@@ -1,31 +1,53 @@
 package app
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
+import com.atlassian.android.confluence.core.ui.page.viewer.body.PageWebInterface
+import com.atlassian.android.confluence.core.ui.page.viewer.comment.input.SelectionAwareEditText
+import com.atlassian.confluence.server.R
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import wikiserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
 
 /** Viewing a page (jobs D, E, F): opened from Home's recently viewed list, against the replacement server. */
 @RunWith(AppTestRunner::class)
 class PageViewJobsTest {
     private val server = StubServer(JsonParser.parseString("""{"users": [
-        {"username": "ann", "password": "pw", "displayName": "Ann Abbot", "viewed": [2]},
+        {"username": "ann", "password": "pw", "displayName": "Ann Abbot", "viewed": [2, 4]},
         {"username": "bob", "displayName": "Bob Baker"}],
         "spaces": [{"key": "DEV", "name": "Development", "pages": [
-        {"id": 1, "title": "Home page", "author": "ann"},
+        {"id": 1, "title": "Home page", "author": "ann", "body": "<p>Start here.</p>"},
+        {"id": 3, "title": "Other page", "author": "ann", "body": "<p>Elsewhere.</p>"},
         {"id": 2, "title": "Read me first", "author": "bob", "likes": ["bob"],
-         "body": "<p>Welcome aboard.</p>",
+         "body": "<p>Welcome aboard.</p><ac:task-list><ac:task><ac:task-id>7</ac:task-id><ac:task-status>incomplete</ac:task-status><ac:task-body>Say hello</ac:task-body></ac:task></ac:task-list>",
+         "attachments": [{"name": "notes.txt", "base64": "aGVsbG8=", "contentType": "text/plain"}],
          "comments": [{"id": 21, "author": "bob", "body": "<p>First question</p>",
-                       "replies": [{"id": 22, "author": "ann", "body": "<p>An answer</p>"}]}]}]}]}""")
+                       "replies": [{"id": 22, "author": "ann", "body": "<p>An answer</p>"}]}]}]},
+        {"key": "TEAM", "name": "Team", "watchers": ["ann"], "pages": [
+        {"id": 4, "title": "Team plans", "author": "bob", "body": "<p>Plans.</p>"}]}]}""")
         .asJsonObject)
+    private lateinit var base: String
+    private val reports = ArrayList<String>()
+    private val driver = AppDriver { reports.add(it); println(it) }
 
     @After
     fun stop() = server.stop()
@@ -33,9 +55,30 @@ class PageViewJobsTest {
     private fun views(root: View): List<View> = listOf(root) +
         if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
+    private fun shows(page: ViewPageActivity, vararg texts: String) =
+        driver.runUntil { driver.texts(page.window.decorView).containsAll(texts.toList()) }
+
+    /** A call to the server's REST API as [user] (basic auth), giving its JSON answer. */
+    private fun api(path: String, user: String = "ann", method: String = "GET", body: String? = null): JsonObject {
+        val http = connect(base + path, user)
+        http.requestMethod = method
+        http.setRequestProperty("Content-Type", "application/json")
+        if (body != null) { http.doOutput = true; http.outputStream.use { it.write(body.toByteArray()) } }
+        return JsonParser.parseString(http.inputStream.bufferedReader().readText()).asJsonObject
+    }
+
+    private fun connect(url: String, user: String = "ann"): HttpURLConnection {
+        val http = URL(url).openConnection() as HttpURLConnection
+        http.instanceFollowRedirects = false
+        http.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+            .encodeToString("$user:${if (user == "ann") "pw" else user}".toByteArray()))
+        return http
+    }
+
     /** Logs in and taps the Home row titled [title]. */
-    private fun openFromHome(driver: AppDriver, title: String): ViewPageActivity {
-        val home = driver.logIn(server.start(), "ann", "pw")
+    private fun openFromHome(title: String): ViewPageActivity {
+        base = server.start()
+        val home = driver.logIn(base, "ann", "pw")
         driver.runUntil { driver.texts(home.window.decorView).contains(title) }
         var row: View = views(home.window.decorView).first { it is TextView && it.text.toString() == title }
         while (!row.hasOnClickListeners()) row = row.parent as View
@@ -43,22 +86,173 @@ class PageViewJobsTest {
         return driver.await(ViewPageActivity::class.java)
     }
 
+    private fun webView(page: ViewPageActivity) = views(page.window.decorView).filterIsInstance<WebView>().first()
+
     /** Waits for the body handed to the page's WebView, then finishes loading it as the browser would. */
-    private fun renderBody(driver: AppDriver, page: ViewPageActivity): String {
-        var webView: WebView? = null
-        driver.runUntil { webView = views(page.window.decorView).filterIsInstance<WebView>().firstOrNull(); webView != null &&
-            shadowOf(webView).lastLoadDataWithBaseURL != null }
+    private fun renderBody(page: ViewPageActivity): String {
+        driver.runUntil { views(page.window.decorView).filterIsInstance<WebView>().any { shadowOf(it).lastLoadDataWithBaseURL != null } }
+        val webView = webView(page)
         val loaded = shadowOf(webView).lastLoadDataWithBaseURL
         shadowOf(webView).webViewClient.onPageFinished(webView, loaded.baseUrl)
         return loaded.data
     }
 
+    /** The page follows [link] as the browser hands it a tap in the body. */
+    private fun tapLink(page: ViewPageActivity, link: String) =
+        shadowOf(webView(page)).webViewClient.shouldOverrideUrlLoading(webView(page), link)
+
+    private fun menu(page: ViewPageActivity, id: Int) {
+        page.invalidateOptionsMenu()
+        assertTrue(shadowOf(page).clickMenuItem(id))
+    }
+
     @Test
     fun opensPageWithHeaderBodyAndComments() {
-        val driver = AppDriver { println(it) }
-        val page = openFromHome(driver, "Read me first")
-        val html = renderBody(driver, page)
-        assertTrue(html, html.contains("<p>Welcome aboard.</p>"))
-        driver.runUntil { driver.texts(page.window.decorView).containsAll(listOf("Read me first", "Bob Baker", "First question", "An answer")) }
+        val page = openFromHome("Read me first")
+        val html = renderBody(page)
+        assertTrue(html, html.contains("<p>Welcome aboard.</p>") && html.contains("handleImages"))
+        shows(page, "Read me first", "Bob Baker", "in Development", "1", "First question", "An answer")
+    }
+
+    @Test
+    fun followsLinksToPagesSpacesAndOutside() {
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        tapLink(page, base + "display/DEV/Other+page")
+        val other = driver.runUntil { it is ViewPageActivity && it !== page } as ViewPageActivity
+        assertTrue(renderBody(other).contains("Elsewhere."))
+        shows(other, "Other page")
+        tapLink(other, base + "spaces/DEV")
+        val home = driver.runUntil { it is ViewPageActivity && it !== other } as ViewPageActivity
+        assertTrue(renderBody(home).contains("Start here."))
+        shows(home, "Home page")
+        tapLink(home, "https://example.com/elsewhere")
+        driver.runUntil { reports.any { it.contains("act=android.intent.action.VIEW") && it.contains("example.com") } }
+        tapLink(home, base + "pages/viewpage.action?pageId=999")
+        val missing = driver.runUntil { it is ViewPageActivity && it !== home } as ViewPageActivity
+        shows(missing, page.getString(R.string.details_error_not_found_heading))
+    }
+
+    @Test
+    fun refreshShowsOthersNewComment() {
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        shows(page, "First question")
+        api("rest/api/content", "bob", "POST", """{"type": "comment", "container": {"id": 2, "type": "page"},
+            "body": {"storage": {"value": "<p>Late remark</p>", "representation": "storage"}}, "extensions": {"location": "footer"}}""")
+        page.onRefresh()
+        renderBody(page)
+        shows(page, "Late remark")
+    }
+
+    @Test
+    fun downloadsAttachmentAndOpensItThroughFileProvider() {
+        // a viewer app for text files is installed, as on most devices
+        val viewer = ComponentName("org.example.viewer", "org.example.viewer.ViewActivity")
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packages.addActivityIfNotPresent(viewer)
+        packages.addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply { addDataType("text/plain") })
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        (shadowOf(webView(page)).getJavascriptInterface("Attachments") as PageWebInterface)
+            .onAttachmentClicked("/download/attachments/2/notes.txt")
+        driver.runUntil { reports.any { it.contains("act=android.intent.action.VIEW") && it.contains("content://com.atlassian.confluence.server.provider") } }
+    }
+
+    @Test
+    fun togglesTaskOnServer() {
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        tapLink(page, "taskchanged:2:7:true")
+        driver.runUntil { api("rest/nativemobile/1.0/content/2/body")["body"].asString.contains("checked") }
+    }
+
+    @Test
+    fun sharesTinyLinkOfPage() {
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        shows(page, "Share")
+        page.findViewById<View>(R.id.footer_share_tv).performClick()
+        val sent = shadowOf(page.application).peekNextStartedActivity()
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        val link = connect(sent.getStringExtra(Intent.EXTRA_TEXT)!!)
+        assertTrue(link.getHeaderField("Location"), link.getHeaderField("Location").endsWith("pages/viewpage.action?pageId=2"))
+    }
+
+    @Test
+    fun watchesAndUnwatchesPageAndSpace() {
+        fun watched(id: Int) = api("rest/nativemobile/1.0/content/$id/body").let {
+            it["metadata"].asJsonObject["currentUser"].asJsonObject["watched"].asBoolean to
+                it["space"].asJsonObject["currentUser"].asJsonObject["watched"].asBoolean }
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        shows(page, "First question")
+        menu(page, R.id.watch_page_action)
+        driver.runUntil { watched(2) == (true to false) }
+        menu(page, R.id.unwatch_page_action)
+        driver.runUntil { watched(2) == (false to false) }
+        tapLink(page, base + "pages/viewpage.action?pageId=4")
+        val team = driver.runUntil { it is ViewPageActivity && it !== page } as ViewPageActivity
+        renderBody(team)
+        shows(team, "Team plans")
+        menu(team, R.id.unwatch_page_action)
+        val dialog = driver.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }.let { ShadowDialog.getLatestDialog() as AlertDialog }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        driver.runUntil { watched(4) == (false to false) }
+    }
+
+    @Test
+    fun postsCommentWithMentionAndReply() {
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        shows(page, "First question")
+        val input = page.findViewById<SelectionAwareEditText>(R.id.post_comment_et)
+        val post = page.findViewById<View>(R.id.post_comment_iv)
+        input.requestFocus()
+        input.setText("   ")
+        assertFalse(post.isEnabled)
+        input.setText("Thanks ")
+        input.setSelection(input.length())
+        "@bo".forEach { input.text!!.append(it.toString()) }
+        val popup = driver.runUntil { shadowOf(page.application).latestPopupWindow?.isShowing == true &&
+            driver.texts(shadowOf(page.application).latestPopupWindow.contentView).contains("Bob Baker") }
+            .let { shadowOf(page.application).latestPopupWindow.contentView }
+        var row: View = views(popup).first { it is TextView && it.text.toString() == "Bob Baker" }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        assertTrue(post.isEnabled)
+        post.performClick()
+        shows(page, "Thanks @Bob Baker")
+        val comments = api("rest/nativemobile/1.0/content/2/comments")["results"].asJsonArray
+        assertTrue(comments.toString(), comments.last().asJsonObject["body"].asString.contains("/display/~bob"))
+
+        views(page.window.decorView).first { it.id == R.id.reply_tv && it.isShown }.performClick()
+        input.setText("Me too")
+        post.performClick()
+        shows(page, "Me too")
+        val replies = api("rest/nativemobile/1.0/content/2/comments")["results"].asJsonArray[0].asJsonObject["subComments"].asJsonArray
+        assertEquals("<p>Me too</p>", replies.last().asJsonObject["body"].asString.trim())
+    }
+
+    @Test
+    fun likesAndSavesAtOnceAndUndoesOnFailure() {
+        fun me() = api("rest/nativemobile/1.0/content/2/metadata")["currentUser"].asJsonObject
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        shows(page, "First question")
+        val like = page.findViewById<TextView>(R.id.footer_like_count_tv)
+        assertEquals("1", like.text.toString())
+        like.performClick()
+        assertEquals("2", like.text.toString())
+        driver.runUntil { me()["liked"].asBoolean }
+        menu(page, R.id.save_action)
+        driver.runUntil { me()["saved"].asBoolean }
+        server.stop()
+        like.performClick()
+        assertEquals("1", like.text.toString())
+        menu(page, R.id.save_action)
+        driver.runUntil { like.text.toString() == "2" }
+        page.invalidateOptionsMenu()
+        driver.runUntil { shadowOf(page).optionsMenu.findItem(R.id.save_action).title == page.getString(R.string.action_unsave) }
     }
 }

@@ -89,8 +89,12 @@ public class BodyItemWebView extends FrameLayout {
 
         CookieManager cookieManager = CookieManager.getInstance();
 
-        StringBuilder stringBuilder = new StringBuilder(bodyModel.getCookie()).append("; Path=/; Secure; HttpOnly");
-        cookieManager.setCookie(bodyModel.getBaseUrl(), stringBuilder.toString());
+        // One cookie per call (a string sets only its first cookie); Secure only over https, where
+        // the session cookie can come back on the page's requests.
+        String attributes = bodyModel.getBaseUrl().startsWith("https:") ? "; Path=/; Secure; HttpOnly" : "; Path=/; HttpOnly";
+        for (String cookie : bodyModel.getCookie().split(";\\s*")) {
+            cookieManager.setCookie(bodyModel.getBaseUrl(), cookie + attributes);
+        }
 
         String colorsStyleFile = injectCssFile("common/colors-" + getCurrentThemeName() + "/colors.css");
         String mobileFile = injectCssFile("common/view-page.css");
