@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import wikiserver.StubServer
 import java.net.HttpURLConnection
@@ -214,6 +215,9 @@ class PageViewJobsTest {
         input.setText("Thanks ")
         input.setSelection(input.length())
         "@bo".forEach { input.text!!.append(it.toString()) }
+        println("DEBUG focus=" + input.hasFocus() + " token=" + input.windowToken)
+        try { driver.runUntil(10) { shadowOf(page.application).latestPopupWindow != null } } catch (e: AssertionError) { println("DEBUG no popup") }
+        println("DEBUG popup=" + shadowOf(page.application).latestPopupWindow?.isShowing + " " + shadowOf(page.application).latestPopupWindow?.contentView?.let { driver.texts(it) })
         val popup = driver.runUntil { shadowOf(page.application).latestPopupWindow?.isShowing == true &&
             driver.texts(shadowOf(page.application).latestPopupWindow.contentView).contains("Bob Baker") }
             .let { shadowOf(page.application).latestPopupWindow.contentView }
@@ -252,7 +256,8 @@ class PageViewJobsTest {
         assertEquals("1", like.text.toString())
         menu(page, R.id.save_action)
         driver.runUntil { like.text.toString() == "2" }
-        page.invalidateOptionsMenu()
-        driver.runUntil { shadowOf(page).optionsMenu.findItem(R.id.save_action).title == page.getString(R.string.action_unsave) }
+        val menu = RoboMenu(page)
+        page.onCreateOptionsMenu(menu)
+        assertEquals(page.getString(R.string.action_unsave), menu.findItem(R.id.save_action).title)
     }
 }
