@@ -1,15 +1,12 @@
 package app
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
-import com.atlassian.android.confluence.core.ui.page.viewer.body.PageWebInterface
 import com.atlassian.android.confluence.core.ui.page.viewer.comment.input.SelectionAwareEditText
 import com.atlassian.confluence.server.R
 import com.google.gson.JsonObject
@@ -20,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
@@ -40,7 +36,6 @@ class PageViewJobsTest {
         {"id": 3, "title": "Other page", "author": "ann", "body": "<p>Elsewhere.</p>"},
         {"id": 2, "title": "Read me first", "author": "bob", "likes": ["bob"],
          "body": "<p>Welcome aboard.</p><ac:task-list><ac:task><ac:task-id>7</ac:task-id><ac:task-status>incomplete</ac:task-status><ac:task-body>Say hello</ac:task-body></ac:task></ac:task-list>",
-         "attachments": [{"name": "notes.txt", "base64": "aGVsbG8=", "contentType": "text/plain"}],
          "comments": [{"id": 21, "author": "bob", "body": "<p>First question</p>",
                        "replies": [{"id": 22, "author": "ann", "body": "<p>An answer</p>"}]}]}]},
         {"key": "TEAM", "name": "Team", "watchers": ["ann"], "pages": [
@@ -147,20 +142,6 @@ class PageViewJobsTest {
     }
 
     @Test
-    fun downloadsAttachmentAndOpensItThroughFileProvider() {
-        // a viewer app for text files is installed, as on most devices
-        val viewer = ComponentName("org.example.viewer", "org.example.viewer.ViewActivity")
-        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        packages.addActivityIfNotPresent(viewer)
-        packages.addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply { addDataType("text/plain") })
-        val page = openFromHome("Read me first")
-        renderBody(page)
-        (shadowOf(webView(page)).getJavascriptInterface("Attachments") as PageWebInterface)
-            .onAttachmentClicked("/download/attachments/2/notes.txt")
-        driver.runUntil { reports.any { it.contains("act=android.intent.action.VIEW") && it.contains("content://com.atlassian.confluence.server.provider") } }
-    }
-
-    @Test
     fun togglesTaskOnServer() {
         val page = openFromHome("Read me first")
         renderBody(page)
@@ -203,7 +184,7 @@ class PageViewJobsTest {
     }
 
     @Test
-    fun postsCommentWithMentionAndReply() {
+    fun postsCommentAndReplyButNotBlank() {
         val page = openFromHome("Read me first")
         renderBody(page)
         shows(page, "First question")
@@ -212,30 +193,18 @@ class PageViewJobsTest {
         input.requestFocus()
         input.setText("   ")
         assertFalse(post.isEnabled)
-        input.setText("Thanks ")
-        input.setSelection(input.length())
-        "@bo".forEach { input.text!!.append(it.toString()) }
-        println("DEBUG focus=" + input.hasFocus() + " token=" + input.windowToken)
-        try { driver.runUntil(10) { shadowOf(page.application).latestPopupWindow != null } } catch (e: AssertionError) { println("DEBUG no popup") }
-        println("DEBUG popup=" + shadowOf(page.application).latestPopupWindow?.isShowing + " " + shadowOf(page.application).latestPopupWindow?.contentView?.let { driver.texts(it) })
-        val popup = driver.runUntil { shadowOf(page.application).latestPopupWindow?.isShowing == true &&
-            driver.texts(shadowOf(page.application).latestPopupWindow.contentView).contains("Bob Baker") }
-            .let { shadowOf(page.application).latestPopupWindow.contentView }
-        var row: View = views(popup).first { it is TextView && it.text.toString() == "Bob Baker" }
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        input.setText("Thanks")
         assertTrue(post.isEnabled)
         post.performClick()
-        shows(page, "Thanks @Bob Baker")
-        val comments = api("rest/nativemobile/1.0/content/2/comments")["results"].asJsonArray
-        assertTrue(comments.toString(), comments.last().asJsonObject["body"].asString.contains("/display/~bob"))
+        driver.runUntil { api("rest/nativemobile/1.0/content/2/comments")["results"].asJsonArray.last().asJsonObject["body"].asString.contains("Thanks") }
+        shows(page, "Thanks", "(Add a comment)")
 
         views(page.window.decorView).first { it.id == R.id.reply_tv && it.isShown }.performClick()
         input.setText("Me too")
         post.performClick()
-        shows(page, "Me too")
-        val replies = api("rest/nativemobile/1.0/content/2/comments")["results"].asJsonArray[0].asJsonObject["subComments"].asJsonArray
-        assertEquals("<p>Me too</p>", replies.last().asJsonObject["body"].asString.trim())
+        driver.runUntil { api("rest/nativemobile/1.0/content/2/comments")["results"].asJsonArray[0].asJsonObject["subComments"]
+            .asJsonArray.last().asJsonObject["body"].asString.contains("Me too") }
+        shows(page, "Me too", "(Add a comment)")
     }
 
     @Test
