@@ -53,6 +53,10 @@ class HomeJobsTest {
             .filter { it.isShown && (!onScreen || it.getGlobalVisibleRect(Rect())) }
             .sortedBy { (it as? TextView)?.text?.toString() != text }.firstOrNull()
 
+    /** Whether each of [texts] is the whole text of a view on screen. */
+    private fun onScreen(activity: android.app.Activity, vararg texts: String) =
+        texts.all { (find(activity.window.decorView, it) as? TextView)?.text?.toString() == it }
+
     /** A REST call to the server as [user] (password = user name but for ann), as another client would make it. */
     private fun call(base: String, user: String, verb: String, path: String, body: String? = null): String {
         val c = URL(base + path).openConnection() as HttpURLConnection
@@ -95,13 +99,13 @@ class HomeJobsTest {
         val driver = AppDriver()
         val home = driver.logIn(base, "ann", "pw")
         tab(home, R.id.spaces_action)
-        driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Development", "Operations", "Empty space")) }
+        driver.runUntil { onScreen(home, "Development", "Operations", "Empty space") }
         tap(driver, "Development")
-        driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Dev home", "Read me first", "Release plan")) }
+        driver.runUntil { onScreen(home, "Dev home", "Read me first", "Release plan") }
         tap(driver, "Release plan")
-        driver.runUntil { driver.texts(home.window.decorView).contains("Beta notes") }
+        driver.runUntil { onScreen(home, "Beta notes") }
         back(home)
-        driver.runUntil { driver.texts(home.window.decorView).contains("Read me first") }
+        driver.runUntil { onScreen(home, "Read me first") }
 
         shadowOf(home).clickMenuItem(R.id.watch_space_action)
         driver.runUntil { call(base, "ann", "GET", "rest/api/space/DEV").contains("\"watched\":true") }
@@ -110,7 +114,7 @@ class HomeJobsTest {
 
         back(home)
         tap(driver, "Empty space")
-        driver.runUntil { driver.texts(home.window.decorView).contains("No home page") }
+        driver.runUntil { onScreen(home, "No home page") }
     }
 
     @Test

@@ -40,9 +40,9 @@ class RoomNotificationRepository(
                     .onErrorResumeNext(suppressEmptyResultSetExceptionSingle(listOf()))
             }.hide(), BackpressureStrategy.LATEST
         )
-        // zip pairs the nth list with the nth metadata emission, so each item change needs one
-        // matching metadata signal.
-        return Observable.zip(
+        // Each emission pairs the latest list with the latest metadata, so a change that lands
+        // between the two subscriptions isn't lost.
+        return Observable.combineLatest(
             items,
             metadata,
             { list, metadata ->

@@ -44,9 +44,10 @@ class RoomTreePageRepository constructor(
                     .onErrorResumeNext(suppressEmptyResultSetExceptionSingle(emptyList()))
             }.startWith(initialSnapshot.toObservable())
 
-        // zip pairs the nth child list with the nth metadata emission, so both streams must emit
-        // in step. LATEST keeps only the newest list when the v1 side lags.
-        return Observable.zip(
+        // Each emission pairs the latest child list with the latest metadata, so a change that
+        // lands between the two subscriptions isn't lost. LATEST keeps only the newest list when
+        // the v1 side lags.
+        return Observable.combineLatest(
             RxJavaInterop.toV1Observable(dbTreePageStream, BackpressureStrategy.LATEST), metadataStream,
             Func2 { items: List<DbTreePage>, metadata: DbListMetadata ->
                 DbPagedCollection(items, metadata.isLast)

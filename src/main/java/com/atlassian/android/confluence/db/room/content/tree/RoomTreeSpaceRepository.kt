@@ -35,9 +35,9 @@ class RoomTreeSpaceRepository constructor(
                 treeSpaceDao.getTreeSpace(userId)
                     .onErrorResumeNext(suppressEmptyResultSetExceptionSingle(emptyList()))
             }
-        // Items and metadata are paired one-to-one by zip. A missing metadata emission stalls the
-        // output.
-        return Observable.zip(
+        // Each emission pairs the latest items with the latest metadata, so a change that lands
+        // between the two subscriptions isn't lost.
+        return Observable.combineLatest(
             RxJavaInterop.toV1Observable(treeSpacesStream, BackpressureStrategy.LATEST),
             metadataRepository.streamMetadata(TREE_SPACE_LIST_ID),
             Func2 { items: List<DbTreeSpace>, metadata: DbListMetadata ->
