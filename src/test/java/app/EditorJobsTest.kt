@@ -2,7 +2,11 @@ package app
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
+import android.util.DisplayMetrics
+import android.view.Display
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +19,7 @@ import com.atlassian.android.confluence.core.ui.home.HomeActivity
 import com.atlassian.android.confluence.core.ui.location.LocationActivity
 import com.atlassian.android.confluence.core.ui.page.editor.EditPageActivity
 import com.atlassian.android.confluence.core.ui.page.editor.legacy.LegacyEditorFragment
+import com.atlassian.android.confluence.core.ui.page.editor.legacy.PageEditor
 import com.atlassian.android.confluence.core.ui.page.editor.picker.ui.EditorTypePickerDialog
 import com.atlassian.android.confluence.core.ui.page.editor.restrictions.RestrictionsActivity
 import com.atlassian.android.confluence.core.ui.page.editor.tinymce.EditorFragment
@@ -23,6 +28,7 @@ import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
 import com.atlassian.android.confluence.core.ui.page.viewer.body.PageWebViewClient
 import com.atlassian.android.confluence.core.ui.page.viewer.navigation.request.ViewPageRequestFactory
 import com.atlassian.confluence.server.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -30,9 +36,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDisplay
 import wikiserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -46,7 +57,9 @@ class EditorJobsTest {
         "displayName": "Ann"}, {"username": "bob", "password": "pw", "displayName": "Bob"}], "spaces": [{"key": "DEV",
         "name": "Development", "pages": [{"id": 1, "title": "Home page", "author": "ann", "children": [
         {"id": 2, "title": "Read me first", "author": "ann", "body": "<p>Old text</p>", "children": [{"id": 5, "title": "Details", "author": "ann"}]},
-        {"id": 3, "title": "Archive", "author": "ann", "children": [{"id": 4, "title": "Old notes", "author": "ann"}]}]}]}]}""").asJsonObject)
+        {"id": 3, "title": "Archive", "author": "ann", "children": [{"id": 4, "title": "Old notes", "author": "ann"}]}]}]},
+        {"key": "OPS", "name": "Operations", "pages": [{"id": 6, "title": "Ops home", "author": "ann", "children": [
+        {"id": 7, "title": "Runbook", "author": "ann"}]}]}]}""").asJsonObject)
     private lateinit var base: String
 
     @After
@@ -233,7 +246,7 @@ class EditorJobsTest {
     }
 
     @Test
-    fun restrictionsSetPrivateAreSentOnDone() {
+    fun restrictionsSetPrivateThenPublicAreSentOnDone() {
         val driver = AppDriver { println(it) }
         val (editor, _) = editFromViewer(driver)
         shadowOf(editor).clickMenuItem(R.id.restrictions_action)
@@ -242,12 +255,21 @@ class EditorJobsTest {
         restrictions.findViewById<View>(R.id.private_restriction).performClick()
         restrictions.findViewById<View>(R.id.done_tv).performClick()
         driver.runUntil { it === editor }
-        val read = editBody(2).getAsJsonObject("restrictions").getAsJsonObject("read").getAsJsonObject("restrictions")
-        assertEquals(listOf("ann"), read.getAsJsonArray("user").map { it.asJsonObject["username"].asString })
+        val read = { editBody(2).getAsJsonObject("restrictions").getAsJsonObject("read").getAsJsonObject("restrictions")
+            .getAsJsonArray("user").map { it.asJsonObject["username"].asString } }
+        assertEquals(listOf("ann"), read())
+        // Public again: the restriction is lifted on the server on Done.
+        shadowOf(editor).clickMenuItem(R.id.restrictions_action)
+        val again = driver.runUntil { it is RestrictionsActivity && it !== restrictions }
+        driver.runUntil { again.findViewById<View>(R.id.no_restriction).isShown }
+        again.findViewById<View>(R.id.no_restriction).performClick()
+        again.findViewById<View>(R.id.done_tv).performClick()
+        driver.runUntil { it === editor }
+        assertEquals(emptyList<String>(), read())
     }
 
     @Test
-    fun editorTypePickerCarriesTheDraftToTheWebEditor() {
+    fun editorTypePickerCarriesTheDraftToTheLegacyEditorWhichPublishes() {
         // Activities get a display-bound base context, as on a device (the picker sizes itself to the display).
         System.setProperty("robolectric.createActivityContexts", "true")
         val driver = AppDriver { println(it) }
@@ -261,6 +283,16 @@ class EditorJobsTest {
         driver.runUntil { editor.supportFragmentManager.findFragmentById(R.id.vContainer) is LegacyEditorFragment }
         driver.runUntil { editor.findViewById<View>(R.id.vLoadingContainer)?.isShown == false }
         assertTrue(editor.findViewById<EditText>(R.id.vTitleEt).text.toString() == "Read me now")
+        // The old editor's page loads and reports the typed body, as its script does (by URL), then it publishes.
+        val pageEditor = editor.findViewById<PageEditor>(R.id.vPageEditor)
+        shadowOf(pageEditor).webViewClient.onPageFinished(pageEditor, "file:///android_asset/editor.html")
+        shadowOf(pageEditor).webViewClient.shouldOverrideUrlLoading(pageEditor, "re-callback://" + Uri.encode("<p>Typed in the old editor</p>"))
+        publish(driver, editor)
+        val viewer = driver.await(ViewPageActivity::class.java)
+        shows(driver, viewer, viewer.getString(R.string.publish_edit_success))
+        val edited = editBody(2)
+        assertEquals("Read me now", edited["title"].asString)
+        assertEquals("<p>Typed in the old editor</p>", edited.getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
     }
 
     @Test
@@ -286,6 +318,65 @@ class EditorJobsTest {
         publish(driver, editor)
         driver.await(ViewPageActivity::class.java)
         driver.runUntil { editBody(2).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong == 3L }
+    }
+
+    /** A soft keyboard of [height] px over the display's lower part (Robolectric has none: a window's visible frame is the display's size). */
+    @Implements(Display::class)
+    class SoftKeyboard : ShadowDisplay() {
+        companion object { var height = 0 }
+        @Implementation
+        protected fun getRectSize(outSize: Rect) =
+            DisplayMetrics().also { getMetrics(it) }.let { outSize.set(0, 0, it.widthPixels, it.heightPixels - height) }
+    }
+
+    @Test
+    @Config(shadows = [SoftKeyboard::class])
+    fun formattingFromTheFormatBarIsPublished() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = editFromViewer(driver)
+        val webView = editor.findViewById<TinyMceEditorView>(R.id.vPageEditor)
+        // The text-styles button asks for the keyboard, which comes up over the window's lower half: the format popup opens.
+        editor.findViewById<View>(R.id.vHeadingFormatIv).performClick()
+        SoftKeyboard.height = editor.resources.displayMetrics.heightPixels / 2
+        editor.window.decorView.requestLayout()
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow }
+        driver.runUntil { popup()?.isShowing == true }
+        val sent = { button: Int -> popup()!!.contentView.findViewById<View>(button).performClick(); shadowOf(webView).lastEvaluatedJavascript }
+        assertEquals("tinymce.activeEditor.execCommand('mceToggleFormat', false, 'h1');", sent(R.id.heading_one_ib))
+        assertEquals("tinymce.activeEditor.execCommand('Bold');", sent(R.id.bold_ib))
+        assertEquals("tinymce.activeEditor.execCommand('Italic');", sent(R.id.italic_ib))
+        editor.findViewById<View>(R.id.vBulletListIv).performClick()
+        driver.runUntil { popup()!!.contentView.findViewById<View>(R.id.bullets_b).isShown }
+        assertEquals("tinymce.activeEditor.execCommand('InsertUnorderedList', false, {  'list-style-type': 'disc'});", sent(R.id.bullets_b))
+        // The page's script reports the formatted body; it is published as it stands.
+        val formatted = "<h1>Plan</h1><p><strong>Bold</strong> and <em>italic</em></p><ul><li>One</li></ul>"
+        page.onTextChanged(formatted)
+        publish(driver, editor)
+        driver.await(ViewPageActivity::class.java)
+        driver.runUntil { editBody(2).getAsJsonObject("body").getAsJsonObject("editor")["value"].asString == formatted }
+    }
+
+    @Test
+    fun createPageInASpaceFromTheSpacesTree() {
+        val driver = AppDriver { println(it) }
+        base = server.start()
+        val home = driver.logIn(base, "ann", "pw")
+        home.findViewById<BottomNavigationView>(R.id.vHomeNavBar).selectedItemId = R.id.spaces_action
+        driver.runUntil { driver.texts(home.window.decorView).contains("Operations") }
+        tap(home, "Operations")
+        driver.runUntil { driver.texts(home.window.decorView).contains("Runbook") }
+        home.onOptionsItemSelected(RoboMenuItem(R.id.create_action))
+        val editor = driver.await(EditPageActivity::class.java)
+        val page = readyEditor(driver, editor)
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Space notes")
+        page.onTextChanged("<p>In the space</p>")
+        publish(driver, editor)
+        driver.runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertTrue(driver.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("Operations") })
+        answerDialog(driver, DialogInterface.BUTTON_POSITIVE)
+        shows(driver, driver.await(ViewPageActivity::class.java), editor.getString(R.string.publish_create_success))
+        val found = rest("rest/api/content?spaceKey=OPS&title=Space%20notes").second!!.getAsJsonArray("results")
+        assertEquals(6L, editBody(found[0].asJsonObject["id"].asLong).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong)
     }
 
     /** Taps the row showing [text]. */

@@ -51,4 +51,24 @@ class DraftPageTest {
 
         assertNull(DraftPage.toRest(edit(mayRestrict = false).withUserRestriction(PRIVATE, ann).build(), ContentStatus.CURRENT).restrictions)
     }
+
+    @Test
+    fun newPageIsPublishedAsVersionOneAndMakingItPrivateKeepsOtherReaders() {
+        val bob = User(null, "bob", "Bob", true, null, "key-bob", null)
+        val inSpace = DraftBuilder("2", DraftPage.DraftType.CREATE, ContentType.PAGE).withTitle("New").withBody("<p>x</p>")
+            .withDraftMetadata(DraftMetadata(space, 1L, DraftMetadata.ContentLocationContext.SPACE, 0, null, null, true, DateTime.now()))
+        val created = DraftPage.toRest(inSpace.build(), ContentStatus.CURRENT)
+        assertEquals(1, created.version.number)
+        assertNull(created.ancestors)
+        assertTrue(inSpace.build().isDirty)
+
+        val readers = arrayListOf(UserRestriction(UserRestriction.RestrictionType.READ, bob))
+        val page = DraftBuilder("1", DraftPage.DraftType.EDIT, ContentType.PAGE)
+            .with(EditPage(2L, "Read me", "<p>Old</p>", 3, 1L, "Home", space, readers, ArrayList()))
+            .withDraftMetadata(DraftMetadata(space, 1L, DraftMetadata.ContentLocationContext.PAGE, 1, 1L, "Home", true, DateTime.now()))
+        assertEquals(PRIVATE, page.build().pageRestrictionType)
+        val private = DraftPage.toRest(page.withUserRestriction(PRIVATE, ann).build(), ContentStatus.CURRENT).restrictions
+        assertEquals(listOf("bob", "ann"), private.read.restrictions.userList.map { it.username })
+        assertEquals(listOf("ann"), private.update.restrictions.userList.map { it.username })
+    }
 }
