@@ -1,23 +1,29 @@
 package app
 
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.atlassian.android.confluence.core.ConfluenceApp
 import com.atlassian.android.confluence.core.ui.home.HomeActivity
 import com.atlassian.android.confluence.core.ui.home.content.notification.NotificationListView
 import com.atlassian.android.confluence.core.ui.page.editor.EditPageActivity
 import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
 import com.atlassian.android.confluence.core.ui.settings.SettingsActivity
+import com.atlassian.android.confluence.db.room.migration.BriteDbMigration
 import com.atlassian.confluence.server.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import wikiserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -168,14 +174,47 @@ class HomeJobsTest {
         driver.runUntil { call(base, "ann", "GET", "rest/nativemobile/1.0/notification").split("\"category\"").size == 4 }
     }
 
+    /** The app on a device that still holds the earlier storage layer's database, as the migration looks for it. */
+    class UpgradedDevice : ConfluenceApp() {
+        override fun onCreate() {
+            SQLiteDatabase.openOrCreateDatabase(getDatabasePath(LEGACY_DB).apply { parentFile!!.mkdirs() }, null).use {
+                it.execSQL("CREATE TABLE push_registration (_id INTEGER PRIMARY KEY, registration_id TEXT, user_key TEXT, " +
+                    "dirty INTEGER, token TEXT, rest_url TEXT)")
+                it.execSQL("INSERT INTO push_registration VALUES (1, 'reg-old', 'key-old', 0, 'token-old', 'http://127.0.0.1/')")
+            }
+            super.onCreate()
+        }
+    }
+
     @Test
-    fun menuOpensSettingsAndCreate() {
+    @Config(application = UpgradedDevice::class)
+    fun legacyDatabaseIsMigratedBeforeTheTabsShow() {
+        val driver = AppDriver()
+        val home = driver.logIn(server.start(), "ann", "pw")
+        driver.runUntil { home.findViewById<View>(R.id.vHomeNavBar).isShown }
+        assertFalse(home.getDatabasePath(LEGACY_DB).exists())
+        val rows = (home.application as ConfluenceApp).dbClient.pushRegistrations().getAllRegistrations().toBlocking().first()
+        assertTrue(rows.toString(), rows.any { it.registrationId == "reg-old" && it.userKey == "key-old" })
+    }
+
+    @Test
+    fun menuAndCreateButtonOpenSettingsAndTheEditor() {
         val driver = AppDriver()
         val home = driver.logIn(server.start(), "ann", "pw")
         shadowOf(home).clickMenuItem(R.id.settings_action)
         driver.await(SettingsActivity::class.java).onBackPressed()
         driver.await(HomeActivity::class.java)
         shadowOf(home).clickMenuItem(R.id.create_action)
+        driver.await(EditPageActivity::class.java).onBackPressed()
+        driver.await(HomeActivity::class.java)
+        val create = home.findViewById<View>(R.id.vHomeFab)
+        driver.runUntil { create.isShown }
+        create.performClick()
         driver.await(EditPageActivity::class.java)
+    }
+
+    private companion object {
+        /** The legacy database's file name, as the migration has it. */
+        val LEGACY_DB = BriteDbMigration::class.java.getDeclaredField("LEGACY_DB_NAME").apply { isAccessible = true }.get(null) as String
     }
 }

@@ -11,6 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import wikiserver.StubServer
+import java.net.InetAddress
+import java.net.URL
 
 /** Search from Home's menu against the replacement server (job J1). */
 @RunWith(AppTestRunner::class)
@@ -24,9 +26,10 @@ class SearchJobsTest {
     fun stop() = server.stop()
 
     @Test
-    fun typingFindsPagesByTitleAndTextThenOpensOneOrShowsNoResults() {
+    fun typingFindsPagesByTitleAndTextThenOpensOneOrShowsNoResultsOrAFailureToRetry() {
         val driver = AppDriver()
-        val home = driver.logIn(server.start(), "ann", "pw")
+        val base = server.start()
+        val home = driver.logIn(base, "ann", "pw")
         shadowOf(home).clickMenuItem(R.id.search_action)
         val search = driver.await(SearchActivity::class.java)
         val field = search.findViewById<SearchView>(R.id.search_view)
@@ -41,7 +44,11 @@ class SearchJobsTest {
         field.setQuery("nothing-like-this", false)
         driver.runUntil { search.findViewById<View>(R.id.search_esv).isShown }
 
+        server.stop()
         field.setQuery("plan", false)
+        driver.runUntil { search.findViewById<View>(R.id.search_error_v).isShown }
+        server.start(URL(base).port, InetAddress.getByName("127.0.0.1"))
+        field.setQuery("plan", true)  // the keyboard's search key searches again
         driver.runUntil { driver.texts(search.window.decorView).contains("Release plan") }
         val rows = ArrayList<View>().also { search.window.decorView.findViewsWithText(it, "Release plan", View.FIND_VIEWS_WITH_TEXT) }
         var row = rows.first { it.isShown }

@@ -37,6 +37,7 @@ import com.jakewharton.rxbinding.support.v7.widget.SearchViewQueryTextEvent;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -174,8 +175,13 @@ public class SearchActivity extends BaseMvpActivity<SearchContract$ISearchView, 
         textChangedSubscription.unsubscribe();
         searchSubmittedSubscription.unsubscribe();
 
+        // The view takes one query listener, so both streams below share one: it is connected once
+        // both subscribe, and each gets the initial value.
+        Observable<SearchViewQueryTextEvent> queryEvents =
+                RxSearchView.queryTextChangeEvents(searchView).publish().autoConnect(2);
+
         // This listens for direct search queries (keyboard search button)
-        searchSubmittedSubscription = RxSearchView.queryTextChangeEvents(searchView)
+        searchSubmittedSubscription = queryEvents
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearchViewQueryTextEvent>() {
                     @Override
@@ -198,7 +204,8 @@ public class SearchActivity extends BaseMvpActivity<SearchContract$ISearchView, 
                 });
 
         // this is for incremental search of incoming queryText changed events
-        textChangedSubscription = RxSearchView.queryTextChanges(searchView)
+        textChangedSubscription = queryEvents.filter(event -> !event.isSubmitted())
+                .map(SearchViewQueryTextEvent::queryText)
                 .debounce(SEARCH_DELAY_DURATION, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CharSequence>() {
