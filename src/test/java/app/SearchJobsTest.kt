@@ -2,6 +2,7 @@ package app
 
 import android.view.View
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
 import com.atlassian.android.confluence.core.ui.search.SearchActivity
 import com.atlassian.confluence.server.R
@@ -14,13 +15,14 @@ import wikiserver.StubServer
 import java.net.InetAddress
 import java.net.URL
 
-/** Search from Home's menu against the replacement server (job J1). */
+/** Search from Home's menu against the replacement server (job J1): matches, paging, no results, a failure and a retry. */
 @RunWith(AppTestRunner::class)
 class SearchJobsTest {
     private val server = StubServer(JsonParser.parseString("""{"users": [{"username": "ann", "password": "pw"}],
         "spaces": [{"key": "DEV", "name": "Development", "pages": [{"id": 1, "title": "Dev home", "author": "ann",
             "body": "<p>The release plan lives below.</p>"}, {"id": 2, "title": "Release plan", "author": "ann",
-            "body": "<p>Ship in May.</p>"}]}]}""").asJsonObject)
+            "body": "<p>Ship in May.</p>"}, ${(10..34).joinToString { """{"id": $it, "title": "Note $it", "author": "ann"}""" }}]}]}""")
+        .asJsonObject)
 
     @After
     fun stop() = server.stop()
@@ -43,6 +45,12 @@ class SearchJobsTest {
 
         field.setQuery("nothing-like-this", false)
         driver.runUntil { search.findViewById<View>(R.id.search_esv).isShown }
+
+        field.setQuery("note", false)
+        val list = search.findViewById<RecyclerView>(R.id.search_results)
+        driver.runUntil { list.adapter!!.itemCount >= 20 && driver.texts(search.window.decorView).any { it.startsWith("Note ") } }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)  // the next 20 load at the end of the list
+        driver.runUntil { list.adapter!!.itemCount == 25 }
 
         server.stop()
         field.setQuery("plan", false)
