@@ -97,7 +97,6 @@ class EditorJobsTest {
     private fun createFromHome(driver: AppDriver): Pair<EditPageActivity, TinyMceEditorView.WebInterface> {
         base = server.start()
         val home = driver.logIn(base, "ann", "pw")
-        // Home's create button gets its listener only after the bottom bar's icons are set (home area): its menu action.
         home.onOptionsItemSelected(RoboMenuItem(R.id.create_action))
         val editor = driver.await(EditPageActivity::class.java)
         return editor to readyEditor(driver, editor)
