@@ -102,14 +102,17 @@ class AppDriver(private val report: (String) -> Unit = {}) {
     /**
      * The browser's part of the web log-in on the top WebLoginActivity: fetches the log-in page it asked for,
      * posts the credentials to its form, puts the cookies the server set into CookieManager and tells the
-     * screen's WebViewClient that the page loaded.
+     * screen's WebViewClient that the page loaded. [authorization]: the Authorization header the browser replays
+     * after an HTTP basic-auth challenge.
      */
-    fun webLogIn(username: String, password: String) {
+    fun webLogIn(username: String, password: String, authorization: String? = null) {
         val activity = await(WebLoginActivity::class.java)
         val request = activity.intent.getParcelableExtra<WebLoginActivity.Request>("request")!!
-        val page = URL(request.loginUrl).readText()
+        val get = URL(request.loginUrl).openConnection().apply { authorization?.let { setRequestProperty("Authorization", it) } }
+        val page = get.getInputStream().use { it.readBytes().decodeToString() }
         val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(page)!!.groupValues[1]
         val post = URL(URL(request.loginUrl), action).openConnection() as HttpURLConnection
+        authorization?.let { post.setRequestProperty("Authorization", it) }
         post.instanceFollowRedirects = false
         post.doOutput = true
         post.outputStream.use {

@@ -1,18 +1,26 @@
 package app
 
 import android.os.Bundle
+import android.view.View
+import android.webkit.HttpAuthHandler
+import android.webkit.WebView
 import android.webkit.CookieManager
 import com.atlassian.android.confluence.core.ui.home.HomeActivity
 import com.atlassian.confluence.server.R
 import com.atlassian.server.auth.EnterSiteActivity
+import com.atlassian.server.auth.InvalidCertErrorActivity
 import com.atlassian.server.auth.SelectSiteActivity
 import com.atlassian.server.auth.web.WebLoginActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import wikiserver.StubServer
 
 /** Launch, site entry and the web log-in, as a user goes through them against the replacement server. */
@@ -38,6 +46,81 @@ class LogInJobsTest {
         assertTrue(driver.top is WebLoginActivity)
         assertFalse(CookieManager.getInstance().getCookie(site).orEmpty().contains("authenticated=true"))
         driver.webLogIn("ann", "pw")
+        driver.await(HomeActivity::class.java)
+    }
+
+    @Test
+    fun siteTypedWithoutSchemeIsTriedOverHttpsThenOverHttp() {
+        val site = server.start()
+        val driver = AppDriver()
+        driver.launch()
+        driver.await(EnterSiteActivity::class.java)
+        driver.enter(R.id.site_et, site.removePrefix("http://"), R.id.next_btn)
+        assertEquals(site + "login.action", driver.await(WebLoginActivity::class.java)
+            .intent.getParcelableExtra<WebLoginActivity.Request>("request")!!.loginUrl)
+        driver.webLogIn("ann", "pw")
+        driver.await(HomeActivity::class.java)
+    }
+
+    @Test
+    fun siteThatFailsTheTlsHandshakeShowsTheInvalidCertificateScreen() {
+        val site = server.start()
+        val driver = AppDriver()
+        driver.launch()
+        driver.await(EnterSiteActivity::class.java)
+        driver.enter(R.id.site_et, site.replace("http://", "https://"), R.id.next_btn)
+        val screen = driver.await(InvalidCertErrorActivity::class.java)
+        assertTrue(driver.texts(screen.window.decorView).contains(screen.getString(R.string.auth_invalid_cert_header)))
+    }
+
+    @Test
+    fun oldServerShowsTheCompatibilityDialog() {
+        server.store().oldServer = true
+        val site = server.start()
+        val driver = AppDriver()
+        driver.launch()
+        driver.await(EnterSiteActivity::class.java)
+        driver.enter(R.id.site_et, site, R.id.next_btn)
+        driver.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(driver.describe(), driver.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+            .contains(driver.top.getString(R.string.compatibility_error_title)))
+        assertTrue(driver.top is EnterSiteActivity)
+    }
+
+    @Test
+    fun basicAuthChallengeAsksForCredentialsCancelReturnsAndTheAnswerIsReplayed() {
+        server.store().basicAuthRealm = "Team"
+        val site = server.start()
+        val driver = AppDriver()
+        driver.launch()
+        driver.await(EnterSiteActivity::class.java)
+        /** The browser's part: the log-in page answers a challenge, which goes to the screen's WebViewClient. */
+        fun challenge(answer: (String, String) -> Unit) {
+            val web = driver.await(WebLoginActivity::class.java)
+            val page = java.net.URL(site + "login.action").openConnection() as java.net.HttpURLConnection
+            assertEquals(401, page.responseCode)
+            val realm = Regex("realm=\"([^\"]*)\"").find(page.getHeaderField("WWW-Authenticate"))!!.groupValues[1]
+            val webView = web.findViewById<WebView>(R.id.login_wv)
+            shadowOf(webView).webViewClient.onReceivedHttpAuthRequest(webView, object : HttpAuthHandler() {
+                override fun useHttpAuthUsernamePassword() = true
+                override fun proceed(username: String, password: String) = answer(username, password)
+            }, "127.0.0.1", realm)
+        }
+        fun asked() = driver.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        driver.enter(R.id.site_et, site, R.id.next_btn)
+        challenge { _, _ -> }
+        asked()
+        driver.tap(driver.top.getString(android.R.string.cancel))
+        driver.await(EnterSiteActivity::class.java).findViewById<View>(R.id.next_btn).performClick()
+        challenge { _, _ -> }
+        asked()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextInputLayout>(R.id.username).editText!!.setText("ann")
+        dialog.findViewById<TextInputLayout>(R.id.password).editText!!.setText("pw")
+        driver.tap(driver.top.getString(R.string.auth_log_in))
+        var replayed: String? = null
+        challenge { username, password -> replayed = okhttp3.Credentials.basic(username, password) }
+        driver.webLogIn("ann", "pw", replayed)
         driver.await(HomeActivity::class.java)
     }
 

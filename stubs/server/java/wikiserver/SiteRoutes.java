@@ -57,6 +57,7 @@ final class SiteRoutes {
      * that names them, so the two can't drift apart.
      */
     private Object legacyServerInfo(Call c) {
+        if (store.oldServer) return Reply.html(401, "");
         return Reply.html(200, "")
                 .header(probeHeader("SERVER_MARKER_HEADER"), String.valueOf(System.currentTimeMillis()))
                 .header(probeHeader("PLUGIN_ENABLED_HEADER"), String.valueOf(!store.siteDisabled))

@@ -101,6 +101,10 @@ public final class Store {
 
     String instanceName = "Team wiki";
     public boolean siteDisabled;
+    /** An old server: no mobile REST API (rest/nativemobile/ answers 404) and a server-info action that asks to log in (401). */
+    public boolean oldServer;
+    /** Not null: the web pages (outside rest/ and the probes) ask for HTTP basic auth of this realm until a user's credentials come. */
+    public String basicAuthRealm;
     boolean pushEnabled = true, dataCenter, newCreateMetadataApi = true;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Space> spaces = new LinkedHashMap<>();
@@ -151,6 +155,8 @@ public final class Store {
         Store s = new Store();
         s.instanceName = J.str(data, "instanceName", s.instanceName);
         s.siteDisabled = J.bool(data, "siteDisabled", false);
+        s.oldServer = J.bool(data, "oldServer", false);
+        s.basicAuthRealm = J.str(data, "basicAuthRealm", null);
         s.pushEnabled = J.bool(data, "pushEnabled", true);
         s.dataCenter = J.bool(data, "dataCenter", false);
         s.newCreateMetadataApi = J.bool(data, "newCreateMetadataApi", true);

@@ -154,6 +154,13 @@ public final class StubServer {
         if (store.siteDisabled && call.path.startsWith("rest/") && !call.path.startsWith("rest/feedback/")) {
             throw new HttpError(503, "The mobile app is turned off on this site", Map.of("mobile-app-disabled", "true"));
         }
+        if (store.oldServer && call.path.startsWith("rest/nativemobile/")) {
+            throw new HttpError(404, "No mobile REST API on this server version");
+        }
+        if (store.basicAuthRealm != null && !call.path.startsWith("rest/") && !call.path.equals("server-info.action")
+                && !call.basicAuthorized(store)) {
+            throw new HttpError(401, "Log in first", Map.of("WWW-Authenticate", "Basic realm=\"" + store.basicAuthRealm + "\""));
+        }
         boolean pathKnown = false;
         for (String method : call.method.equals("HEAD") ? List.of("HEAD", "GET") : List.of(call.method)) {
             for (Route r : routes) {
@@ -277,13 +284,20 @@ public final class StubServer {
         /** The user of the session cookie, or of a Basic authorization with the right password. */
         Store.User sessionUser(Store store) {
             Store.User u = store.sessions.get(cookie(SESSION_COOKIE));
+            return u != null ? u : basicUser(store);
+        }
+
+        /** Whether the call carries a Basic authorization with a user's right password. */
+        boolean basicAuthorized(Store store) {
+            return basicUser(store) != null;
+        }
+
+        private Store.User basicUser(Store store) {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
-            if (u == null && auth != null && auth.startsWith("Basic ")) {
-                String[] up = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-                Store.User candidate = store.users.get(up[0]);
-                if (candidate != null && up.length == 2 && candidate.password.equals(up[1])) u = candidate;
-            }
-            return u;
+            if (auth == null || !auth.startsWith("Basic ")) return null;
+            String[] up = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+            Store.User candidate = store.users.get(up[0]);
+            return candidate != null && up.length == 2 && candidate.password.equals(up[1]) ? candidate : null;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.atlassian.server.auth
 
 import android.app.Activity
+import app.AppTestRunner
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
@@ -17,13 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import wikiserver.StubServer
 
 /** Entering a site on the site entry screen probes it on the replacement server. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EnterSiteActivityTest {
     private var server: StubServer? = null
 

@@ -5,7 +5,12 @@ import com.atlassian.android.confluence.core.errors.exception.SessionTimeoutErro
 import com.atlassian.android.confluence.core.errors.exception.SiteDisabledError
 import com.atlassian.android.confluence.core.errors.exception.UnmappedError
 import com.atlassian.android.confluence.core.errors.translator.AuthorizedErrorTranslator
+import com.atlassian.android.common.Product
 import com.atlassian.server.auth.cookies.CookieTokenExtractor
+import com.atlassian.server.serverinfo.ServerInfoProviderFactory
+import com.atlassian.server.serverinfo.data.LoginInfo
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
 import okhttp3.Headers.Companion.headersOf
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
@@ -13,8 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.HttpException
 import retrofit2.Response
+import wikiserver.StubServer
 
-/** The rules the log-in rests on: the typed site address, the cookie that ends the web log-in, the errors that end a session. */
+/**
+ * The rules the log-in rests on: the typed site address, the cookie that ends the web log-in, the errors that end a session,
+ * and how the site probe's answers pick the next step (http fallback, site-disabled screen, compatibility dialog).
+ */
 class LogInRulesTest {
     @Test
     fun typedSiteIsLowerCasedTrimmedAndEndsWithOneSlash() {
@@ -39,5 +48,23 @@ class LogInRulesTest {
         assertTrue(translator.translate(error(401), null) is SessionTimeoutError)
         assertTrue(translator.translate(error(503, "mobile-app-disabled", "true"), null) is SiteDisabledError)
         assertTrue(translator.translate(error(503), null) is UnmappedError)
+    }
+
+    @Test
+    fun probeSendsTlsFailuresAndDeadSitesToTheHttpFallbackAndMapsDisabledAndOldSites() = runBlocking {
+        val server = StubServer(JsonParser.parseString("{}").asJsonObject)
+        val site = server.start()
+        try {
+            val probe = ServerInfoProviderFactory.create(Product.CONFLUENCE)
+            assertEquals(LoginInfo.SSLHandshakeFailed, probe.getAnonymousLoginInfo(site.replace("http://", "https://")))
+            assertEquals(LoginInfo.InvalidURL, probe.getAnonymousLoginInfo("http://127.0.0.1:9/"))
+            server.store().siteDisabled = true
+            assertEquals(LoginInfo.Disabled, probe.getAnonymousLoginInfo(site))
+            server.store().siteDisabled = false
+            server.store().oldServer = true
+            assertEquals(LoginInfo.CompatibilityError, probe.getAnonymousLoginInfo(site))
+        } finally {
+            server.stop()
+        }
     }
 }

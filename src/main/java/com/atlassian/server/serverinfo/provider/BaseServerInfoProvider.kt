@@ -63,7 +63,10 @@ internal abstract class BaseServerInfoProvider(
             // subclass and would otherwise be reported as InvalidCertificate.
             LoginInfo.SSLHandshakeFailed
         } catch (invalidCertificate: SSLException) {
-            LoginInfo.InvalidCertificate
+            // A peer that answers without TLS fails the handshake with a plain SSLException on the
+            // JVM's providers (SSLHandshakeException on Android's), so that one falls back too.
+            if (invalidCertificate.javaClass == SSLException::class.java) LoginInfo.SSLHandshakeFailed
+            else LoginInfo.InvalidCertificate
         } catch (exception: Exception) {
             LoginInfo.InvalidURL
         }
