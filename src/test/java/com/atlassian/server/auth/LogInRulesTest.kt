@@ -55,7 +55,7 @@ class LogInRulesTest {
         val server = StubServer(JsonParser.parseString("{}").asJsonObject)
         val site = server.start()
         try {
-            val probe = ServerInfoProviderFactory.create(Product.CONFLUENCE)
+            val probe = ServerInfoProviderFactory.create(Product.entries.single()) // the app's one product
             assertEquals(LoginInfo.SSLHandshakeFailed, probe.getAnonymousLoginInfo(site.replace("http://", "https://")))
             assertEquals(LoginInfo.InvalidURL, probe.getAnonymousLoginInfo("http://127.0.0.1:9/"))
             server.store().siteDisabled = true
