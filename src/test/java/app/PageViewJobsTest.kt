@@ -1,9 +1,13 @@
 package app
 
 import android.content.Intent
+import android.os.Looper
+import android.os.storage.IStorageManager
+import android.os.storage.VolumeInfo
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.atlassian.android.confluence.core.ui.page.viewer.ViewPageActivity
@@ -17,17 +21,24 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowServiceManager
 import wikiserver.StubServer
 import java.net.HttpURLConnection
+import java.lang.reflect.Proxy
 import java.net.URL
+import java.time.Duration
 import java.util.Base64
 
 /** Viewing a page (jobs D, E, F): opened from Home's recently viewed list, against the replacement server. */
 @RunWith(AppTestRunner::class)
 class PageViewJobsTest {
+    /** An attachment of page 2, big enough to be read in several parts. */
+    private val notesText = (1..400).joinToString("\n") { "Line $it of the notes" }
+    private val notes = Base64.getEncoder().encodeToString(notesText.toByteArray())
     private val server = StubServer(JsonParser.parseString("""{"users": [
         {"username": "ann", "password": "pw", "displayName": "Ann Abbot", "viewed": [2, 4]},
         {"username": "bob", "displayName": "Bob Baker"}],
@@ -35,7 +46,8 @@ class PageViewJobsTest {
         {"id": 1, "title": "Home page", "author": "ann", "body": "<p>Start here.</p>"},
         {"id": 3, "title": "Other page", "author": "ann", "body": "<p>Elsewhere.</p>"},
         {"id": 2, "title": "Read me first", "author": "bob", "likes": ["bob"],
-         "body": "<p>Welcome aboard.</p><ac:task-list><ac:task><ac:task-id>7</ac:task-id><ac:task-status>incomplete</ac:task-status><ac:task-body>Say hello</ac:task-body></ac:task></ac:task-list>",
+         "attachments": [{"name": "notes.txt", "contentType": "text/plain", "base64": "$notes"}],
+         "body": "<p>Welcome aboard.</p><p><ac:link><ri:attachment ri:filename=\"notes.txt\" /></ac:link></p><ac:task-list><ac:task><ac:task-id>7</ac:task-id><ac:task-status>incomplete</ac:task-status><ac:task-body>Say hello</ac:task-body></ac:task></ac:task-list>",
          "comments": [{"id": 21, "author": "bob", "body": "<p>First question</p>",
                        "replies": [{"id": 22, "author": "ann", "body": "<p>An answer</p>"}]}]}]},
         {"key": "TEAM", "name": "Team", "watchers": ["ann"], "pages": [
@@ -129,6 +141,42 @@ class PageViewJobsTest {
         shows(missing, page.getString(R.string.details_error_not_found_heading))
     }
 
+    /**
+     * A device's storage service knows the volume holding the app's files, which the download's free-space check asks
+     * for; Robolectric's knows none. Registers one that answers for the volume of the app's data directory (kept for
+     * the later tests of this process, so it always takes the current app's directory).
+     */
+    private fun deviceStorage() {
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IStorageManager::class.java)) { _, method, _ ->
+            val data = RuntimeEnvironment.getApplication().dataDir
+            when (method.name) {
+                "getVolumes" -> arrayOf(VolumeInfo("private", VolumeInfo.TYPE_PRIVATE, null, null).apply { path = data.canonicalPath })
+                "getAllocatableBytes" -> data.usableSpace
+                else -> null
+            }
+        } as IStorageManager
+        ShadowServiceManager.addBinderService("mount", IStorageManager::class.java, service)
+    }
+
+    @Test
+    fun downloadsAttachmentWithProgressAndOpensIt() {
+        deviceStorage()
+        val page = openFromHome("Read me first")
+        val link = Regex("href=\"([^\"]*notes.txt)\"").find(renderBody(page))!!.groupValues[1]
+        tapLink(page, "fileviewer:$link")
+        val viewer = (1..1200).firstNotNullOfOrNull {   // what the page starts, seen before the driver hands it on
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+            shadowOf(page.application).peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_VIEW }
+        }!!
+        assertEquals(100, page.findViewById<ProgressBar>(R.id.media_progress_bar).progress)
+        assertEquals("100%", page.findViewById<TextView>(R.id.media_progress_text).text.toString())
+        val opened = viewer.data!!
+        assertEquals(listOf("content", "com.atlassian.confluence.server.provider", "text/plain"), listOf(opened.scheme, opened.authority, viewer.type))
+        assertTrue(viewer.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals(notesText, page.contentResolver.openInputStream(opened)!!.bufferedReader().readText())
+    }
+
     @Test
     fun refreshShowsOthersNewComment() {
         val page = openFromHome("Read me first")
@@ -205,6 +253,58 @@ class PageViewJobsTest {
         driver.runUntil { api("rest/nativemobile/1.0/content/2/comments")["results"].asJsonArray[0].asJsonObject["subComments"]
             .asJsonArray.last().asJsonObject["body"].asString.contains("Me too") }
         shows(page, "Me too", "(Add a comment)")
+    }
+
+    @Test
+    fun postsCommentWithMentionFromTypeahead() {
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        shows(page, "First question")
+        val input = page.findViewById<SelectionAwareEditText>(R.id.post_comment_et)
+        input.requestFocus()
+        input.text!!.append("Ask ")
+        page.findViewById<View>(R.id.mention_iv).performClick()
+        input.text!!.append("b")
+        input.text!!.append("o")
+        val popup = { shadowOf(page.application).latestPopupWindow?.takeIf { it.isShowing } }
+        driver.runUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))   // the typeahead waits for typing to pause
+            popup()?.let { driver.texts(it.contentView).contains("Bob Baker") } == true
+        }
+        var row: View = views(popup()!!.contentView).first { it is TextView && it.text.toString() == "Bob Baker" }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        assertEquals("Ask @bob\u200b ", input.text.toString())
+        input.text!!.append("please")
+        page.findViewById<View>(R.id.post_comment_iv).performClick()
+        driver.runUntil { api("rest/nativemobile/1.0/content/2/comments")["results"].asJsonArray.last().asJsonObject["body"].asString
+            .contains(Regex("Ask <a href=\"/display/~bob\"[^>]*>Bob Baker</a>")) }
+        shows(page, "Ask @Bob Baker please")
+    }
+
+    /** Taps a link to page 3 in the open page [page] and gives the page view it opens. */
+    private fun openOther(page: ViewPageActivity): ViewPageActivity {
+        tapLink(page, base + "pages/viewpage.action?pageId=3")
+        return driver.runUntil { it is ViewPageActivity && it !== page } as ViewPageActivity
+    }
+
+    @Test
+    fun showsNoNetworkState() {
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        server.stop()
+        shows(openOther(page), page.getString(R.string.details_error_no_network_heading))
+    }
+
+    @Test
+    fun showsSessionExpiredStateAndAsksToLogIn() {
+        val page = openFromHome("Read me first")
+        renderBody(page)
+        server.store().sessions.clear()
+        val other = openOther(page)
+        shows(other, page.getString(R.string.error_session_expired_title))
+        val dialog = driver.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }.let { ShadowDialog.getLatestDialog() }
+        assertTrue(driver.texts(dialog.window!!.decorView).contains(page.getString(R.string.error_session_expired_button)))
     }
 
     @Test
