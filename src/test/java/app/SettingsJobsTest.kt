@@ -117,12 +117,16 @@ class SettingsJobsTest {
     @Test
     fun logOutEndsTheSessionEverywhere() {
         val settings = openSettings()
+        // the app has stored the registration it made at log-in
+        driver.runUntil { android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("ConfluenceDb").path, null, 0)
+            .use { android.database.DatabaseUtils.queryNumEntries(it, "push_registration") } > 0 }
         val gdpr = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("GdprCleanupWorker").get().single().state }
         assertEquals(WorkInfo.State.ENQUEUED, gdpr())
         settings.findViewById<View>(R.id.logout_tv).performClick()
         // back to the log-in, which offers the site used before
         driver.await(SelectSiteActivity::class.java)
         assertTrue(server.store().sessions.isEmpty())
+        assertTrue(server.store().registrations.isEmpty())
         assertNull(ConfluenceApp.accountComponentFor(app))
         assertEquals(WorkInfo.State.CANCELLED, gdpr())
     }

@@ -208,12 +208,18 @@ final class ActivityRoutes {
         return settings;
     }
 
-    /** Registers this device's push token; a new registration of the same installation replaces the old one. */
+    /**
+     * Registers this device's push token: the same token of the same installation keeps its registration (a repeated
+     * request gets the same id); a new token of the same installation replaces the old registration.
+     */
     private Object register(Call c) throws IOException {
         if (!store.pushEnabled) throw new HttpError(501, "Push notifications are turned off on this site");
         JsonElement b = c.json();
         String token = J.str(b, "token", null), installation = J.str(b, "installationId", null);
         if (token == null || installation == null) throw new HttpError(400, "token and installationId are needed");
+        for (Store.Registration r : store.registrations.values()) {
+            if (r.user() == c.user && r.installationId().equals(installation) && r.token().equals(token)) return J.obj("registrationId", r.id());
+        }
         store.registrations.values().removeIf(r -> r.user() == c.user && r.installationId().equals(installation));
         Store.Registration r = new Store.Registration(UUID.randomUUID().toString(), c.user, token, installation,
                 J.str(b, "deviceType", "android"), J.str(b, "build", "release"));

@@ -120,9 +120,10 @@ class PushRegistrationWorker(context: Context, workerParameters: WorkerParameter
 
             val work = OneTimeWorkRequest.Builder(PushRegistrationWorker::class.java)
                 .setConstraints(constraints)
+                .addTag(tag)
                 .build()
 
-            // The tag is the unique work name. REPLACE cancels any pending or running request with
+            // The tag (read back by doWork) is also the unique work name. REPLACE cancels any pending or running request with
             // that name, so each kind has at most one request queued.
             workManager.enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, work)
         }
