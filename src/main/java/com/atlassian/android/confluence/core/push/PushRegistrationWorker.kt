@@ -123,8 +123,8 @@ class PushRegistrationWorker(context: Context, workerParameters: WorkerParameter
                 .addTag(tag)
                 .build()
 
-            // The tag (read back by doWork) is also the unique work name. REPLACE cancels any pending or running request with
-            // that name, so each kind has at most one request queued.
+            // The tag (read back by doWork) is also the unique work name. REPLACE cancels any pending
+            // or running request with that name, so each kind has at most one request queued.
             workManager.enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, work)
         }
 
