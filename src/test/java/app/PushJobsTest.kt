@@ -168,7 +168,7 @@ class PushJobsTest {
         comment("Ready?")
         deliverLastPush()
         val liked = "Bob liked \"Release plan\""
-        val commented = "Bob commented on your page \"Release plan\": <p>Ready?</p>"   // the comment's body as the server gives it
+        val commented = "Bob commented on your page \"Release plan\": Ready?"
         driver.runUntil { posted(liked) != null && posted(commented) != null }
         // grouped per page: both under the page's group, with one summary
         assertEquals(listOf("1", "1"), listOf(posted(liked)!!.group, posted(commented)!!.group))

@@ -1,6 +1,7 @@
 package wikiserver;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -44,7 +45,7 @@ final class SiteRoutes {
         server.on("DELETE", "rest/nativemobile/1.0/session/logout", this::logOut);
         server.on("GET", "rest/nativemobile/1.0/user/current", c -> Views.user(c.user));
         server.on("GET", "rest/prototype/1/search.json", this::userSearch);
-        server.on("POST", "rest/nativemobile/1.0/analytic", this::analytics);
+        server.open("POST", "rest/nativemobile/1.0/analytic", this::analytics);
         server.open("GET", "avatars/{username}", c -> picture(store.users.containsKey(c.var(0)) ? store.users.get(c.var(0)).avatar : null));
         server.open("GET", "spacelogo/{key}", c -> picture(store.space(c.var(0)).logo));
         server.on("GET", "download/attachments/{id}/{name}", this::attachment);
@@ -140,7 +141,7 @@ final class SiteRoutes {
         for (JsonElement e : events.getAsJsonArray()) {
             if (!e.isJsonObject() || J.str(e, "name", null) == null) throw new HttpError(400, "An event needs a name");
             JsonObject event = e.getAsJsonObject().deepCopy();
-            event.add("username", new JsonPrimitive(c.user.username));
+            event.add("username", c.user == null ? JsonNull.INSTANCE : new JsonPrimitive(c.user.username));
             store.analytics.add(event);
         }
         return null;

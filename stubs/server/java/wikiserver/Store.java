@@ -114,7 +114,7 @@ public final class Store {
     public final Map<String, Registration> registrations = new LinkedHashMap<>();
     /** Push settings by user key + installation id + app name. */
     public final Map<String, JsonObject> pushSettings = new HashMap<>();
-    /** Analytics events as posted, each with the sender's username. */
+    /** Analytics events as posted, each with the sender's username (null once the session has ended, as at log-out). */
     public final List<JsonObject> analytics = new ArrayList<>();
     /** Push messages the server would send ({registrationId, notificationId, token}). */
     public final List<JsonObject> pushOutbox = new ArrayList<>();

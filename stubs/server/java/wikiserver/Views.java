@@ -127,6 +127,6 @@ final class Views {
                                 "metadata", J.obj("currentUser", J.obj("watched", p.watchers.contains(n.to)))),
                         "space", space(p.space, n.to, false),
                         "comment", n.comment == null ? null
-                                : J.obj("id", n.comment.id, "body", Markup.render(store, p, n.comment.body)))));
+                                : J.obj("id", n.comment.id, "body", Markup.text(store, p, n.comment.body)))));
     }
 }
