@@ -111,13 +111,16 @@ final class MediaRoutes {
 
     /**
      * What processing made of a file: an image gets image.jpg (a JPEG) or image.png (anything else,
-     * converted when it is not a PNG already) and a thumb_320.jpg; a PDF gets document.pdf.
+     * converted when it is not a PNG already) and a thumb_320.jpg; a PDF gets document.pdf, an MP3
+     * audio.mp3 and an MP4 video video_1280.mp4 (the file itself: nothing is transcoded).
      */
     private static Map<String, Blob> artifacts(MediaFile f) {
         Map<String, Blob> map = new LinkedHashMap<>();
         Blob b = f.blob();
         String type = b.contentType().toLowerCase(Locale.ROOT);
         if (type.equals("application/pdf")) map.put("document.pdf", b);
+        if (type.equals("audio/mpeg")) map.put("audio.mp3", b);
+        if (type.equals("video/mp4")) map.put("video_1280.mp4", b);
         if (type.startsWith("image/")) {
             BufferedImage image = decode(b);
             boolean jpeg = type.equals("image/jpeg");

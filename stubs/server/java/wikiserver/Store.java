@@ -99,6 +99,12 @@ public final class Store {
     /** A file of the media service: from the data file or assembled from uploaded chunks. */
     record MediaFile(String id, String collection, String name, Blob blob) {}
 
+    /**
+     * An emoji of the emoji service: its entry as the data file gives it (skin variants inside),
+     * its image (null: the service draws one), and whether it is another's skin variant.
+     */
+    record Emoji(JsonObject entry, Blob image, boolean variant) {}
+
     String instanceName = "Team wiki";
     public boolean siteDisabled;
     boolean pushEnabled = true, dataCenter, newCreateMetadataApi = true;
@@ -125,6 +131,8 @@ public final class Store {
     final Map<String, List<String>> mediaUploads = new HashMap<>();
     /** File ids handed out by upload/createWithFiles, not yet given to a file. */
     final Set<String> mediaReserved = new LinkedHashSet<>();
+    /** The emoji service's emoji (skin variants included), by id, in the data file's order. */
+    final Map<String, Emoji> emoji = new LinkedHashMap<>();
     private long nextId = 1;
     private Instant lastTime = Instant.EPOCH;
 
@@ -166,6 +174,7 @@ public final class Store {
             if (id == null) throw new IOException("A media file needs an \"id\"");
             s.media.put(id, new MediaFile(id, J.str(o, "collection", null), name, blob(ref, dir)));
         }
+        for (JsonElement e : J.arr(data, "emoji")) loadEmoji(s, e.getAsJsonObject(), false, dir);
         long maxId = 0;
         List<Content> loaded = new ArrayList<>();
         for (JsonElement e : J.arr(data, "users")) {
@@ -260,6 +269,14 @@ public final class Store {
             for (JsonElement ch : J.arr(o, k)) max = Math.max(max, loadPage(ch.getAsJsonObject(), sp, c, true, dir, out));
         }
         return max;
+    }
+
+    /** An emoji entry and its skin variants; each needs an id and a shortName. */
+    private static void loadEmoji(Store s, JsonObject o, boolean variant, Path dir) throws IOException {
+        String id = J.str(o, "id", null);
+        if (id == null || J.str(o, "shortName", null) == null) throw new IOException("An emoji needs an \"id\" and a \"shortName\"");
+        s.emoji.put(id, new Emoji(o, blob(o.get("image"), dir), variant));
+        for (JsonElement v : J.arr(o, "skinVariants")) loadEmoji(s, v.getAsJsonObject(), true, dir);
     }
 
     /** A file reference: "path" or {"file": "path"} next to the data file, or {"base64": "..."}. */

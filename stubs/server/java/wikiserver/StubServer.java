@@ -68,9 +68,10 @@ public final class StubServer {
         new SiteRoutes(this, store);
         new ContentRoutes(this, store, views);
         new ActivityRoutes(this, store, views);
-        // Services of their own that the app talks to: the feedback issue tracker and media.
+        // Services of their own that the app talks to: the feedback issue tracker, media and emoji.
         new FeedbackRoutes(this, store);
         new MediaRoutes(this, store);
+        new EmojiRoutes(this, store);
     }
 
     /** Starts on a free port; returns the base URL, http://127.0.0.1:PORT/. */
