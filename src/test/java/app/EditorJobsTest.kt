@@ -140,8 +140,11 @@ class EditorJobsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
     }
 
-    private fun shows(driver: AppDriver, activity: Activity, text: String) =
-        driver.runUntil { it === activity && driver.texts(activity.window.decorView).contains(text) }
+    /** Waits for [text] on [activity], letting the clock run so that a snackbar's animations and timeouts end. */
+    private fun shows(driver: AppDriver, activity: Activity, text: String) = driver.runUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        it === activity && driver.texts(activity.window.decorView).contains(text)
+    }
 
     @Test
     fun createPageFromHomeAndPublish() {

@@ -96,9 +96,10 @@ class PageViewJobsTest {
 
     private fun webView(page: ViewPageActivity) = views(page.window.decorView).filterIsInstance<WebView>().first()
 
-    /** Waits for the body handed to the page's WebView, then finishes loading it as the browser would. */
-    private fun renderBody(page: ViewPageActivity): String {
-        driver.runUntil { views(page.window.decorView).filterIsInstance<WebView>().any { shadowOf(it).lastLoadDataWithBaseURL != null } }
+    /** Waits for the body handed to the page's WebView (a new one, not [replacing]), then finishes loading it as the browser would. */
+    private fun renderBody(page: ViewPageActivity, replacing: Any? = null): String {
+        driver.runUntil { views(page.window.decorView).filterIsInstance<WebView>()
+            .any { shadowOf(it).lastLoadDataWithBaseURL.let { load -> load != null && load !== replacing } } }
         val webView = webView(page)
         val loaded = shadowOf(webView).lastLoadDataWithBaseURL
         shadowOf(webView).webViewClient.onPageFinished(webView, loaded.baseUrl)
@@ -184,8 +185,9 @@ class PageViewJobsTest {
         shows(page, "First question")
         api("rest/api/content", "bob", "POST", """{"type": "comment", "container": {"id": 2, "type": "page"},
             "body": {"storage": {"value": "<p>Late remark</p>", "representation": "storage"}}, "extensions": {"location": "footer"}}""")
+        val shown = shadowOf(webView(page)).lastLoadDataWithBaseURL
         page.onRefresh()
-        renderBody(page)
+        renderBody(page, replacing = shown)
         shows(page, "Late remark")
     }
 

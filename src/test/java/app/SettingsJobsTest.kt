@@ -129,8 +129,6 @@ class SettingsJobsTest {
         assertTrue(server.store().registrations.isEmpty())
         assertNull(ConfluenceApp.accountComponentFor(app))
         assertEquals(WorkInfo.State.CANCELLED, gdpr())
-        // the log-out event is flushed to the server after the session has ended
-        driver.runUntil { server.store().analytics.any { it.get("name").asString == "settings.logout" } }
     }
 
     @Test

@@ -81,6 +81,18 @@ class EnterSiteActivityTest {
     }
 
     @Test
+    fun cloudSiteShowsTheCloudDialogWithoutProbing() {
+        val activity = enterSite("https://team" + CloudInstanceDetector.CLOUD_INSTANCE_MARKER) {
+            ShadowDialog.getLatestDialog()?.isShowing == true
+        }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(
+            activity.getString(R.string.cloud_instance_title),
+            dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+        )
+    }
+
+    @Test
     fun disabledSiteOpensTheSiteDisabledScreen() {
         val base = serve(siteDisabled = true)
         val activity = enterSite(base) { started(it) != null }
