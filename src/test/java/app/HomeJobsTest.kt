@@ -18,6 +18,7 @@ import com.atlassian.confluence.server.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,12 +35,13 @@ import java.util.Base64
 @RunWith(AppTestRunner::class)
 class HomeJobsTest {
     private val server = StubServer(JsonParser.parseString("""{"users": [
-        {"username": "ann", "password": "pw", "displayName": "Ann", "viewed": [2, 3], "favourites": ["DEV"]},
+        {"username": "ann", "password": "pw", "displayName": "Ann", "viewed": [2, 3, ${NOTES.joinToString()}], "favourites": ["DEV"]},
         {"username": "bob", "displayName": "Bob"}, {"username": "cy", "displayName": "Cy"}],
         "spaces": [{"key": "DEV", "name": "Development", "pages": [{"id": 1, "title": "Dev home", "author": "bob",
             "children": [{"id": 2, "title": "Read me first", "author": "ann"}, {"id": 3, "title": "Release plan",
             "author": "ann", "children": [{"id": 4, "title": "Beta notes", "author": "bob"}]}]}]},
-        {"key": "OPS", "name": "Operations", "pages": [{"id": 5, "title": "Runbook", "author": "bob"}]},
+        {"key": "OPS", "name": "Operations", "pages": [{"id": 5, "title": "Runbook", "author": "bob", "children": [
+            ${NOTES.joinToString { "{\"id\": $it, \"title\": \"Note $it\", \"author\": \"bob\"}" }}]}]},
         {"key": "NOPE", "name": "Empty space"}]}""")
         .asJsonObject)
 
@@ -97,6 +99,23 @@ class HomeJobsTest {
             val texts = driver.texts(home.window.decorView)
             texts.indexOf("Release plan") in 0 until texts.indexOf("Read me first")
         }
+
+        // 47 pages viewed, 40 a page: scrolling to the bottom loads the rest; at the end nothing more is asked for
+        val list = generateSequence(find(home.window.decorView, "Release plan")) { it.parent as? View }.first { it is RecyclerView } as RecyclerView
+        val recentCalls = { server.store().requests.filter { it.contains("content/recent") } }
+        val before = recentCalls().size
+        driver.runUntil { list.scrollBy(0, 10_000); list.adapter!!.itemCount > 47 && !list.canScrollVertically(1) }
+        list.scrollBy(0, -500)
+        val end = System.currentTimeMillis() + 1000
+        driver.runUntil { list.scrollBy(0, 10_000); System.currentTimeMillis() > end }
+        assertEquals(recentCalls().toString(), 1, recentCalls().drop(before).count { it.contains("start=40") })
+        assertEquals(recentCalls().toString(), before + 1, recentCalls().size)
+        val titles = (0 until list.adapter!!.itemCount).flatMap {
+            list.scrollToPosition(it)
+            driver.runUntil { _ -> list.findViewHolderForAdapterPosition(it) != null }
+            driver.texts(list.findViewHolderForAdapterPosition(it)!!.itemView)
+        }.filter { it in listOf("Release plan", "Read me first") || it.startsWith("Note ") }
+        assertEquals(listOf("Release plan", "Read me first") + NOTES.map { "Note $it" }, titles)
     }
 
     @Test
@@ -214,6 +233,9 @@ class HomeJobsTest {
     }
 
     private companion object {
+        /** Ids of the pages ann viewed after the two in DEV, most recent first. */
+        val NOTES = 101..145
+
         /** The legacy database's file name, as the migration has it. */
         val LEGACY_DB = BriteDbMigration::class.java.getDeclaredField("LEGACY_DB_NAME").apply { isAccessible = true }.get(null) as String
     }

@@ -18,6 +18,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The replacement server's state: users, spaces, pages, comments and what users did to them, read
@@ -122,6 +123,8 @@ public final class Store {
     public final Map<String, JsonObject> pushSettings = new HashMap<>();
     /** Analytics events as posted, each with the sender's username (null once the session has ended, as at log-out). */
     public final List<JsonObject> analytics = new ArrayList<>();
+    /** Requests served, in order, as "METHOD /path?query". */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Push messages the server would send ({registrationId, notificationId, token}). */
     public final List<JsonObject> pushOutbox = new ArrayList<>();
     /** Feedback uploads by temporary attachment id, and the requests filed, in order. */

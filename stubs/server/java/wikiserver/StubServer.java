@@ -133,6 +133,7 @@ public final class StubServer {
         Reply reply;
         try {
             synchronized (store) {
+                store.requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
                 reply = dispatch(new Call(ex));
             }
         } catch (HttpError e) {
