@@ -1,6 +1,8 @@
 package app
 
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -12,6 +14,7 @@ import com.atlassian.android.common.ui.theme.ThemeSetting
 import com.atlassian.android.confluence.core.ConfluenceApp
 import com.atlassian.android.confluence.core.ui.settings.SettingsActivity
 import com.atlassian.android.confluence.core.ui.settings.theme.ThemeSettingsActivity
+import com.atlassian.android.confluence.core.ui.settings.view.SettingsItemSwitchView
 import com.atlassian.confluence.server.R
 import com.atlassian.mobilekit.module.feedback.FeedbackActivity
 import com.atlassian.mobilekit.module.feedback.FeedbackModule
@@ -27,9 +30,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowSensorManager
+import org.robolectric.util.ReflectionHelpers
 import wikiserver.StubServer
 
 /** Settings, theme, about, feedback and log-out as a user reaches them from Home (jobs L, M, A2, O). */
@@ -38,7 +47,7 @@ class SettingsJobsTest {
     private val server = StubServer(JsonParser.parseString("""{"users": [{"username": "ann", "password": "pw",
         "displayName": "Ann", "email": "ann@example.com"}], "spaces": [{"key": "DEV", "name": "Development",
         "pages": [{"id": 1, "title": "Home page", "author": "ann"}]}]}""").asJsonObject)
-    private val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
     private val driver = AppDriver { println(it) }
 
     @After
@@ -112,6 +121,38 @@ class SettingsJobsTest {
         assertEquals("improvement", fields["feedbackType"]!!.asJsonObject["id"].asString)
         assertEquals("The page tree is slow", fields["summary"]!!.asString)
         assertTrue(fields["description"]!!.asString.contains("ann@example.com"))
+    }
+
+    @Test
+    @LazyApplication(LazyLoad.ON) // the app starts after the device has its accelerometer, as on a phone
+    fun shakeSwitchTurnsShakeToFeedbackOnAndOff() {
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        ReflectionHelpers.setField(accelerometer, "mVendor", "Acme")
+        ShadowSensorManager().addSensor(accelerometer) // Robolectric keeps the device's sensors in one list
+        // back and forth along x, stronger than 1.5 g
+        val shake = { listOf(30f, -30f, -30f).forEach { shadowOf(app.getSystemService(SensorManager::class.java))
+            .sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(it, 0f, 0f)).build()) } }
+        val settings = openSettings()
+        val row = settings.findViewById<SettingsItemSwitchView>(R.id.shake_feedback_item)
+        assertTrue(row.isShown && row.isChecked)
+
+        row.performClick()
+        driver.runUntil { !row.isChecked }
+        assertFalse(FeedbackModule.isShakeForFeedbackEnabled())
+        shake()
+        driver.runUntil { true }
+        assertTrue(driver.top === settings && ShadowDialog.getLatestDialog() == null)
+
+        row.performClick()
+        driver.runUntil { row.isChecked }
+        assertTrue(FeedbackModule.isShakeForFeedbackEnabled())
+        shake()
+        // the first shake asks once before it opens the feedback screen
+        driver.runUntil { driver.describe().contains("Shake to give feedback?") }
+        driver.tap("Turn on")
+        val feedback = driver.await(FeedbackActivity::class.java)
+        assertEquals("shake", feedback.intent.getStringExtra("launch_source"))
+        assertTrue(feedback.intent.hasExtra("screenshot_key"))
     }
 
     @Test
