@@ -33,12 +33,13 @@ class LogInJobsTest {
     @After
     fun stop() = server.stop()
 
+    /** The app started logged out, on its site entry screen. */
+    private fun siteEntry() = AppDriver().also { it.launch(); it.await(EnterSiteActivity::class.java) }
+
     @Test
     fun wrongPasswordStaysOnTheLogInAndTheRightOneOpensHome() {
         val site = server.start()
-        val driver = AppDriver()
-        driver.launch()
-        driver.await(EnterSiteActivity::class.java)
+        val driver = siteEntry()
         driver.enter(R.id.site_et, site, R.id.next_btn)
         driver.webLogIn("ann", "wrong")
         val until = System.currentTimeMillis() + 2_000
@@ -52,9 +53,7 @@ class LogInJobsTest {
     @Test
     fun siteTypedWithoutSchemeIsTriedOverHttpsThenOverHttp() {
         val site = server.start()
-        val driver = AppDriver()
-        driver.launch()
-        driver.await(EnterSiteActivity::class.java)
+        val driver = siteEntry()
         driver.enter(R.id.site_et, site.removePrefix("http://"), R.id.next_btn)
         assertEquals(site + "login.action", driver.await(WebLoginActivity::class.java)
             .intent.getParcelableExtra<WebLoginActivity.Request>("request")!!.loginUrl)
@@ -65,9 +64,7 @@ class LogInJobsTest {
     @Test
     fun siteThatFailsTheTlsHandshakeShowsTheInvalidCertificateScreen() {
         val site = server.start()
-        val driver = AppDriver()
-        driver.launch()
-        driver.await(EnterSiteActivity::class.java)
+        val driver = siteEntry()
         driver.enter(R.id.site_et, site.replace("http://", "https://"), R.id.next_btn)
         val screen = driver.await(InvalidCertErrorActivity::class.java)
         assertTrue(driver.texts(screen.window.decorView).contains(screen.getString(R.string.auth_invalid_cert_header)))
@@ -77,9 +74,7 @@ class LogInJobsTest {
     fun oldServerShowsTheCompatibilityDialog() {
         server.store().oldServer = true
         val site = server.start()
-        val driver = AppDriver()
-        driver.launch()
-        driver.await(EnterSiteActivity::class.java)
+        val driver = siteEntry()
         driver.enter(R.id.site_et, site, R.id.next_btn)
         driver.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(driver.describe(), driver.texts(ShadowDialog.getLatestDialog().window!!.decorView)
@@ -91,9 +86,7 @@ class LogInJobsTest {
     fun basicAuthChallengeAsksForCredentialsCancelReturnsAndTheAnswerIsReplayed() {
         server.store().basicAuthRealm = "Team"
         val site = server.start()
-        val driver = AppDriver()
-        driver.launch()
-        driver.await(EnterSiteActivity::class.java)
+        val driver = siteEntry()
         /** The browser's part: the log-in page answers a challenge, which goes to the screen's WebViewClient. */
         fun challenge(answer: (String, String) -> Unit) {
             val web = driver.await(WebLoginActivity::class.java)

@@ -58,6 +58,13 @@ class PushJobsTest {
         return c.responseCode
     }
 
+    /** Ann logs in on a validated network, and the app registers its token with the server. */
+    private fun logInOnline(driver: AppDriver, base: String) {
+        validatedNetwork()
+        driver.logIn(base, "ann", "pw")
+        driver.runUntil { server.store().registrations.isNotEmpty() }
+    }
+
     /** The device's network is up and validated (the network constraint of the app's work). */
     private fun validatedNetwork() {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
@@ -126,9 +133,7 @@ class PushJobsTest {
     fun pushLoadsTheNotificationAndPostsIt() {
         val base = server.start()
         val driver = AppDriver { println(it) }
-        validatedNetwork()
-        driver.logIn(base, "ann", "pw")
-        driver.runUntil { server.store().registrations.isNotEmpty() }
+        logInOnline(driver, base)
         assertEquals(204 / 100, asUser(base, "bob", "POST", "rest/nativemobile/1.0/content/1/like") / 100)
         deliverLastPush()
         driver.runUntil { shown().any { it.extras.getString(Notification.EXTRA_TITLE) == "Bob" } }
@@ -158,9 +163,7 @@ class PushJobsTest {
     fun notificationButtonsActOnTheServerAndAFailurePostsRetry() {
         val base = server.start()
         val driver = AppDriver { println(it) }
-        validatedNetwork()
-        driver.logIn(base, "ann", "pw")
-        driver.runUntil { server.store().registrations.isNotEmpty() }
+        logInOnline(driver, base)
         val comment = { text: String -> asUser(base, "bob", "POST", "rest/api/content", """{"type": "comment",
             "container": {"id": 1}, "body": {"storage": {"value": "<p>$text</p>", "representation": "storage"}}}""") }
         asUser(base, "bob", "POST", "rest/nativemobile/1.0/content/1/like")
@@ -194,9 +197,7 @@ class PushJobsTest {
     @Test
     fun aPushThatCannotBeLoadedPostsTheUnloadedCountWhichDismissalResets() {
         val driver = AppDriver { println(it) }
-        validatedNetwork()
-        driver.logIn(server.start(), "ann", "pw")
-        driver.runUntil { server.store().registrations.isNotEmpty() }
+        logInOnline(driver, server.start())
         val registration = server.store().registrations.keys.single()
         val push = { id: String ->
             Robolectric.buildService(PushReceiverService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
