@@ -113,7 +113,7 @@ class PushJobsTest {
     }
 
     @Test
-    fun dirtyRegistrationsAreUnregisteredAndAMissingOneCountsAsDone() {
+    fun dirtyRegistrationsAreUnregisteredWithoutASessionAndAMissingOneCountsAsDone() {
         val base = server.start()
         val driver = AppDriver { println(it) }
         validatedNetwork()
@@ -124,6 +124,7 @@ class PushJobsTest {
             db.execSQL("INSERT INTO push_registration (registration_id, user_key, dirty, token, rest_url) VALUES (?, ?, 1, ?, ?)",
                 arrayOf("unknown-to-the-server", "key-ann", "old-token", base))
         }
+        server.store().sessions.clear()   // the log-out ended the session; the next start cleans up without one
         ConfluenceApp.from(app).registrationServiceHelper.cleanupRegistrations()
         driver.runUntil { registrations().isEmpty() }
         assertTrue(server.store().registrations.isEmpty())

@@ -56,9 +56,10 @@ final class ActivityRoutes {
         server.on("GET", MOBILE + "push/settings", c -> pushSettings(c, false));
         server.on("PUT", MOBILE + "push/settings", c -> pushSettings(c, true));
         server.on("POST", MOBILE + "push/registration", this::register);
-        server.on("DELETE", MOBILE + "push/registration/{id}", c -> {
+        // open: the app's clean-up after a log-out comes without a session, naming the user in userKey
+        server.open("DELETE", MOBILE + "push/registration/{id}", c -> {
             Store.Registration r = store.registrations.get(c.var(0));
-            if (r == null || r.user() != c.user) throw new HttpError(404, "No registration " + c.var(0));
+            if (r == null || r.user() != c.user && !r.user().key.equals(c.q("userKey"))) throw new HttpError(404, "No registration " + c.var(0));
             store.registrations.remove(r.id());
             return null;
         });
