@@ -55,6 +55,9 @@ class DeepLinkJobsTest {
         awaitText("Release notes")
         page.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         driver.await(HomeActivity::class.java)
+        // a link in the app's own scheme, as a bare VIEW intent that Android resolves through the manifest
+        driver.start(Intent(Intent.ACTION_VIEW, Uri.parse(base.replace("http://", "confluence-server://") + "pages/viewpage.action?pageId=1")))
+        driver.runUntil { it is ViewPageActivity && it !== page && driver.describe().contains("Home page") }
     }
 
     @Test

@@ -40,6 +40,11 @@ class LogInJobsTest {
     fun wrongPasswordStaysOnTheLogInAndTheRightOneOpensHome() {
         val site = server.start()
         val driver = siteEntry()
+        assertTrue(driver.describe().contains("Version 3.0.4"))
+        driver.tap("Can't find your site URL?")
+        driver.tap("Learn more")   // the help link: a neutral help address
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("https://example.com/help/", shadowOf(driver.top.application).nextStartedActivity.dataString)
         driver.enter(R.id.site_et, site, R.id.next_btn)
         driver.webLogIn("ann", "wrong")
         val until = System.currentTimeMillis() + 2_000

@@ -78,6 +78,7 @@ class SettingsJobsTest {
         val theme = driver.await(ThemeSettingsActivity::class.java)
         theme.findViewById<View>(R.id.setting_theme_dark).performClick()
         driver.runUntil { theme.findViewById<View>(R.id.setting_theme_dark).isSelected }
+        assertFalse(theme.isDestroyed) // the screen takes the night-mode change itself (not recreated) and animates it
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(ThemeSetting.DARK, ConfluenceApp.from(app).themeProvider.currentTheme)
     }

@@ -8,8 +8,8 @@ import com.atlassian.server.auth.R
  */
 object ProductUIDataProviderFactory {
 
-    /** The maker's support site; each help link of the log-in screens opens it. */
-    private const val SUPPORT_URL = "https://support.atlassian.com/"
+    /** The help address; each help link of the log-in screens opens it. */
+    private const val SUPPORT_URL = "https://example.com/help/"
 
     fun create(product: Product): ProductUIDataProvider = when (product) {
         Product.CONFLUENCE -> ProductUIDataProvider(
