@@ -190,6 +190,7 @@ class MiniEditorToolbar @JvmOverloads constructor(
     private fun updateEmojiPicker() {
         if (viewModel.emojiActive) {
             keyboardStateViewModel
+            emojiPicker?.isVisible = true
         }
 
         if (!viewModel.emojiActive) {
