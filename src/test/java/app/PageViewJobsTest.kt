@@ -196,6 +196,8 @@ class PageViewJobsTest {
         val page = openFromHome("Read me first")
         renderBody(page)
         tapLink(page, "taskchanged:2:7:true")
+        // Once the server has the change, the page fetches its body again.
+        driver.runUntil { server.store().requests.dropWhile { !it.contains("task/2/7") }.any { it.contains("content/2/body") } }
         driver.runUntil { api("rest/nativemobile/1.0/content/2/body")["body"].asString.contains("checked") }
     }
 

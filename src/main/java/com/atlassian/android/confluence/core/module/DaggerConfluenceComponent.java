@@ -1634,6 +1634,7 @@ public final class DaggerConfluenceComponent {
       ViewPageActivity_MembersInjector.injectMenuViewDelegate(instance, provideMenuViewDelegateProvider.get());
       ViewPageActivity_MembersInjector.injectViewDelegate(instance, provideViewDelegateProvider.get());
       ViewPageActivity_MembersInjector.injectPageWatchManager(instance, providePageWatchManagerProvider.get());
+      ViewPageActivity_MembersInjector.injectTaskPresenter(instance, provideTaskPresenterProvider.get());
       return instance;
     }
 

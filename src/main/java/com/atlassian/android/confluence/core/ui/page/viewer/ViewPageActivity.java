@@ -84,6 +84,7 @@ import com.atlassian.android.confluence.core.ui.page.viewer.navigation.request.V
 import com.atlassian.android.confluence.core.ui.page.viewer.scroll.CommentScrollHelper;
 import com.atlassian.android.confluence.core.ui.page.viewer.scroll.ScrollPositionManager;
 import com.atlassian.android.confluence.core.ui.page.viewer.scroll.ScrollPositionRestorer;
+import com.atlassian.android.confluence.core.ui.page.viewer.task.TaskPresenter;
 import com.atlassian.android.confluence.core.ui.search.SearchActivity;
 import com.atlassian.android.confluence.core.ui.search.SearchLayoutUtil;
 import com.atlassian.android.confluence.core.util.view.ViewAnimationUtils;
@@ -608,6 +609,9 @@ public class ViewPageActivity extends
     EditLauncherPresenter editLauncherPresenter;
     @Inject
     PageWatchManager pageWatchManager;
+    // Injected here so it is built, and registered for onViewCreated, before the presenter sends it.
+    @Inject
+    TaskPresenter taskPresenter;
 
     private MultiAdapter multiAdapter;
     private PreCachingLinearLayoutManager layoutManager;

@@ -7,6 +7,7 @@ import com.atlassian.android.confluence.core.ui.page.viewer.navigation.EditLaunc
 import com.atlassian.android.confluence.core.ui.page.viewer.scroll.CommentScrollHelper;
 import com.atlassian.android.confluence.core.ui.page.viewer.scroll.ScrollPositionManager;
 import com.atlassian.android.confluence.core.ui.page.viewer.scroll.ScrollPositionRestorer;
+import com.atlassian.android.confluence.core.ui.page.viewer.task.TaskPresenter;
 
 /**
  * Field injectors for ViewPageActivity. Each method writes one field directly and performs no
@@ -51,5 +52,9 @@ public final class ViewPageActivity_MembersInjector {
     public static void injectPageWatchManager(ViewPageActivity instance,
             PageWatchManager pageWatchManager) {
         instance.pageWatchManager = pageWatchManager;
+    }
+
+    public static void injectTaskPresenter(ViewPageActivity instance, TaskPresenter taskPresenter) {
+        instance.taskPresenter = taskPresenter;
     }
 }
