@@ -247,27 +247,32 @@ class EditorJobsTest {
         assertEquals("Half done", restored.findViewById<EditText>(R.id.vTitleEt).text.toString())
     }
 
+    /** In the editor: Restrictions, then [choice] (Only me / No restrictions), then Done, back in the editor. */
+    private fun restrict(driver: AppDriver, editor: Activity, choice: Int) {
+        shadowOf(editor).clickMenuItem(R.id.restrictions_action)
+        val screen = driver.runUntil { it is RestrictionsActivity && it.findViewById<View>(choice).isShown }
+        screen.findViewById<View>(choice).performClick()
+        screen.findViewById<View>(R.id.done_tv).performClick()
+        driver.runUntil { it === editor }
+    }
+
+    /** The users the server's read restriction of content [id] names. */
+    private fun readers(id: Long) = editBody(id).getAsJsonObject("restrictions").getAsJsonObject("read")
+        .getAsJsonObject("restrictions").getAsJsonArray("user").map { it.asJsonObject["username"].asString }
+
     @Test
     fun restrictionsSetPrivateThenPublicAreSentOnDone() {
         val driver = AppDriver { println(it) }
         val (editor, _) = editFromViewer(driver)
-        shadowOf(editor).clickMenuItem(R.id.restrictions_action)
-        val restrictions = driver.await(RestrictionsActivity::class.java)
-        driver.runUntil { restrictions.findViewById<View>(R.id.private_restriction).isShown }
-        restrictions.findViewById<View>(R.id.private_restriction).performClick()
-        restrictions.findViewById<View>(R.id.done_tv).performClick()
-        driver.runUntil { it === editor }
-        val read = { editBody(2).getAsJsonObject("restrictions").getAsJsonObject("read").getAsJsonObject("restrictions")
-            .getAsJsonArray("user").map { it.asJsonObject["username"].asString } }
-        assertEquals(listOf("ann"), read())
+        restrict(driver, editor, R.id.private_restriction)
+        assertEquals(listOf("ann"), readers(2))
         // Public again: the restriction is lifted on the server on Done.
-        shadowOf(editor).clickMenuItem(R.id.restrictions_action)
-        val again = driver.runUntil { it is RestrictionsActivity && it !== restrictions }
-        driver.runUntil { again.findViewById<View>(R.id.no_restriction).isShown }
-        again.findViewById<View>(R.id.no_restriction).performClick()
-        again.findViewById<View>(R.id.done_tv).performClick()
-        driver.runUntil { it === editor }
-        assertEquals(emptyList<String>(), read())
+        restrict(driver, editor, R.id.no_restriction)
+        assertEquals(emptyList<String>(), readers(2))
+        // The stored draft holds only the last choice: publishing keeps the page public.
+        publish(driver, editor)
+        driver.runUntil { editBody(2).getAsJsonObject("version")["number"].asInt == 2 }
+        assertEquals(emptyList<String>(), readers(2))
     }
 
     @Test

@@ -32,6 +32,8 @@ abstract class DraftDao {
 
     open fun saveDraft(dbDraftWithRestrictions: DbDraftWithRestrictions) {
         saveDraft(dbDraftWithRestrictions.draft)
+        deleteUserRestrictions(dbDraftWithRestrictions.draft.draftId)
+        deleteGroupRestrictions(dbDraftWithRestrictions.draft.draftId)
         saveUserRestrictions(dbDraftWithRestrictions.userRestriction)
         saveGroupRestrictions(dbDraftWithRestrictions.groupRestrictions)
     }
@@ -44,6 +46,12 @@ abstract class DraftDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun saveGroupRestrictions(groupRestriction: List<DbDraftGroupRestriction>)
+
+    @Query("DELETE FROM draft_restrictions WHERE draft_id=:draftId")
+    abstract fun deleteUserRestrictions(draftId: String)
+
+    @Query("DELETE FROM draft_group_restrictions WHERE draft_id=:draftId")
+    abstract fun deleteGroupRestrictions(draftId: String)
 
     @Delete
     abstract fun deleteDraft(dbDraft: DbDraft)

@@ -52,6 +52,10 @@ public final class DraftDao_Impl extends DraftDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteDraftMetadata;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteUserRestrictions;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGroupRestrictions;
+
   // Builds the insert, delete and shared statements once per DAO. Their SQL is compiled only when
   // they are first used, and the compiled statements are reused afterwards.
   public DraftDao_Impl(RoomDatabase __db) {
@@ -307,6 +311,20 @@ public final class DraftDao_Impl extends DraftDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteUserRestrictions = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM draft_restrictions WHERE draft_id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteGroupRestrictions = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM draft_group_restrictions WHERE draft_id = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -435,6 +453,44 @@ public final class DraftDao_Impl extends DraftDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteDraftMetadata.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteUserRestrictions(final String draftId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUserRestrictions.acquire();
+    if (draftId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, draftId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteUserRestrictions.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteGroupRestrictions(final String draftId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroupRestrictions.acquire();
+    if (draftId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, draftId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteGroupRestrictions.release(_stmt);
     }
   }
 
