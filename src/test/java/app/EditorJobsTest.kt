@@ -276,6 +276,7 @@ class EditorJobsTest {
     }
 
     @Test
+    @Config(shadows = [SoftKeyboard::class])
     fun editorTypePickerCarriesTheDraftToTheLegacyEditorWhichPublishes() {
         // Activities get a display-bound base context, as on a device (the picker sizes itself to the display).
         System.setProperty("robolectric.createActivityContexts", "true")
@@ -293,6 +294,17 @@ class EditorJobsTest {
         // The old editor's page loads and reports the typed body, as its script does (by URL), then it publishes.
         val pageEditor = editor.findViewById<PageEditor>(R.id.vPageEditor)
         shadowOf(pageEditor).webViewClient.onPageFinished(pageEditor, "file:///android_asset/editor.html")
+        // Paragraph in the format popup calls the page's own script, which the page loads.
+        editor.findViewById<View>(R.id.vHeadingFormatIv).performClick()
+        SoftKeyboard.height = editor.resources.displayMetrics.heightPixels / 2
+        editor.window.decorView.requestLayout()
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow }
+        driver.runUntil { popup()?.isShowing == true }
+        popup()!!.contentView.findViewById<View>(R.id.paragraph_ib).performClick()
+        assertEquals("javascript:PageEditor.setParagraph();", shadowOf(pageEditor).lastEvaluatedJavascript)
+        val scripts = Regex("src=\"([^\"]+)\"").findAll(editor.assets.open("editor.html").reader().readText())
+            .map { editor.assets.open(it.groupValues[1]).reader().readText() }.toList()
+        assertTrue(scripts.any { it.contains("var PageEditor") && it.contains("setParagraph:") })
         shadowOf(pageEditor).webViewClient.shouldOverrideUrlLoading(pageEditor, "re-callback://" + Uri.encode("<p>Typed in the old editor</p>"))
         publish(driver, editor)
         val viewer = driver.await(ViewPageActivity::class.java)

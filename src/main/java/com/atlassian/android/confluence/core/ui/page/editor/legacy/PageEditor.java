@@ -53,7 +53,8 @@ public class PageEditor extends RichEditor {
     }
 
     public void setParagraph() {
-        // Calls the setParagraph function of the PageEditor script object loaded in the page.
+        // Calls the setParagraph function of the PageEditor script object loaded in the page
+        // (assets/page-editor.js, which the page assets/editor.html loads).
         exec("javascript:PageEditor.setParagraph();");
     }
 
