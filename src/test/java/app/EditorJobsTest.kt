@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -276,6 +277,15 @@ class EditorJobsTest {
     }
 
     @Test
+    fun restrictionsOnANewPageAreSetOnItsDraftBeforeTheFirstPublish() {
+        val driver = AppDriver { println(it) }
+        val (editor, _) = createFromHome(driver)
+        val draftId = (editor.supportFragmentManager.findFragmentById(R.id.vContainer) as EditorFragment).presenter.pageId
+        restrict(driver, editor, R.id.private_restriction)
+        assertEquals(listOf("ann"), readers(draftId!!))
+    }
+
+    @Test
     @Config(shadows = [SoftKeyboard::class])
     fun editorTypePickerCarriesTheDraftToTheLegacyEditorWhichPublishes() {
         // Activities get a display-bound base context, as on a device (the picker sizes itself to the display).
@@ -337,6 +347,30 @@ class EditorJobsTest {
         publish(driver, editor)
         driver.await(ViewPageActivity::class.java)
         driver.runUntil { editBody(2).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong == 3L }
+    }
+
+    @Test
+    fun newPageMovedToAnotherSpaceIsPublishedThere() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = createFromHome(driver)
+        shadowOf(editor).clickMenuItem(R.id.location_action)
+        val location = driver.await(LocationActivity::class.java)
+        val shown = shadowOf(editor.findViewById<TinyMceEditorView>(R.id.vPageEditor)).lastEvaluatedJavascript
+        driver.runUntil { location.findViewById<View>(R.id.set_location_btn).isShown }
+        allViews(location.window.decorView).filterIsInstance<Spinner>().first().setSelection(1) // up to the spaces list
+        driver.runUntil { driver.texts(location.window.decorView).contains("Operations") }
+        tap(location, "Operations")
+        driver.runUntil { driver.texts(location.window.decorView).contains("Runbook") }
+        location.findViewById<View>(R.id.set_location_btn).performClick()
+        // Back in the editor once it shows the moved draft again (its body handed to the page anew).
+        driver.runUntil { it === editor && shadowOf(editor.findViewById<TinyMceEditorView>(R.id.vPageEditor)).lastEvaluatedJavascript !== shown }
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Moved notes")
+        page.onTextChanged("<p>Elsewhere</p>")
+        publish(driver, editor)
+        answerDialog(driver, DialogInterface.BUTTON_POSITIVE)
+        shows(driver, driver.await(ViewPageActivity::class.java), editor.getString(R.string.publish_create_success))
+        val found = rest("rest/api/content?spaceKey=OPS&title=Moved%20notes").second!!.getAsJsonArray("results")
+        assertEquals(6L, editBody(found[0].asJsonObject["id"].asLong).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong)
     }
 
     /** A soft keyboard of [height] px over the display's lower part (Robolectric has none: a window's visible frame is the display's size). */

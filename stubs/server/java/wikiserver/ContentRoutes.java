@@ -264,14 +264,16 @@ final class ContentRoutes {
     }
 
     /**
-     * Takes title, body, parent and restrictions from a publish body, checking them all before
-     * changing anything. A published page needs a title that no other page of its space has.
+     * Takes title, body, parent and restrictions (and, for a draft, its space) from a publish body,
+     * checking them all before changing anything. A published page needs a title that no other page
+     * of its space has.
      */
     private void apply(Content p, JsonObject b, User me, boolean publishing) {
         String title = J.str(b, "title", "").trim();
+        Space space = p.isDraft() ? store.space(J.str(b, "space.key", p.space.key)) : p.space;
         if (publishing && title.isEmpty()) throw new HttpError(400, "A page needs a title");
         if (publishing && p.type.equals("page") && store.contents.values().stream().anyMatch(o -> o != p
-                && o.type.equals("page") && !o.isDraft() && o.space == p.space && o.title.equalsIgnoreCase(title))) {
+                && o.type.equals("page") && !o.isDraft() && o.space == space && o.title.equalsIgnoreCase(title))) {
             throw new HttpError(400, "A page called '" + title + "' is already in this space");
         }
         String body = J.str(b, "body.editor.value", J.str(b, "body.storage.value", p.body));
@@ -282,7 +284,7 @@ final class ContentRoutes {
             for (Content a = parent; a != null; a = a.parent) {
                 if (a == p) throw new HttpError(400, "A page can't be moved below itself");
             }
-            if (parent.isComment() || parent.space != p.space) throw new HttpError(400, "The parent is not a page of this space");
+            if (parent.isComment() || parent.space != space) throw new HttpError(400, "The parent is not a page of this space");
         }
         List<User> readers = p.readers, editors = p.editors;
         if (b.has("restrictions") && b.get("restrictions").isJsonObject()) {
@@ -290,6 +292,7 @@ final class ContentRoutes {
             editors = restricted(b.getAsJsonObject("restrictions").get("update"), me);
         }
         p.title = title;
+        p.space = space;
         p.body = body;
         p.parent = parent;
         p.readers = readers;
@@ -314,7 +317,8 @@ final class ContentRoutes {
     }
 
     private Object restrictions(Call c) throws IOException {
-        Content p = store.find(c.user, c.id(0), "current");
+        Content p = store.contents.get(c.id(0));
+        p = store.find(c.user, c.id(0), p != null && p.isDraft() ? "draft" : "current");
         if (!store.canEdit(c.user, p)) throw new HttpError(403, "You may not change this page's restrictions");
         JsonElement b = c.json();
         if (!b.isJsonArray()) throw new HttpError(400, "A list of restrictions is needed");
