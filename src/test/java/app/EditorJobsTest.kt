@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -247,30 +248,45 @@ class EditorJobsTest {
         assertEquals("Half done", restored.findViewById<EditText>(R.id.vTitleEt).text.toString())
     }
 
+    /** In the editor: Restrictions, then [choice] (Only me / No restrictions), then Done, back in the editor. */
+    private fun restrict(driver: AppDriver, editor: Activity, choice: Int) {
+        shadowOf(editor).clickMenuItem(R.id.restrictions_action)
+        val screen = driver.runUntil { it is RestrictionsActivity && it.findViewById<View>(choice).isShown }
+        screen.findViewById<View>(choice).performClick()
+        screen.findViewById<View>(R.id.done_tv).performClick()
+        driver.runUntil { it === editor }
+    }
+
+    /** The users the server's read restriction of content [id] names. */
+    private fun readers(id: Long) = editBody(id).getAsJsonObject("restrictions").getAsJsonObject("read")
+        .getAsJsonObject("restrictions").getAsJsonArray("user").map { it.asJsonObject["username"].asString }
+
     @Test
     fun restrictionsSetPrivateThenPublicAreSentOnDone() {
         val driver = AppDriver { println(it) }
         val (editor, _) = editFromViewer(driver)
-        shadowOf(editor).clickMenuItem(R.id.restrictions_action)
-        val restrictions = driver.await(RestrictionsActivity::class.java)
-        driver.runUntil { restrictions.findViewById<View>(R.id.private_restriction).isShown }
-        restrictions.findViewById<View>(R.id.private_restriction).performClick()
-        restrictions.findViewById<View>(R.id.done_tv).performClick()
-        driver.runUntil { it === editor }
-        val read = { editBody(2).getAsJsonObject("restrictions").getAsJsonObject("read").getAsJsonObject("restrictions")
-            .getAsJsonArray("user").map { it.asJsonObject["username"].asString } }
-        assertEquals(listOf("ann"), read())
+        restrict(driver, editor, R.id.private_restriction)
+        assertEquals(listOf("ann"), readers(2))
         // Public again: the restriction is lifted on the server on Done.
-        shadowOf(editor).clickMenuItem(R.id.restrictions_action)
-        val again = driver.runUntil { it is RestrictionsActivity && it !== restrictions }
-        driver.runUntil { again.findViewById<View>(R.id.no_restriction).isShown }
-        again.findViewById<View>(R.id.no_restriction).performClick()
-        again.findViewById<View>(R.id.done_tv).performClick()
-        driver.runUntil { it === editor }
-        assertEquals(emptyList<String>(), read())
+        restrict(driver, editor, R.id.no_restriction)
+        assertEquals(emptyList<String>(), readers(2))
+        // The stored draft holds only the last choice: publishing keeps the page public.
+        publish(driver, editor)
+        driver.runUntil { editBody(2).getAsJsonObject("version")["number"].asInt == 2 }
+        assertEquals(emptyList<String>(), readers(2))
     }
 
     @Test
+    fun restrictionsOnANewPageAreSetOnItsDraftBeforeTheFirstPublish() {
+        val driver = AppDriver { println(it) }
+        val (editor, _) = createFromHome(driver)
+        val draftId = (editor.supportFragmentManager.findFragmentById(R.id.vContainer) as EditorFragment).presenter.pageId
+        restrict(driver, editor, R.id.private_restriction)
+        assertEquals(listOf("ann"), readers(draftId!!))
+    }
+
+    @Test
+    @Config(shadows = [SoftKeyboard::class])
     fun editorTypePickerCarriesTheDraftToTheLegacyEditorWhichPublishes() {
         // Activities get a display-bound base context, as on a device (the picker sizes itself to the display).
         System.setProperty("robolectric.createActivityContexts", "true")
@@ -288,6 +304,17 @@ class EditorJobsTest {
         // The old editor's page loads and reports the typed body, as its script does (by URL), then it publishes.
         val pageEditor = editor.findViewById<PageEditor>(R.id.vPageEditor)
         shadowOf(pageEditor).webViewClient.onPageFinished(pageEditor, "file:///android_asset/editor.html")
+        // Paragraph in the format popup calls the page's own script, which the page loads.
+        editor.findViewById<View>(R.id.vHeadingFormatIv).performClick()
+        SoftKeyboard.height = editor.resources.displayMetrics.heightPixels / 2
+        editor.window.decorView.requestLayout()
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow }
+        driver.runUntil { popup()?.isShowing == true }
+        popup()!!.contentView.findViewById<View>(R.id.paragraph_ib).performClick()
+        assertEquals("javascript:PageEditor.setParagraph();", shadowOf(pageEditor).lastEvaluatedJavascript)
+        val scripts = Regex("src=\"([^\"]+)\"").findAll(editor.assets.open("editor.html").reader().readText())
+            .map { editor.assets.open(it.groupValues[1]).reader().readText() }.toList()
+        assertTrue(scripts.any { it.contains("var PageEditor") && it.contains("setParagraph:") })
         shadowOf(pageEditor).webViewClient.shouldOverrideUrlLoading(pageEditor, "re-callback://" + Uri.encode("<p>Typed in the old editor</p>"))
         publish(driver, editor)
         val viewer = driver.await(ViewPageActivity::class.java)
@@ -320,6 +347,30 @@ class EditorJobsTest {
         publish(driver, editor)
         driver.await(ViewPageActivity::class.java)
         driver.runUntil { editBody(2).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong == 3L }
+    }
+
+    @Test
+    fun newPageMovedToAnotherSpaceIsPublishedThere() {
+        val driver = AppDriver { println(it) }
+        val (editor, page) = createFromHome(driver)
+        shadowOf(editor).clickMenuItem(R.id.location_action)
+        val location = driver.await(LocationActivity::class.java)
+        val shown = shadowOf(editor.findViewById<TinyMceEditorView>(R.id.vPageEditor)).lastEvaluatedJavascript
+        driver.runUntil { location.findViewById<View>(R.id.set_location_btn).isShown }
+        allViews(location.window.decorView).filterIsInstance<Spinner>().first().setSelection(1) // up to the spaces list
+        driver.runUntil { driver.texts(location.window.decorView).contains("Operations") }
+        tap(location, "Operations")
+        driver.runUntil { driver.texts(location.window.decorView).contains("Runbook") }
+        location.findViewById<View>(R.id.set_location_btn).performClick()
+        // Back in the editor once it shows the moved draft again (its body handed to the page anew).
+        driver.runUntil { it === editor && shadowOf(editor.findViewById<TinyMceEditorView>(R.id.vPageEditor)).lastEvaluatedJavascript !== shown }
+        editor.findViewById<EditText>(R.id.vTitleEt).setText("Moved notes")
+        page.onTextChanged("<p>Elsewhere</p>")
+        publish(driver, editor)
+        answerDialog(driver, DialogInterface.BUTTON_POSITIVE)
+        shows(driver, driver.await(ViewPageActivity::class.java), editor.getString(R.string.publish_create_success))
+        val found = rest("rest/api/content?spaceKey=OPS&title=Moved%20notes").second!!.getAsJsonArray("results")
+        assertEquals(6L, editBody(found[0].asJsonObject["id"].asLong).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong)
     }
 
     /** A soft keyboard of [height] px over the display's lower part (Robolectric has none: a window's visible frame is the display's size). */
