@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.atlassian.android.confluence.core.ConfluenceApp
 import com.atlassian.android.confluence.core.ui.home.HomeActivity
@@ -84,6 +85,9 @@ class HomeJobsTest {
         home.findViewById<BottomNavigationView>(R.id.vHomeNavBar).selectedItemId = id
     }
 
+    /** Whether the toolbar's menu shows the item [id]. */
+    private fun menuShows(home: HomeActivity, id: Int) = home.findViewById<Toolbar>(R.id.title_tb).menu.findItem(id)?.isVisible == true
+
     @Test
     fun recentlyViewedGroupsByTimeRefreshesAndOpensAPage() {
         val driver = AppDriver()
@@ -126,7 +130,7 @@ class HomeJobsTest {
         tab(home, R.id.spaces_action)
         driver.runUntil { onScreen(home, "Development", "Operations", "Empty space") }
         tap(driver, "Development")
-        driver.runUntil { onScreen(home, "Dev home", "Read me first", "Release plan") }
+        driver.runUntil { onScreen(home, "Dev home", "Read me first", "Release plan") && menuShows(home, R.id.watch_space_action) }
         tap(driver, "Release plan")
         driver.runUntil { onScreen(home, "Beta notes") }
         back(home)
@@ -134,21 +138,34 @@ class HomeJobsTest {
 
         shadowOf(home).clickMenuItem(R.id.watch_space_action)
         driver.runUntil { call(base, "ann", "GET", "rest/api/space/DEV").contains("\"watched\":true") }
+        driver.runUntil { menuShows(home, R.id.unwatch_space_action) && !menuShows(home, R.id.watch_space_action) }
         shadowOf(home).clickMenuItem(R.id.unwatch_space_action)
         driver.runUntil { call(base, "ann", "GET", "rest/api/space/DEV").contains("\"watched\":false") }
+        driver.runUntil { menuShows(home, R.id.watch_space_action) && !menuShows(home, R.id.unwatch_space_action) }
 
         back(home)
+        driver.runUntil { onScreen(home, "Operations") && !menuShows(home, R.id.watch_space_action) }
         tap(driver, "Empty space")
         driver.runUntil { onScreen(home, "No home page") }
     }
 
     @Test
-    fun savedListUnsavesFromTheRow() {
+    fun savedListOpensAndUnsavesFromTheCachedRow() {
         val base = server.start()
         call(base, "ann", "POST", "rest/nativemobile/1.0/content/3/save")
+        call(base, "ann", "POST", "rest/nativemobile/1.0/content/2/save")
         val driver = AppDriver()
-        val home = driver.logIn(base, "ann", "pw")
+        tab(driver.logIn(base, "ann", "pw"), R.id.saved_action)
+        driver.runUntil { onScreen(it, "Release plan", "Read me first") }
+        // Started again within the list's freshness time, the tab shows the rows the app stored
+        driver.launch()
+        val home = driver.await(HomeActivity::class.java)
         tab(home, R.id.saved_action)
+        tap(driver, "Release plan")
+        val page = driver.await(ViewPageActivity::class.java)
+        driver.runUntil { driver.texts(page.window.decorView).contains("Release plan") }
+        page.onBackPressed()
+        driver.await(HomeActivity::class.java)
         val saveButton = {
             ArrayList<View>().also { home.window.decorView.findViewsWithText(it, "Release plan", View.FIND_VIEWS_WITH_TEXT) }
                 .mapNotNull { (it.parent as View).findViewById<View>(R.id.save_btn) }.firstOrNull { it.isShown }
@@ -170,7 +187,7 @@ class HomeJobsTest {
         val driver = AppDriver()
         val home = driver.logIn(base, "ann", "pw")
         tab(home, R.id.notifications_action)
-        driver.runUntil { driver.texts(home.window.decorView).any { it.startsWith("Show ") } }
+        driver.runUntil { driver.texts(home.window.decorView).any { it.startsWith("Show ") } && onScreen(home, "Bob and 1 other updated Read me first") }
         tap(driver, "Show ")
         driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Bob liked", "Cy liked")) }
 
@@ -191,6 +208,11 @@ class HomeJobsTest {
         list.hideNotification(position)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         driver.runUntil { call(base, "ann", "GET", "rest/nativemobile/1.0/notification").split("\"category\"").size == 4 }
+        val asked = server.store().requests.count { it.contains("notification") }
+        shadowOf(home).clickMenuItem(R.id.refresh_action)
+        driver.runUntil { server.store().requests.count { it.contains("notification") } > asked && onScreen(home, "Bob liked", "Cy liked") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        driver.runUntil { onScreen(home, "Bob and 1 other updated Read me first") && find(home.window.decorView, "liked Release plan", false) == null }
     }
 
     /** The app on a device that still holds the earlier storage layer's database, as the migration looks for it. */

@@ -8,6 +8,8 @@ import com.atlassian.android.confluence.core.ui.search.SearchActivity
 import com.atlassian.confluence.server.R
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +37,7 @@ class SearchJobsTest {
         shadowOf(home).clickMenuItem(R.id.search_action)
         val search = driver.await(SearchActivity::class.java)
         val field = search.findViewById<SearchView>(R.id.search_view)
+        assertEquals("Search pages and blogs", field.queryHint.toString())
         field.setQuery("release (plan", false)
         driver.runUntil {
             val texts = driver.texts(search.window.decorView)
@@ -45,6 +48,7 @@ class SearchJobsTest {
 
         field.setQuery("nothing-like-this", false)
         driver.runUntil { search.findViewById<View>(R.id.search_esv).isShown }
+        assertTrue(driver.texts(search.findViewById(R.id.search_esv)).containsAll(listOf("No results", "Try other words, or check the spelling.")))
 
         field.setQuery("note", false)
         val list = search.findViewById<RecyclerView>(R.id.search_results)

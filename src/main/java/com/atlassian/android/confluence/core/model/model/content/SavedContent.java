@@ -57,7 +57,7 @@ public class SavedContent extends BaseContent {
      * The author is rebuilt with an empty email.
      */
     public static SavedContent from(@NonNull DbSavedContent savedContent) {
-        return new SavedContent((long) savedContent.getId(),
+        return new SavedContent(savedContent.getContent().getContentId(),
                 ContentType.valueOf(savedContent.getContent().getContentType()),
                 savedContent.getContent().getTitle(),
                 new User("", savedContent.getContent().getAuthor().getAuthorUsername(),

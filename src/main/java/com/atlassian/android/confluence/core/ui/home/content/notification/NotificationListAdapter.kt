@@ -49,6 +49,12 @@ class NotificationListAdapter : RecyclerView.Adapter<NotificationListAdapter.Not
         setHasStableIds(true)
     }
 
+    /**
+     * The newest list whose diff is still being computed. A diff that finishes after a newer list
+     * was set is dropped, so only diffs from the list still shown are applied.
+     */
+    private var pending: List<NotificationLineItem>? = null
+
     var data: List<NotificationLineItem> = emptyList()
         set(value) {
             // With nothing shown yet, the new list is swapped in at once with a full refresh and
@@ -57,11 +63,13 @@ class NotificationListAdapter : RecyclerView.Adapter<NotificationListAdapter.Not
                 field = value
                 notifyDataSetChanged()
             } else {
+                val shown = field
+                pending = value
                 Single.just(value)
                     .map {
                         // The diff is computed on the computation scheduler. It compares the list
-                        // currently shown with the new one and matches items by lineItemId.
-                        DiffUtil.calculateDiff(object : BaseDiffCallback<NotificationLineItem>(data, value) {
+                        // shown when data was set with the new one and matches items by lineItemId.
+                        DiffUtil.calculateDiff(object : BaseDiffCallback<NotificationLineItem>(shown, value) {
                             override fun getIdFor(item: NotificationLineItem): Any {
                                 return item.getLineItemId()
                             }
@@ -74,6 +82,8 @@ class NotificationListAdapter : RecyclerView.Adapter<NotificationListAdapter.Not
                             // The list is replaced only on the main thread once the diff is ready,
                             // so data and the dispatched changes agree. Until then the old list
                             // stays bound.
+                            if (pending !== value) return
+                            pending = null
                             field = value
                             diffResult.dispatchUpdatesTo(this@NotificationListAdapter)
                         }

@@ -182,6 +182,7 @@ public class TreeHostFragment extends BaseMvpFragment<TreeHostContract$ITreeHost
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             ((TreeContract$TreeToolbarController) activity).showSpacesLabelInToolbar(treeSpinnerView);
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -191,6 +192,7 @@ public class TreeHostFragment extends BaseMvpFragment<TreeHostContract$ITreeHost
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             ((TreeContract$TreeToolbarController) activity).showDropDownInToolbar(treeSpinnerView);
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -217,11 +219,15 @@ public class TreeHostFragment extends BaseMvpFragment<TreeHostContract$ITreeHost
     @Override
     public void spaceWatchedSucceeded() {
         showSnackbar(R.string.space_watch_confirmation);
+        // The presenter stores the new watch state right after this call; the menu is prepared
+        // again only once the posted invalidation runs, so it reads the new state.
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
     public void spaceUnwatchedSucceeded() {
         showSnackbar(R.string.space_unwatch_confirmation);
+        getActivity().invalidateOptionsMenu();
     }
 
     private void showSnackbar(int message) {
