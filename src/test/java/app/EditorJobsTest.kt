@@ -2,6 +2,8 @@ package app
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
@@ -329,6 +331,14 @@ class EditorJobsTest {
         val driver = AppDriver { println(it) }
         val (editor, _) = editFromViewer(driver)
         shadowOf(editor).clickMenuItem(R.id.location_action)
+        // The editor's page hands its body over as a WebView does, JSON-encoded; the draft is stored before the other screen reads it.
+        val link = """<p>Seeds from <a href="https://seeds.example/tomato">the seed shop</a>.</p>"""
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = shadowOf(editor.findViewById<TinyMceEditorView>(R.id.vPageEditor))
+        assertEquals("tinymce.activeEditor.getContent()", webView.lastEvaluatedJavascript)
+        webView.lastEvaluatedJavascriptCallback.onReceiveValue("\"" + link.replace("<", "\\u003C").replace("\"", "\\\"") + "\\n\"")
+        val until = System.currentTimeMillis() + 3_000
+        while (draftBody(editor) != link && System.currentTimeMillis() < until) Thread.sleep(10)
         val location = driver.await(LocationActivity::class.java)
         // The tree's rows can lag one load behind (db tree repository): the user refreshes, as the menu offers.
         driver.runUntil { location.findViewById<View>(R.id.set_location_btn).isShown }
@@ -347,7 +357,11 @@ class EditorJobsTest {
         publish(driver, editor)
         driver.await(ViewPageActivity::class.java)
         driver.runUntil { editBody(2).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong == 3L }
+        assertEquals(link, editBody(2).getAsJsonObject("body").getAsJsonObject("editor")["value"].asString)
     }
+
+    private fun draftBody(app: Activity) = SQLiteDatabase.openDatabase(app.getDatabasePath("ConfluenceDb").path, null, 0)
+        .use { DatabaseUtils.stringForQuery(it, "SELECT body FROM drafts", null) }
 
     @Test
     fun newPageMovedToAnotherSpaceIsPublishedThere() {

@@ -11,8 +11,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +54,8 @@ public final class StubServer {
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
-    private ExecutorService executor;
+    private ServerSocket front;
+    private ExecutorService executor, connections;
 
     public StubServer(Path dataFile) throws IOException {
         this(Store.load(dataFile));
@@ -80,21 +84,75 @@ public final class StubServer {
     }
 
     public String start(int port, InetAddress address) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(address, port), 0);
+        http = HttpServer.create(new InetSocketAddress(address, 0), 0);
         http.createContext("/", this::serve);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.start();
+        front = new ServerSocket(port, 50, address);
+        connections = Executors.newCachedThreadPool();
+        connections.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    connections.execute(() -> connect(client));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
         return baseUrl();
     }
 
+    /**
+     * One connection on the server's port. The JDK's HTTP server answers only once it has read a line, which a TLS
+     * handshake never sends: a handshake gets a plain 400 at once, as a plain-HTTP web server answers it; anything
+     * else goes on to the HTTP server.
+     */
+    private void connect(Socket client) {
+        try (client; Socket server = new Socket()) {
+            client.setTcpNoDelay(true);
+            int first = client.getInputStream().read();
+            if (first == 0x16) { // a TLS handshake record
+                client.getOutputStream().write("HTTP/1.1 400 Bad Request\r\nConnection: close\r\nContent-Length: 0\r\n\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+                client.shutdownOutput();
+                client.getInputStream().transferTo(OutputStream.nullOutputStream()); // until the client closes
+                return;
+            }
+            if (first < 0) return;
+            server.setTcpNoDelay(true);
+            server.connect(http.getAddress());
+            server.getOutputStream().write(first);
+            connections.execute(() -> copy(client, server));
+            copy(server, client);
+        } catch (IOException closed) {
+            // the connection ends
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException closed) {
+            // the connection ends
+        }
+    }
+
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.getLocalPort() + "/";
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         http.stop(0);
         executor.shutdownNow();
+        connections.shutdownNow();
     }
 
     public Store store() {

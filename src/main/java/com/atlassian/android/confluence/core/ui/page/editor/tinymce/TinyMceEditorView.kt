@@ -10,6 +10,7 @@ import com.atlassian.mobilekit.module.atlaskit.components.secure.view.SecureWebV
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import org.json.JSONTokener
 import rx.Observable
 import rx.subjects.PublishSubject
 
@@ -122,38 +123,18 @@ class TinyMceEditorView(
                 "tinymce.activeEditor.getContent()"
             ) {
                 if (it != null) {
-                    // The result arrives JSON-encoded, wrapped in quotes
-                    if (it.length > 1) {
-                        emitter.onSuccess(it.substring(1, it.length - 1))
-                    } else {
-                        emitter.onSuccess(it)
-                    }
+                    // The result arrives JSON-encoded: the HTML in quotes, with its escapes
+                    emitter.onSuccess(JSONTokener(it).nextValue().toString())
                 }
             }
         }
             .subscribeOn(AndroidSchedulers.mainThread())
-            .map { removeTinyMCEContentWrapper(it) }
             .map { removeExtraNewLines(it) }
 
     /**
-     * Removes the two-character sequence backslash-n, not real newline characters.
+     * Removes the line breaks between the editor's blocks.
      */
-    private fun removeExtraNewLines(body: String) = body.replace("\\n", "")
-
-    private fun removeTinyMCEContentWrapper(text: String): String {
-        return if (text.contains("\\u003C")) removeQuotes(text.replace("\\u003C", "<")) else text
-    }
-
-    private fun removeQuotes(text: String): String {
-        var result = text
-        if (result.startsWith("\"")) {
-            result = result.substring(1, result.length)
-        }
-        if (result.endsWith("\"")) {
-            result = result.substring(0, result.length - 1)
-        }
-        return result
-    }
+    private fun removeExtraNewLines(body: String) = body.replace("\n", "")
 
     inner class WebInterface {
 
