@@ -20,6 +20,11 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             "androidx.startup.AppInitializer" to "sInstance").forEach { (type, field) ->
             sandbox.robolectricClassLoader.loadClass(type).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // nor AppCompat's night mode and its list of the earlier tests' activities (a night-mode change recreates them)
+        sandbox.robolectricClassLoader.loadClass("androidx.appcompat.app.AppCompatDelegate").let { type ->
+            (type.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+            type.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }.setInt(null, -100) // MODE_NIGHT_UNSPECIFIED
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }
