@@ -132,7 +132,7 @@ class TinyMceEditorView(
             .map { removeExtraNewLines(it) }
 
     /**
-     * Removes the line breaks between the editor's blocks.
+     * Removes the line breaks in the editor's HTML.
      */
     private fun removeExtraNewLines(body: String) = body.replace("\n", "")
 
