@@ -318,7 +318,7 @@ class PageViewJobsTest {
         renderBody(page)
         shows(page, "First question")
         val like = page.findViewById<TextView>(R.id.footer_like_count_tv)
-        driver.runUntil { like.text.toString() == "1" } // the footer is bound after the comments show
+        driver.runUntil { like.text.toString() == "1" } // once the footer is bound
         like.performClick()
         assertEquals("2", like.text.toString())
         driver.runUntil { me()["liked"].asBoolean }
