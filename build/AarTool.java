@@ -150,6 +150,7 @@ public class AarTool {
         String appRText = Files.readString(appR);
         Set<String> own = codePackagesUsingR(out.resolve("build-sources"));
         own.remove(appPkg);
+        own.remove("android");  // the framework's own R comes from android-all, never a copy of the app's
         for (String pkg : own) {
             Path f = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
             Files.createDirectories(f.getParent());
