@@ -30,8 +30,8 @@ abstract class ProgressAttachmentLoader : AttachmentLoader {
 
     override fun cancelLoading(loadingId: String?) {
         // Without a known loading every loading is canceled
-        loadingId?.let { currentLoadingProgress[it]?.onNext(DownloadingState.Canceled) }
-            ?: currentLoadingProgress.values.forEach { it.onNext(DownloadingState.Canceled) }
+        if (loadingId != null) currentLoadingProgress[loadingId]?.onNext(DownloadingState.Canceled)
+        else currentLoadingProgress.values.forEach { it.onNext(DownloadingState.Canceled) }
     }
 
     protected fun updateProgress(loadingId: String, progress: Int) {
