@@ -79,8 +79,8 @@ class BidiCodeTagHandler(
     private fun handleBidiCharacters(output: Editable?) {
         if (output == null) return
         HIGHLIGHT_CHARACTERS.onEach { (searchChar, replaceText) ->
-            val lastIndex = output.indexOf(searchChar)
-            if (lastIndex >= 0) {
+            var lastIndex = output.indexOf(searchChar)
+            while (lastIndex >= 0) {
                 // The label goes in after the character before the character is deleted, so the
                 // label starts at lastIndex.
                 output.insert(lastIndex + 1, replaceText)
@@ -100,6 +100,7 @@ class BidiCodeTagHandler(
                     lastIndex + replaceText.length,
                     " "
                 )
+                lastIndex = output.indexOf(searchChar, lastIndex + replaceText.length + 1)
             }
         }
     }
