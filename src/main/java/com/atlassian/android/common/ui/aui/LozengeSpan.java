@@ -102,7 +102,7 @@ public class LozengeSpan extends ReplacementSpan
     paint.setTextAlign(Align.CENTER);
 
     canvas.drawText(text, start, end, backgroundRect.centerX(),
-        (backgroundRect.bottom / 2f) + paintFM.bottom, paint);
+        backgroundRect.centerY() - (paint.descent() + paint.ascent()) / 2f, paint);
   }
 
   /**
