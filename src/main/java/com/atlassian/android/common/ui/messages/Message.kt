@@ -78,11 +78,6 @@ abstract class Message(val priority: Int = DEFAULT_PRIORITY, private val identif
         other is Message && identifier?.let { other.identifier == it } ?: super.equals(other)
 
     override fun hashCode(): Int {
-        var result = priority
-        result = 31 * result + (identifier?.hashCode() ?: 0)
-        result = 31 * result + mutableShouldDisplayAgain.hashCode()
-        result = 31 * result + onDismiss.hashCode()
-        result = 31 * result + shouldDisplayAgain.hashCode()
-        return result
+        return identifier?.hashCode() ?: super.hashCode()
     }
 }
