@@ -40,10 +40,12 @@ abstract class AnimationThemeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        initViews()
-        // super is used so root replaces the window content instead of being nested into decorView
-        // by the overrides below.
-        super.setContentView(root)
+        if (!::root.isInitialized) {
+            initViews()
+            // super is used so root replaces the window content instead of being nested into decorView
+            // by the overrides below.
+            super.setContentView(root)
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
