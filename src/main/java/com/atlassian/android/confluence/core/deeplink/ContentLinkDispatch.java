@@ -95,7 +95,7 @@ public class ContentLinkDispatch implements DispatchOption {
                 if (includeBackStack) {
                     return TaskStackBuilder.create(context)
                             .addNextIntentWithParentStack(intent)
-                            .getPendingIntent(RequestUtils.nextId(), PendingIntent.FLAG_ONE_SHOT);
+                            .getPendingIntent(RequestUtils.nextId(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     intent
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
