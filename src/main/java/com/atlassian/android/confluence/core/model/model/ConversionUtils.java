@@ -64,7 +64,7 @@ public class ConversionUtils {
 
         String createdByDisplayName = createdBy == null ? null : createdBy.getDisplayName();
 
-        String createdByProfilePicturePath = createdBy == null ? null : createdBy.getProfilePicture().getPath();
+        String createdByProfilePicturePath = createdBy == null || createdBy.getProfilePicture() == null ? null : createdBy.getProfilePicture().getPath();
 
         String createdByUserKey = createdBy == null ? null : createdBy.getUserKey();
 
@@ -184,7 +184,7 @@ public class ConversionUtils {
                 new Author(
                         restAuthor.getUsername(),
                         restAuthor.getDisplayName(),
-                        restAuthor.getProfilePicture().getPath(),
+                        restAuthor.getProfilePicture() == null ? null : restAuthor.getProfilePicture().getPath(),
                         restAuthor.getUserKey()
                 ),
                 null,
