@@ -72,11 +72,11 @@ public class DetailedContent implements Expirable {
                 : restDetailedContent.getAuthor().getProfilePicture().getPath();
         // Keep the operands in this order. Each later operand dereferences what the earlier ones
         // checked, and short-circuiting is what prevents a NullPointerException.
-        final boolean isCurrentUserWatchingPage = ConversionUtils.logIfNull(restDetailedContent.getMetadata(), "metadata") ||
-                ConversionUtils.logIfNull(restDetailedContent.getMetadata().getCurrentUser(), "metadata currentuser") ||
+        final boolean isCurrentUserWatchingPage = !ConversionUtils.logIfNull(restDetailedContent.getMetadata(), "metadata") &&
+                !ConversionUtils.logIfNull(restDetailedContent.getMetadata().getCurrentUser(), "metadata currentuser") &&
                 restDetailedContent.getMetadata().getCurrentUser().isWatched();
-        final boolean isCurrentUserWatchingSpace = ConversionUtils.logIfNull(restDetailedContent.getSpace(), "space") ||
-                ConversionUtils.logIfNull(restDetailedContent.getSpace().getCurrentUser(), "space currentuser") ||
+        final boolean isCurrentUserWatchingSpace = !ConversionUtils.logIfNull(restDetailedContent.getSpace(), "space") &&
+                !ConversionUtils.logIfNull(restDetailedContent.getSpace().getCurrentUser(), "space currentuser") &&
                 restDetailedContent.getSpace().getCurrentUser().isWatched();
         final String spaceKey = restDetailedContent.getSpace() == null ? null
                 : restDetailedContent.getSpace().getKey();
