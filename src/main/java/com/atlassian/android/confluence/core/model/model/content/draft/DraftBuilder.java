@@ -54,6 +54,7 @@ public final class DraftBuilder {
         contentType = draftPage.getContentType();
         title = draftPage.getTitle();
         body = draftPage.getBody();
+        originalBody = draftPage.getOriginalBody();
         metadata = draftPage.getDraftMetadata();
         // The lists are copied, so clear() and add() on this builder leave the source draft's
         // lists untouched.
