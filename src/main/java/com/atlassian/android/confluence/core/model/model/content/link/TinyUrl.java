@@ -29,7 +29,7 @@ public class TinyUrl {
             if (!link.startsWith(PREFIX)) {
                 throw new IllegalArgumentException("Not a short link: " + link);
             }
-            start = 0;
+            start = -1;
             tokenStart = PREFIX.length();
         }
         String token = link.substring(tokenStart);
