@@ -40,9 +40,9 @@ public class TreeSpace {
 
     public static TreeSpace fromDb(DbTreeSpace dbTreeSpace) {
         StateUtils.checkNotNull(dbTreeSpace, "dbTreeSpace is null");
-        // The stored type must be the name of a TreeSpaceType constant, because null or any other
+        // The stored type must be null or the name of a TreeSpaceType constant, because any other
         // string throws here. restToDb writes it with name(), so the two must stay in step.
-        final TreeSpaceType treeSpaceType = TreeSpaceType.valueOf(dbTreeSpace.getTreeSpaceType());
+        final TreeSpaceType treeSpaceType = dbTreeSpace.getTreeSpaceType() == null ? null : TreeSpaceType.valueOf(dbTreeSpace.getTreeSpaceType());
 
         return new TreeSpace(dbTreeSpace.getSpace().getSpaceId(),
                 dbTreeSpace.getSpace().getSpaceKey(),
