@@ -275,9 +275,9 @@ public class DefaultContentProvider implements ContentProvider {
                 readRestrictions.add(restUser);
             }
         }
-        // Both restrictions are chosen by whether the update list is empty, so the read list is
-        // sent only when at least one UPDATE restriction exists.
-        RestRestriction readRestriction = updateRestrictions.isEmpty() ?
+        // Each restriction is chosen by whether its own list is empty, so the read list is sent
+        // whenever at least one restriction of any type exists.
+        RestRestriction readRestriction = readRestrictions.isEmpty() ?
                 RestRestriction.empty("read") :
                 new RestRestriction("read",
                         new RestMappedRestrictions(readRestrictions, null));
