@@ -106,7 +106,7 @@ public class NotificationManager {
         final Intent inboxIntent = HomeActivity.getIntent(context, "NotificationsListFragment");
         final PendingIntent contentIntent = TaskStackBuilder.create(context)
                 .addNextIntentWithParentStack(inboxIntent)
-                .getPendingIntent(nextId(), 0);
+                .getPendingIntent(nextId(), PendingIntent.FLAG_IMMUTABLE);
 
         final Intent deleteIntent = new Intent(context, UnloadedMessagesHandler.class);
         // Request code 0 with FLAG_CANCEL_CURRENT means each call replaces the previous delete
