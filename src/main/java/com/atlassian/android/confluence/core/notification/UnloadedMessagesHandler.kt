@@ -17,7 +17,8 @@ class UnloadedMessagesHandler : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Android creates this receiver itself, so appPrefs is injected on each broadcast before
         // it is used.
-        ConfluenceApp.accountComponentFor(context)?.inject(this)
+        val accountComponent = ConfluenceApp.accountComponentFor(context) ?: return
+        accountComponent.inject(this)
         appPrefs.clearFallbackNotificationsCount()
     }
 }
