@@ -1,6 +1,7 @@
 package com.atlassian.android.confluence.core.ui.base;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -286,8 +287,8 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpStatefulPr
         }
 
         // only navigate if target activity can be found
-        boolean canNavigateUp = navigateUpIntent != null
-                                && navigateUpIntent.resolveActivity(getPackageManager()).getPackageName().equals("com.atlassian.confluence.server");
+        ComponentName upTarget = navigateUpIntent == null ? null : navigateUpIntent.resolveActivity(getPackageManager());
+        boolean canNavigateUp = upTarget != null && upTarget.getPackageName().equals("com.atlassian.confluence.server");
         if (canNavigateUp) {
             // When this activity is the task root or the parent belongs to another task, a fresh
             // back stack is built instead, so that up does not leave the app.
