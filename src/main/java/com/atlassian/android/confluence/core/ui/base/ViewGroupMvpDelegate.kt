@@ -41,7 +41,7 @@ class ViewGroupMvpDelegate<V : MvpView, P : MvpStatefulPresenter<V>, B : ViewBin
      * Creates the presenter and marks it as newly created.
      */
     fun onCreatePresenter(): P {
-        // The flag is set before the presenter is built, and nothing here clears it.
+        // The flag is set before the presenter is built, and the first attach clears it.
         // onAttachToWindow reads it to choose between onViewCreated and onConfigChange.
         presenterCreated = true
         return callback.createMvpPresenter()
@@ -57,6 +57,7 @@ class ViewGroupMvpDelegate<V : MvpView, P : MvpStatefulPresenter<V>, B : ViewBin
             // If we just created this view for the first time, tell the presenter that the view has been created.
             // The presenter may now safely use the view.
             callback.getPresenter().onViewCreated(instanceStateRestored)
+            presenterCreated = false
         } else {
             callback.getPresenter().onConfigChange()
         }
