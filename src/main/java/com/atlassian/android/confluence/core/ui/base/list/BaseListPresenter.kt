@@ -12,6 +12,7 @@ import com.atlassian.android.confluence.core.ui.base.list.paging.PagedStore
 import com.atlassian.mobilekit.infrastructure.logging.Sawyer
 import rx.Completable
 import rx.Observable
+import rx.Subscription
 
 abstract class BaseListPresenter<T, V : IBaseListView<T>>
 constructor(accountComponent: AccountComponent) : BaseAuthenticatedPresenter<V>(accountComponent), IBaseListPresenter<T, V> {
@@ -29,6 +30,9 @@ constructor(accountComponent: AccountComponent) : BaseAuthenticatedPresenter<V>(
      */
     private var networkRequestInProgress = false
 
+    private var cacheSubscription: Subscription? = null
+    private var storeSubscription: Subscription? = null
+
     protected abstract fun getNextPage(start: Int): Completable
 
     public override fun onViewCreated(afterNotBeingRetained: Boolean) {
@@ -37,7 +41,9 @@ constructor(accountComponent: AccountComponent) : BaseAuthenticatedPresenter<V>(
 
         // The cache stream feeds the store, and the store stream drives rendering. Every store
         // update is rendered only while a view is attached.
-        cacheStream.compose(observeOnMainThread())
+        cacheSubscription?.unsubscribe()
+        storeSubscription?.unsubscribe()
+        cacheSubscription = cacheStream.compose(observeOnMainThread())
             .subscribe(object : BaseSubscriber<PagedCollection<T>>() {
                 override fun onNext(pagedCollection: PagedCollection<T>) {
                     pagedStore.onDataChanged(pagedCollection)
@@ -49,7 +55,7 @@ constructor(accountComponent: AccountComponent) : BaseAuthenticatedPresenter<V>(
                 }
             })
 
-        pagedStore.stream().subscribe(object : BaseSubscriber<PagedModel<T>>() {
+        storeSubscription = pagedStore.stream().subscribe(object : BaseSubscriber<PagedModel<T>>() {
             override fun onNext(model: PagedModel<T>) {
                 ifViewAttached { view -> view.render(model) }
             }
