@@ -232,8 +232,8 @@ public class ContentCardAdapter extends RecyclerView.Adapter<ContentCardAdapter.
   protected Integer getContentPos(Long contentId) {
     if (contentId != null) {
       for (int pos = 0; pos < lineItems.size(); pos++) {
-        BaseContent baseContent = lineItems.get(pos).getContent();
-        if (baseContent.getId().equals(contentId)) {
+        Object content = lineItems.get(pos).getContent();
+        if (content instanceof BaseContent && ((BaseContent) content).getId().equals(contentId)) {
           return pos;
         }
       }
