@@ -85,16 +85,16 @@ public class TimeBasedHeaderCreator<T extends LastUsage> implements LineItemsHea
   }
 
   /**
-   * Newest first. A null date compares equal to anything.
+   * Newest first. Null dates sort last.
    */
   private int compare(LastUsage lhs, LastUsage rhs) {
     final AbstractInstant lhsLastUsageDate = lhs.getLastUsageDate();
     final AbstractInstant rhsLastUsageDate = rhs.getLastUsageDate();
 
     if (lhsLastUsageDate == null || rhsLastUsageDate == null) {
-      return 0;
+      return lhsLastUsageDate == null ? (rhsLastUsageDate == null ? 0 : 1) : -1;
     }
 
-    return lhs.getLastUsageDate().isAfter(rhs.getLastUsageDate()) ? -1 : 1;
+    return rhsLastUsageDate.compareTo(lhsLastUsageDate);
   }
 }
