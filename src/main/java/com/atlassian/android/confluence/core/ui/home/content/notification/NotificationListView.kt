@@ -57,6 +57,7 @@ class NotificationListView @JvmOverloads constructor(
      */
     private val hideEvents = PublishSubject.create<NotificationHideEvent>()
     private lateinit var swipeCallback: NotificationSwipeCallback
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     override fun createAdapter(): MultiAdapter {
         notificationListAdapter = NotificationListAdapter()
@@ -98,11 +99,13 @@ class NotificationListView @JvmOverloads constructor(
         super.onAttachedToWindow()
         swipeCallback =
             NotificationSwipeCallback(this, this, swipeBgColor, swipeIconSize, swipeIconPadding)
-        ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView)
+        itemTouchHelper = ItemTouchHelper(swipeCallback).also { it.attachToRecyclerView(recyclerView) }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = null
         swipeCallback.onDispose()
     }
 
@@ -173,10 +176,11 @@ class NotificationListView @JvmOverloads constructor(
             .addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(snackbar: Snackbar, event: Int) {
                     super.onDismissed(snackbar, event)
-                    // Only timeout, manual dismiss or being replaced by another snackbar commits
-                    // the delete. Hiding a second row therefore commits the first, and dismissal
-                    // by the undo action deletes nothing.
+                    // Only timeout, swipe, manual dismiss or being replaced by another snackbar
+                    // commits the delete. Hiding a second row therefore commits the first, and
+                    // dismissal by the undo action deletes nothing.
                     if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT
+                        || event == Snackbar.Callback.DISMISS_EVENT_SWIPE
                         || event == Snackbar.Callback.DISMISS_EVENT_MANUAL
                         || event == Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE
                     ) {
