@@ -1,6 +1,7 @@
 package com.atlassian.android.confluence.core.ui.home.content.notification.view
 
 import android.content.Context
+import android.text.Html
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.widget.LinearLayout
@@ -59,7 +60,8 @@ class NotificationGroupElementView(
     fun bind() = with(binding) {
         // Called once from init; the notification is fixed at construction, so rebinding shows the
         // same data.
-        elementTitleTv.text = getNotificationTitle(notification)
+        @Suppress("DEPRECATION")
+        elementTitleTv.text = Html.fromHtml(getNotificationTitle(notification))
         elementUserIv.loadCircularImageFromUrl(
                 profilePictureProvider.getProfilePictureUrl(notification.by.profilePicture))
     }
