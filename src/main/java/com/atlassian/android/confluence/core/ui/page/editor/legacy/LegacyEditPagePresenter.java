@@ -281,10 +281,11 @@ public class LegacyEditPagePresenter extends BaseAuthenticatedPresenter<LegacyEd
                                                            }
                                                        }));
 
-        // Body pipeline. Unlike the title, it marks the draft dirty. It saves after 5 s without
-        // typing, unless the editor has been closed.
+        // Body pipeline. Like the title, it drops emissions before the draft loads. Unlike the
+        // title, it marks the draft dirty. It saves after 5 s without typing, unless the editor
+        // has been closed.
         getOnDetachCompositeSubscription().add(getView().observerBodyChanges()
-                                                       .filter(charSequence -> !charSequence.toString()
+                                                       .filter(charSequence -> draftPage != null && !charSequence.toString()
                                                                                             .equals(draftPage.getBody()))
                                                        .doOnNext(charSequence -> {
                                                            draftPage = new DraftBuilder(draftPage).withBody(charSequence.toString())
