@@ -253,9 +253,14 @@ open class LegacyEditorFragment :
         formatPopupWindow?.dismiss()
     }
 
+    override fun onStart() {
+        super.onStart()
+        formatPopupWindow?.setKeyboardListener(this)
+    }
+
     override fun onStop() {
         // The keyboard listener is detached before stopping, so popup callbacks no longer reach
-        // this fragment. It is set only in initPopupWindows.
+        // this fragment. It is set in initPopupWindows and again in onStart.
         formatPopupWindow?.setKeyboardListener(null)
         super.onStop()
     }
