@@ -655,9 +655,14 @@ class EditorFragment : BaseEditorFragment<EditPageContract.View, EditPageContrac
         formatPopupWindow?.dismiss()
     }
 
+    override fun onStart() {
+        super.onStart()
+        formatPopupWindow?.setKeyboardListener(this)
+    }
+
     override fun onStop() {
         // The popup's keyboard listener is detached on stop so keyboard events no longer reach
-        // this fragment. It is only attached again in initPopupWindows.
+        // this fragment. It is attached again in onStart.
         formatPopupWindow?.setKeyboardListener(null)
         super.onStop()
     }
