@@ -44,8 +44,12 @@ class BodyPresenter(bodyStore: BodyStore, private val loadingStateStore: Loading
         this.view = WeakReference(view)
 
         model?.let {
-            loadingStateStore.onStartingBodyRender()
-            view.render(it)
+            if (it.cookie == null) {
+                view.displayError(SessionTimeoutError())
+            } else {
+                loadingStateStore.onStartingBodyRender()
+                view.render(it)
+            }
         }
     }
 
