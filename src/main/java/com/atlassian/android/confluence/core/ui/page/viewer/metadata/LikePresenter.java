@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Completable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 public class LikePresenter {
@@ -21,6 +22,7 @@ public class LikePresenter {
     private final ViewPageNetworkProvider networkProvider;
     private final MetadataStore metadataStore;
     private BaseCompletableSubscriber subscriber;
+    private volatile LikeRequest lastSentRequest;
     private final ViewPageAnalytics analytics;
     private ErrorTranslator errorTranslator = ErrorTranslator.forClass(getClass());
 
@@ -36,11 +38,16 @@ public class LikePresenter {
         this.viewDelegate = viewDelegate;
 
         // Rapid taps collapse into one request. Only the last request after 2 seconds without a
-        // new one is sent, and it is dropped if it equals the last one sent. For example, like,
+        // new one is sent, and it is dropped if it equals the last one sent that has not failed. For example, like,
         // unlike, like within 2 seconds sends a single like.
         likeRequests.debounce(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .distinctUntilChanged()
+                .filter(new Func1<LikeRequest, Boolean>() {
+                    @Override
+                    public Boolean call(LikeRequest likeRequest) {
+                        return likeRequest != lastSentRequest;
+                    }
+                })
                 .subscribe(new BaseSubscriber<LikeRequest>() {
                     @Override
                     public void onNext(LikeRequest likeRequest) {
@@ -58,6 +65,7 @@ public class LikePresenter {
     }
 
     void requestLike(final LikeRequest likeRequest) {
+        lastSentRequest = likeRequest;
         if (likeRequest == LikeRequest.REQUESTING_LIKE) {
             analytics.trackLike();
         }
@@ -79,6 +87,7 @@ public class LikePresenter {
                 viewDelegate.handleError(errorTranslator.translate(throwable, 0));
                 // On failure the state is set to the opposite of what was requested.
                 metadataStore.setLikeState(likeRequest != LikeRequest.REQUESTING_LIKE);
+                lastSentRequest = null;
             }
         });
     }
