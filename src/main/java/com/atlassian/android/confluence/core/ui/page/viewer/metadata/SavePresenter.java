@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Completable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -35,6 +36,9 @@ public class SavePresenter implements ViewCreationNotifier.ViewCreationListener,
 
     private BaseCompletableSubscriber subscriber;
 
+    // The last request passed on, or null once it has failed.
+    private SaveRequest lastSentRequest;
+
     public SavePresenter(
         ViewDelegate viewDelegate,
         SaveView view,
@@ -53,13 +57,18 @@ public class SavePresenter implements ViewCreationNotifier.ViewCreationListener,
     @Override
     public void onViewCreated(boolean savedInstanceState) {
         // Only a request followed by 2 seconds without another tap is sent, and it is delivered on
-        // the main thread. distinctUntilChanged then drops a request equal to the last one sent.
+        // the main thread. The filter then drops a request equal to the last one sent, unless that one failed.
         // For example, save, unsave, save within 2 seconds sends one save. If the request sent
         // before that was also a save, nothing is sent at all.
         saveRequests
             .debounce(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .distinctUntilChanged()
+            .filter(new Func1<SaveRequest, Boolean>() {
+                @Override
+                public Boolean call(SaveRequest saveRequest) {
+                    return saveRequest != lastSentRequest;
+                }
+            })
             .subscribe(new BaseSubscriber<SaveRequest>() {
                 @Override
                 public void onNext(SaveRequest saveRequest) {
@@ -112,6 +121,7 @@ public class SavePresenter implements ViewCreationNotifier.ViewCreationListener,
         if (subscriber != null) {
             subscriber.unsubscribe();
         }
+        lastSentRequest = saveRequest;
 
         // The subscriber is kept so the next request can unsubscribe it.
         subscriber = new BaseCompletableSubscriber() {
@@ -122,6 +132,9 @@ public class SavePresenter implements ViewCreationNotifier.ViewCreationListener,
 
                 // Reverse the optimistic star state based on failure to update
                 metadataStore.setSaveState(saveRequest != SaveRequest.REQUESTING_SAVE);
+                if (lastSentRequest == saveRequest) {
+                    lastSentRequest = null;
+                }
             }
         };
 
