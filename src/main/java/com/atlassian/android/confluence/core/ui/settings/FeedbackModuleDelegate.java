@@ -16,7 +16,7 @@ public class FeedbackModuleDelegate {
     }
 
     public void showFeedbackScreen(boolean showSubmitFeedbackDialog) {
-        FeedbackModule.showFeedbackScreen(false);
+        FeedbackModule.showFeedbackScreen(showSubmitFeedbackDialog);
     }
 
     public boolean isShakeForFeedbackEnabled() {
