@@ -48,7 +48,7 @@ abstract class AppDatabase : RoomDatabase() {
      */
     fun detachDatabase(databaseName: String) {
         val query = "DETACH DATABASE $databaseName;"
-        query(SimpleSQLiteQuery(query), null)
+        openHelper.writableDatabase.execSQL(query)
     }
 
     companion object {
