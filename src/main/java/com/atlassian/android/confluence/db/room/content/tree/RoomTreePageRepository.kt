@@ -61,7 +61,6 @@ class RoomTreePageRepository constructor(
      */
     override fun addChildren(pageId: Long, pages: DbPagedCollection<DbTreePage>, clearStore: Boolean) {
         if (clearStore) {
-            // This also deletes the row of pageId itself, not only its children.
             treePageDao.remove(pageId, userId)
         }
         treePageDao.addChildren(pages.items)

@@ -22,9 +22,9 @@ interface TreePageDao {
     fun getTreePageChildren(pageId: Long, userId: String): Single<List<DbTreePage>>
 
     /**
-     * This matches the children of pageId and also the row of pageId itself.
+     * This matches the children of pageId only; the row of pageId itself is kept.
      */
-    @Query("DELETE FROM DbTreePage WHERE (parentId = :pageId OR pageId = :pageId) AND userId = :userId")
+    @Query("DELETE FROM DbTreePage WHERE parentId = :pageId AND userId = :userId")
     fun remove(pageId: Long, userId: String)
 
     /**

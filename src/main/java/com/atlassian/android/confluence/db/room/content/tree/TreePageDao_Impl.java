@@ -69,8 +69,7 @@ public final class TreePageDao_Impl implements TreePageDao {
     this.__preparedStmtOfRemove = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // pageId is bound twice: once for its children, once for its own row.
-        final String _query = "DELETE FROM tree_page WHERE (parent_id = ? OR page_id = ?) AND user_id = ?";
+        final String _query = "DELETE FROM tree_page WHERE parent_id = ? AND user_id = ?";
         return _query;
       }
     };
@@ -93,11 +92,10 @@ public final class TreePageDao_Impl implements TreePageDao {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfRemove.acquire();
     _stmt.bindLong(1, pageId);
-    _stmt.bindLong(2, pageId);
     if (userId == null) {
-      _stmt.bindNull(3);
+      _stmt.bindNull(2);
     } else {
-      _stmt.bindString(3, userId);
+      _stmt.bindString(2, userId);
     }
     __db.beginTransaction();
     try {
