@@ -2,6 +2,7 @@ package com.atlassian.android.confluence.db.util
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteReadOnlyDatabaseException
 import java.io.File
 
 /**
@@ -33,13 +34,21 @@ class LegacyDbHelper(private val context: Context) {
             .firstOrNull { it.isFile && isLegacyDatabase(it) }
 
     private fun isLegacyDatabase(file: File): Boolean = try {
-        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.hasTable(LEGACY_MARKER_TABLE) && !db.hasTable(ROOM_MARKER_TABLE)
+        try {
+            hasLegacyTables(file, SQLiteDatabase.OPEN_READONLY)
+        } catch (e: SQLiteReadOnlyDatabaseException) {
+            // A journal left by a crash can only be rolled back through a writable connection.
+            hasLegacyTables(file, SQLiteDatabase.OPEN_READWRITE)
         }
     } catch (e: RuntimeException) {
         // Not a database, or one that can't be opened: not the legacy one.
         false
     }
+
+    private fun hasLegacyTables(file: File, flags: Int): Boolean =
+        SQLiteDatabase.openDatabase(file.path, null, flags).use { db ->
+            db.hasTable(LEGACY_MARKER_TABLE) && !db.hasTable(ROOM_MARKER_TABLE)
+        }
 
     private fun SQLiteDatabase.hasTable(name: String): Boolean =
         rawQuery("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ?", arrayOf(name))
