@@ -164,7 +164,11 @@ public class OkHttp3CodegenClient implements CodegenClient<OkHttp3ClientRequest>
                         e.printStackTrace();
                     }
                 }
+            } else {
+                response.body().close();
             }
+        } else {
+            response.body().close();
         }
 
         // Instances that are not a CodegenResponse are returned without the body being read.
