@@ -17,7 +17,7 @@ import java.io.IOException
  * Asks the link resolver service of the cloud site what a URL points to. The callback gets the
  * response body (JSON), or the failure: an IOException whose message holds the HTTP status
  * ("HTTP 404"), so callers can tell a missing link from other errors. Results are cached per URL
- * for the life of the process.
+ * for the life of this resolver.
  */
 class LinkResolver(
     private val scope: CoroutineScope,
@@ -25,6 +25,7 @@ class LinkResolver(
     context: Context
 ) {
     private val userAgent = "${context.packageName} link resolver"
+    private val cache = LruCache<String, String>(100)
 
     fun resolveLink(url: String, callback: (Result<String>) -> Unit) {
         cache.get(url)?.let {
@@ -60,6 +61,5 @@ class LinkResolver(
     private companion object {
         const val SERVICE = "gateway/api/object-resolver"
         val JSON = "application/json; charset=utf-8".toMediaType()
-        val cache = LruCache<String, String>(100)
     }
 }
