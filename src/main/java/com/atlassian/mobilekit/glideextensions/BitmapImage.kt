@@ -25,7 +25,7 @@ class BitmapImage protected constructor() : Image() {
     }
 
     override fun hashCode(): Int {
-        return bitmap!!.hashCode()
+        return bitmap?.hashCode() ?: 0
     }
 
     override fun toString(): String {
