@@ -25,7 +25,7 @@ class GifImage protected constructor() : Image() {
     }
 
     override fun hashCode(): Int {
-        return gif!!.hashCode()
+        return gif?.hashCode() ?: 0
     }
 
     override fun toString(): String {
