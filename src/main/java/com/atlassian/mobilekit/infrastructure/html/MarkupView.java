@@ -2,6 +2,7 @@ package com.atlassian.mobilekit.infrastructure.html;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -102,7 +103,7 @@ public abstract class MarkupView extends AppCompatTextView implements AtlasHtml.
 
     @Override
     public void scheduleDrawable(Drawable who, Runnable what, long when) {
-        this.postDelayed(what, when);
+        this.postDelayed(what, when - SystemClock.uptimeMillis());
     }
 
     @Override
