@@ -188,14 +188,16 @@ public class DefaultTagHandler implements AtlasHtml.TagHandler {
                     }
                 } else {
                     int c;
+                    boolean parsed = false;
                     try {
                         // An unparseable value is logged and produces no color span.
                         c = Color.parseColor(f.color);
+                        parsed = true;
                     } catch (IllegalArgumentException e) {
                         c = -1;
                         Sawyer.safe.wtf(TAG, e, "Failed to parse color: %s", f.color);
                     }
-                    if (c != -1) {
+                    if (parsed) {
                         // Alpha is forced to opaque, so "#80FF0000" is drawn as 0xFFFF0000.
                         text.setSpan(new ForegroundColorSpan(c | 0xFF000000),
                                 where, len,
