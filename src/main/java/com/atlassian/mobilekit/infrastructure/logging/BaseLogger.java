@@ -85,6 +85,12 @@ public abstract class BaseLogger {
             }
         }
 
+        @Override public void wtf(String tag, String message, Object... args) {
+            for (LogTree tree : forestAsArray) {
+                tree.wtf(tag, message, args);
+            }
+        }
+
         @Override public void wtf(String tag, Throwable t, String message, Object... args) {
             for (LogTree tree : forestAsArray) {
                 tree.wtf(tag, t, message, args);
