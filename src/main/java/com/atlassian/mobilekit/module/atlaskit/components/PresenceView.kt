@@ -39,9 +39,8 @@ class PresenceView @JvmOverloads constructor(
 
     var presence: Presence = Presence.NONE
         set(value) {
-            // Because of this early return, setting CUSTOM again with a new customResId leaves the
-            // old image showing.
-            if (field == value) return
+            // CUSTOM is always reapplied so that a new customResId replaces the old image.
+            if (field == value && value != Presence.CUSTOM) return
 
             if (value != Presence.NONE) visibility = View.VISIBLE
             // Leaving LOADING stops the loop so the callback does not restart a drawable no longer
