@@ -3,6 +3,8 @@ package com.atlassian.mobilekit.module.atlaskit.components.secure.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ActionMode
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
@@ -16,24 +18,38 @@ open class SecureWebView(context: Context, attrs: AttributeSet?) : WebView(conte
      * loses the restricted items.
      */
     override fun startActionMode(callback: ActionMode.Callback?, type: Int): ActionMode? {
-        return super.startActionMode(SecureViewHelper.getActionModeCallback2(callback as ActionMode.Callback2), type)
+        return super.startActionMode(secureCallback(callback), type)
+    }
+
+    private fun secureCallback(callback: ActionMode.Callback?): ActionMode.Callback? {
+        if (callback == null) return null
+        val callback2 = callback as? ActionMode.Callback2 ?: object : ActionMode.Callback2() {
+            override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean =
+                callback.onCreateActionMode(mode, menu)
+            override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean =
+                callback.onPrepareActionMode(mode, menu)
+            override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean =
+                callback.onActionItemClicked(mode, item)
+            override fun onDestroyActionMode(mode: ActionMode?) = callback.onDestroyActionMode(mode)
+        }
+        return SecureViewHelper.getActionModeCallback2(callback2)
     }
 
     override fun startActionMode(callback: ActionMode.Callback?): ActionMode? {
-        return super.startActionMode(SecureViewHelper.getActionModeCallback2(callback as ActionMode.Callback2))
+        return super.startActionMode(secureCallback(callback))
     }
 
     override fun startActionModeForChild(originalView: View?, callback: ActionMode.Callback?): ActionMode? {
         return super.startActionModeForChild(
             originalView,
-            SecureViewHelper.getActionModeCallback2(callback as ActionMode.Callback2)
+            secureCallback(callback)
         )
     }
 
     override fun startActionModeForChild(originalView: View?, callback: ActionMode.Callback?, type: Int): ActionMode? {
         return super.startActionModeForChild(
             originalView,
-            SecureViewHelper.getActionModeCallback2(callback as ActionMode.Callback2),
+            secureCallback(callback),
             type
         )
     }
