@@ -45,13 +45,12 @@ public class AtlasHtmlMovementMethod extends LinkMovementMethod {
                 ClickableSpan link = SpanUtils.getSpanForEvent(widget, viewConfiguration, event,
                         ClickableSpan.class);
 
-                // The span under the release point replaces the tracked one and is clicked.
-                // clearTouch then unpresses it and drops the selection.
-                clickableSpan = link;
-                if (clickableSpan != null) {
+                // The span under the release point is clicked only if it is the tracked one.
+                // clearTouch then unpresses the tracked span and drops the selection.
+                if (clickableSpan != null && link == clickableSpan) {
                     clickableSpan.onClick(widget);
-                    clearTouch(buffer);
                 }
+                clearTouch(buffer);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Check they didn't move off the span
