@@ -79,7 +79,7 @@ abstract class LozengeSpan(
             )
             truncatedText.toString()
         } else {
-            text.toString()
+            text.toString().substring(startIndex = start, endIndex = end)
         }
         // The pill width comes from the label actually drawn, so a truncated label gives a
         // narrower pill.
