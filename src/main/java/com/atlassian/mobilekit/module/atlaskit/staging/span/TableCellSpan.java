@@ -66,7 +66,8 @@ public class TableCellSpan extends ReplacementSpan implements UpdateAppearance {
         // Left-justifies to size characters, so cells with the same size get at least the same
         // width. Longer text is not cut. Example: size 5 measures "ab" as "ab   ". The 40 px
         // allows 20 px on each side, which matches the x + 20 text start.
-        final String fo = String.format("%1$-" + size + "s", text.subSequence(start, end));
+        final String fo = size > 0 ? String.format("%1$-" + size + "s", text.subSequence(start, end))
+                : text.subSequence(start, end).toString();
         return paint.measureText(fo, 0, fo.length()) + 40f;
     }
 
