@@ -46,7 +46,7 @@ internal class BlockingFileStoreImpl(
 
     /**
      * Carries the identifiers of non-expirable keys after a put or remove; getObservable listens
-     * only to this subject.
+     * to this subject and to expirableSubject.
      */
     private val subject: PublishSubject<String> = PublishSubject.create<String>()
 
@@ -92,7 +92,7 @@ internal class BlockingFileStoreImpl(
     fun <T> getObservable(key: Key<T>): Publisher<Optional<T>> {
         // Each matching identifier triggers a fresh read of the store, so what is emitted is the
         // stored state, not the value that was written.
-        return subject.filter {
+        return subject.mergeWith(expirableSubject).filter {
             it == key.identifier
         }.map {
             Optional.of(getInternal(key))
