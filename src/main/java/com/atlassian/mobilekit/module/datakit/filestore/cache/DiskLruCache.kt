@@ -88,10 +88,14 @@ class DiskLruCache(directory: File, private val size: Long) : DirectoryCache<Str
             // Returns false when the cache cannot open or the library refuses the edit, such as
             // when another edit of the same key is in progress.
             val editor: JakeDiskLruCache.Editor = getCache()?.edit(hashKey) ?: return false
-            (editor.newOutputStream() ?: return false).use { outputStream ->
-                outputStream.write(value)
-                // Commit happens only after the whole value has been written without an exception.
-                editor.commit()
+            try {
+                (editor.newOutputStream() ?: return false).use { outputStream ->
+                    outputStream.write(value)
+                    // Commit happens only after the whole value has been written without an exception.
+                    editor.commit()
+                }
+            } finally {
+                editor.abortUnlessCommitted()
             }
         } catch (e: IOException) {
             logError("set $hashKey", e)
@@ -104,10 +108,14 @@ class DiskLruCache(directory: File, private val size: Long) : DirectoryCache<Str
         val hashKey = hashKey(key)
         try {
             val editor: JakeDiskLruCache.Editor = getCache()?.edit(hashKey) ?: return false
-            (editor.newOutputStream() ?: return false).use { outputStream ->
-                action(outputStream)
-                // Commit happens only after action returns normally.
-                editor.commit()
+            try {
+                (editor.newOutputStream() ?: return false).use { outputStream ->
+                    action(outputStream)
+                    // Commit happens only after action returns normally.
+                    editor.commit()
+                }
+            } finally {
+                editor.abortUnlessCommitted()
             }
         } catch (e: IOException) {
             logError("set $hashKey", e)
