@@ -33,8 +33,10 @@ internal object ContentSerializer : KSerializer<Content> {
         val surrogate = if (counter % COUNTER_THRESHOLD == 0) {
             // The caller blocks until this thread finishes. Depths 200, 400, 600 and so on each
             // start on a fresh stack.
-            runBlocking(newSingleThreadContext("ContentSerializerThread")) {
-                strategy.deserialize(decoder)
+            newSingleThreadContext("ContentSerializerThread").use { context ->
+                runBlocking(context) {
+                    strategy.deserialize(decoder)
+                }
             }
         } else {
             strategy.deserialize(decoder)
