@@ -181,7 +181,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
         }
 
-        // The bottom sheet's dismiss listener clears this flag again.
+        // The dismiss listener of the popup or the bottom sheet clears this flag again.
         viewModel.insertMenuOpened = true
         if (popup) {
             insertPopupWindow = createPopUpWindow(
@@ -190,6 +190,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 true, true
             ).apply {
+                setOnDismissListener {
+                    viewModel.insertMenuOpened = false
+                }
                 showAsDropDown(this@EditorToolbar)
             }
         } else {
