@@ -33,6 +33,7 @@ internal class FeedbackTypeDialogFragment : DialogFragment() {
 
         // If the argument is missing, the first item (index 0, Bug) is checked.
         val selected = arguments?.getSerializable(DIALOG_SELECTED_TYPE_KEY) as IssueTypeModel?
+        userChoice = selected ?: values[0]
 
         builder.setSingleChoiceItems(labels, selected?.ordinal ?: 0) { _, which ->
             userChoice = IssueTypeModel.values()[which]
