@@ -28,7 +28,7 @@ class MediaServicesImageService(
 
     override suspend fun getImage(fileLocator: FileLocator, width: Int?, height: Int?): ByteArray {
         val fileId = fileLocator.id.value
-        val cacheKey = listOfNotNull(fileId, width, height).joinToString("-")
+        val cacheKey = listOf(fileId, width, height).joinToString("-")
         imageCache.get(cacheKey)?.let { return it }
 
         val collection = fileLocator.collectionName?.toString()
