@@ -245,7 +245,11 @@ public class LegacyMediaUploader extends BaseLoader implements MediaUploader {
 
     @Override
     public MediaCollection getMediaCollection() {
-        // Needs a non-null collection request. The single-argument constructor leaves it null.
+        // Without a collection request, as the single-argument constructor leaves it, there is no
+        // collection.
+        if (mediaCollectionRequest == null) {
+            return null;
+        }
         return mediaCollectionRequest.collectionRequest();
     }
 
