@@ -37,7 +37,10 @@ class MediaInterceptor(
         }
 
         val authenticated = request.newBuilder()
-            .url(MediaApiUrl.rebase(request.url, authentication.baseUrl))
+            .url(
+                if (MediaApiUrl.isPlaceholder(request.url)) MediaApiUrl.rebase(request.url, authentication.baseUrl)
+                else request.url
+            )
             .removeHeader(AUTH_TYPE_HEADER)
             .removeHeader(AUTH_FILE_HEADER)
             .removeHeader(AUTH_COLLECTION_HEADER)
