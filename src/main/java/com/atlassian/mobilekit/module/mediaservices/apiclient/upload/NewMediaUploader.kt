@@ -72,6 +72,9 @@ class NewMediaUploader(
     override fun resetUploads() {
         uploadJob?.cancel()
         uploadJob = null
+        currentJob?.cancel()
+        currentJob = null
+        currentItem = null
         queue.reset()
         internalListener?.onUploadsReset()
     }
