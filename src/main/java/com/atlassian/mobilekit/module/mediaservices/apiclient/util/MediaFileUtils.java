@@ -69,16 +69,16 @@ public class MediaFileUtils {
     }
 
     /**
-     * Verify if a file has an artifact map with more than one entry.
+     * Verify if a file has an artifact map with at least one entry.
      *
      * @param mediaFile {@link MediaFile} object that we want to verify.
-     * @return true if it has more than one artifact, false otherwise.
+     * @return true if it has at least one artifact, false otherwise.
      */
     public static boolean hasArtifacts(MediaFile mediaFile) {
-        // This needs at least two entries. A file with exactly one artifact returns false.
+        // This needs at least one entry. A file with an empty artifact map returns false.
         return mediaFile != null
                 && mediaFile.getArtifacts() != null
-                && mediaFile.getArtifacts().size() > 1;
+                && mediaFile.getArtifacts().size() > 0;
     }
 
     /**
@@ -91,8 +91,7 @@ public class MediaFileUtils {
      *         false otherwise
      */
     public static boolean hasArtifact(MediaFile mediaFile, String artifactName) {
-        // Because of this gate, a map with a single entry returns false even when that entry
-        // matches artifactName.
+        // Because of this gate, a missing or empty artifact map returns false.
         if (!hasArtifacts(mediaFile)) {
             return false;
         }
