@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -26,11 +27,19 @@ public class MediaTempItemUtils {
     public static class UriDeserializer extends TypeAdapter<Uri> {
         @Override
         public void write(final JsonWriter out, final Uri value) throws IOException {
+            if (value == null) {
+                out.nullValue();
+                return;
+            }
             out.value(value.toString());
         }
 
         @Override
         public Uri read(final JsonReader in) throws IOException {
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
             return Uri.parse(in.nextString());
         }
     }
