@@ -23,8 +23,8 @@ public class ImageCache {
     private LruCache<String, byte[]> mlruCache;
 
     /**
-     * The disk limit is 75 MiB of bytes. The memory cache has no sizeOf override, so LruCache
-     * counts entries, and 25 * 1024 * 1024 caps it at 26,214,400 entries.
+     * The disk limit is 75 MiB of bytes. The memory cache sizes each entry by its byte length,
+     * so it is capped at 25 MiB of bytes.
      */
     private final int DISK_CACHE_SIZE = 1024 * 1024 * 75;
     private final int MEMORY_CACHE_SIZE = 1024 * 1024 * 25;
@@ -32,7 +32,12 @@ public class ImageCache {
     public ImageCache(Context context) {
         File diskCacheDirectory = new File(FileUtils.getMountedCacheDirectory(context), "com.atlassian.media.cache.image");
 
-        mlruCache = new LruCache<>(MEMORY_CACHE_SIZE);
+        mlruCache = new LruCache<String, byte[]>(MEMORY_CACHE_SIZE) {
+            @Override
+            protected int sizeOf(String key, byte[] value) {
+                return value.length;
+            }
+        };
         mByteDiskCache = new ByteDiskCache(diskCacheDirectory, DISK_CACHE_SIZE);
     }
 
