@@ -99,7 +99,7 @@ public class MediaDialogView extends LinearLayout {
         }
 
         if (textTheme.lineSpacing != -1) {
-            float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(textTheme.lineSpacing), getResources().getDisplayMetrics());
+            float spacing = getResources().getDimension(textTheme.lineSpacing);
             // The multiplier of 1 keeps normal line height, and the computed spacing is added on
             // top of it.
             textView.setLineSpacing(spacing, 1);
