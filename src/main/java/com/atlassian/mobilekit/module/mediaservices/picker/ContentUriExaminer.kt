@@ -17,9 +17,9 @@ fun examine(context: Context, uri: Uri): ExamineResult {
     return cursor?.use {
         val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
         val sizeIndex = it.getColumnIndex(OpenableColumns.SIZE)
-        it.moveToFirst()
-        val name = it.getString(nameIndex) ?: "media-file"
-        val size = it.getLong(sizeIndex)
+        val hasRow = it.moveToFirst()
+        val name = if (hasRow && nameIndex >= 0) it.getString(nameIndex) ?: "media-file" else "media-file"
+        val size = if (hasRow && sizeIndex >= 0) it.getLong(sizeIndex) else 0L
         return ExamineResult(name, size, mimeType)
         // Without a cursor, default values are used for the name and size
     } ?: ExamineResult("media-file", 0L, mimeType)
