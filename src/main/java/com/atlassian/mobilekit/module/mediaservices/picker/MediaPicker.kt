@@ -314,7 +314,7 @@ class MediaPicker(
         val cacheDir = activity.applicationContext.cacheDir
         // The name uses the locale's date-time format, precise to the second. A drawing saved in
         // the same second replaces the earlier file, because writeBytes truncates it.
-        val drawingFile = File(cacheDir, "${getFilenameDate()}-drawing.png")
+        val drawingFile = File(cacheDir, "${getFilenameDate().replace('/', '-')}-drawing.png")
         cacheDir.mkdirs()
         drawingFile.createNewFile()
         // IO errors here are not caught and propagate out of handleActivityResult.
