@@ -23,11 +23,13 @@ object DimensionExtractor {
             inJustDecodeBounds = true
             // Any failure opening or decoding the stream returns null rather than throwing.
             runCatching {
-                BitmapFactory.decodeStream(
-                    mediaUploadItem.getInputStream(context),
-                    null,
-                    this
-                )
+                mediaUploadItem.getInputStream(context)?.use { stream ->
+                    BitmapFactory.decodeStream(
+                        stream,
+                        null,
+                        this
+                    )
+                }
             }.getOrElse { return null }
             // A 0 x 0 result counts as no usable dimensions.
             if (outWidth == 0 && outHeight == 0) {
