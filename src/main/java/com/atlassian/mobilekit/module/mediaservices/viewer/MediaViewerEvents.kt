@@ -124,13 +124,13 @@ class MediaViewerEvents(
 
     fun playButtonClicked(mediaViewerItem: MediaViewerItem, playbackTime: PlaybackTime) {
         tracking.ui().apply {
-            action("clicked", "button").log()
+            action("clicked", "button").setAttributes(fileAttributes(mediaViewerItem) + avAttributes(playbackTime)).log()
         }
     }
 
     fun pauseButtonClicked(mediaViewerItem: MediaViewerItem, playbackTime: PlaybackTime) {
         tracking.ui().apply {
-            action("clicked", "button").log()
+            action("clicked", "button").setAttributes(fileAttributes(mediaViewerItem) + avAttributes(playbackTime)).log()
         }
     }
 
