@@ -80,7 +80,7 @@ class UnsupportedContentSpan(
 
         drawBackground(canvas, rect)
         // Starts two paddings in, which is one padding inside the box.
-        canvas.drawText(text, start, end, x + 2 * padding, y.toFloat(), paint)
+        canvas.drawText(displayText, x + 2 * padding, y.toFloat(), paint)
     }
 
     /**
