@@ -56,7 +56,6 @@ open class UserEventsTracker(
                                 TAG,
                                 "Got a non-200 response while sending analytics data to backend"
                             )
-                            throw e
                         } catch (e: IOException) {
                             Log.w(
                                 TAG,
@@ -70,8 +69,6 @@ open class UserEventsTracker(
     }
 
     override fun track(event: String) {
-        anonymousEventsTracker.track(event)
-
         track(event, emptyMap())
     }
 
@@ -105,6 +102,8 @@ open class UserEventsTracker(
                 flushInternal()
             } catch (t: TimeoutCancellationException) {
                 Log.w(TAG, "Analytics sending timed out, postponing local data cleanup to the next phase")
+            } catch (e: HttpException) {
+                Log.w(TAG, "Got a non-200 response while sending analytics data to backend")
             } catch (e: IOException) {
                 Log.w(TAG, "IOException occurred while sending analytics data to backend")
             }
