@@ -142,7 +142,7 @@ abstract class BaseSiteActivity : AppCompatActivity() {
                     }
 
                     is LoginInfo.InvalidCertificate -> {
-                        showSiteDisabledError()
+                        showInvalidCertError()
                     }
 
                     is LoginInfo.CompatibilityError -> {
