@@ -115,7 +115,7 @@ class EnterSiteActivity : BaseSiteActivity() {
         }
 
         // Only on first creation, so a recreated activity does not replay the intro.
-        if (savedInstanceState == null && requestData.disabledAnimations) {
+        if (savedInstanceState == null && !requestData.disabledAnimations) {
             animateContentIn()
         }
 
