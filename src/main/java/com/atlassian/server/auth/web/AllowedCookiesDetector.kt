@@ -6,8 +6,9 @@ class AllowedCookiesDetector  {
     fun isCookieAllowed(webRequest: WebResourceRequest): Boolean = isDuoRememberMeCookie(webRequest)
 
     private fun isDuoRememberMeCookie(webRequest: WebResourceRequest): Boolean {
-        // Matches anywhere in the full URL string, including path and query, not only the host.
-        return webRequest.url.toString().contains(DUO_COOKIE)
+        // Matches only the request host, either the domain itself or one of its subdomains.
+        val host = webRequest.url.host ?: return false
+        return host.equals(DUO_COOKIE, ignoreCase = true) || host.endsWith(".$DUO_COOKIE", ignoreCase = true)
     }
 
     companion object {
