@@ -110,7 +110,7 @@ class MediaPicker(
             val ei: ExifInterface
             val input = activity.contentResolver.openInputStream(imageUri)
             if (input != null) {
-                ei = ExifInterface(input)
+                ei = input.use { ExifInterface(it) }
 
                 when (ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
                     ExifInterface.ORIENTATION_ROTATE_90 -> bitmap = rotateImage(bitmap, 90F)
