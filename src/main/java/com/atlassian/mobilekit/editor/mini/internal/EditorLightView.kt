@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.SystemClock
 import android.text.Editable
 import android.text.InputFilter
 import android.text.SpanWatcher
@@ -943,7 +944,7 @@ open class EditorLightView @JvmOverloads constructor(
     }
 
     override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) {
-        postDelayed(what, `when`)
+        postDelayed(what, `when` - SystemClock.uptimeMillis())
     }
 
     override fun unscheduleDrawable(who: Drawable, what: Runnable) {
