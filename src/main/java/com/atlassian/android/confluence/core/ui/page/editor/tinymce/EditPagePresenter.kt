@@ -233,7 +233,7 @@ class EditPagePresenter(
 
         ifViewAttached {
             onDetachCompositeSubscription.add(it.observerBodyChanges()
-                    .filter { text -> text.toString() != draftPage?.body }
+                    .filter { text -> draftPage?.let { text.toString() != it.body } ?: false }
                     .doOnNext {
                         draftPage = DraftBuilder(draftPage)
                                 .withBody(it.toString())
