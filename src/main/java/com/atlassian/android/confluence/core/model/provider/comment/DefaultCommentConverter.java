@@ -1,5 +1,7 @@
 package com.atlassian.android.confluence.core.model.provider.comment;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
@@ -89,8 +91,8 @@ public class DefaultCommentConverter implements CommentConverter {
             String anchor = String.format("<a class='confluence-userlink user-mention' data-username='%s' href='' "
                             + "data-linked-resource-id='' data-linked-resource-version='' "
                             + "data-linked-resource-type='userinfo' data-base-url=''>%s</a>",
-                    escapeHtml(userProvider.getCachedUsername(userKey)),
-                    escapeHtml(userProvider.getCachedDisplayName(userKey)));
+                    TextUtils.htmlEncode(String.valueOf(userProvider.getCachedUsername(userKey))),
+                    TextUtils.htmlEncode(String.valueOf(userProvider.getCachedDisplayName(userKey))));
 
             // Names may contain '$' or '\', which must not be read as group references
             matcher.appendReplacement(result, Matcher.quoteReplacement(anchor));
@@ -100,24 +102,5 @@ public class DefaultCommentConverter implements CommentConverter {
         matcher.appendTail(result);
 
         return result.toString();
-    }
-
-    private static String escapeHtml(String text) {
-        if (text == null) {
-            return null;
-        }
-        StringBuilder escaped = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '&': escaped.append("&amp;"); break;
-                case '<': escaped.append("&lt;"); break;
-                case '>': escaped.append("&gt;"); break;
-                case '"': escaped.append("&quot;"); break;
-                case '\'': escaped.append("&#39;"); break;
-                default: escaped.append(c);
-            }
-        }
-        return escaped.toString();
     }
 }
