@@ -19,7 +19,8 @@ import java.util.concurrent.CompletableFuture
  */
 @RunWith(AppTestRunner::class)
 class CommentMentionTest {
-    private val searched = mapOf("key-bob" to ("bob" to "Bob Baker"), "key-dan" to ("dan" to "Dan \$1 Doe"))
+    private val searched = mapOf("key-bob" to ("bob" to "Bob Baker"), "key-dan" to ("dan" to "Dan \$1 Doe"),
+        "key-pat" to ("o'neil" to "Pat O'Neil & Co"))
     private val users = object : UserProvider {
         override fun getCachedUsername(userKey: String) = searched[userKey]?.first
         override fun getCachedDisplayName(userKey: String) = searched[userKey]?.second
@@ -49,5 +50,8 @@ class CommentMentionTest {
         assertEquals("Ask ${anchor("bob", "Bob Baker")} &amp; ${anchor("dan", "Dan \$1 Doe")} if 1 &lt; 2",
             DefaultCommentConverter(users).xmlMentionToHtml(xml))
         assertEquals("<p>No mentions</p>", DefaultCommentConverter(users).xmlMentionToHtml("<p>No mentions</p>"))
+        // Cached names are escaped, so an apostrophe doesn't end the attribute.
+        assertEquals(anchor("o&#39;neil", "Pat O&#39;Neil &amp; Co"),
+            DefaultCommentConverter(users).xmlMentionToHtml(link("key-pat")))
     }
 }
