@@ -4,7 +4,6 @@ import android.content.Context
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.atlassian.android.confluence.db.room.account.AccountDao
