@@ -57,9 +57,9 @@ public class SavePresenter implements ViewCreationNotifier.ViewCreationListener,
     @Override
     public void onViewCreated(boolean savedInstanceState) {
         // Only a request followed by 2 seconds without another tap is sent, and it is delivered on
-        // the main thread. The filter then drops a request equal to the last one sent, unless that one failed.
-        // For example, save, unsave, save within 2 seconds sends one save. If the request sent
-        // before that was also a save, nothing is sent at all.
+        // the main thread. The filter then drops a request equal to the last one sent, unless
+        // that one failed. For example, save, unsave, save within 2 seconds sends one save. If the
+        // request sent before that was also a save, nothing is sent at all.
         saveRequests
             .debounce(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
