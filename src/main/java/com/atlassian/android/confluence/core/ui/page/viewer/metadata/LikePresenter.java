@@ -38,8 +38,8 @@ public class LikePresenter {
         this.viewDelegate = viewDelegate;
 
         // Rapid taps collapse into one request. Only the last request after 2 seconds without a
-        // new one is sent, and it is dropped if it equals the last one sent that has not failed. For example, like,
-        // unlike, like within 2 seconds sends a single like.
+        // new one is sent, and it is dropped if it equals the last one sent that has not failed.
+        // For example, like, unlike, like within 2 seconds sends a single like.
         likeRequests.debounce(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<LikeRequest, Boolean>() {
