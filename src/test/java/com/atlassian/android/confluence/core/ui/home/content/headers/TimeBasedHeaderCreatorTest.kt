@@ -30,4 +30,15 @@ class TimeBasedHeaderCreatorTest {
         creator.reset()
         assertEquals("Older", creator.createHeaders(mutableListOf(Used("older", now.minusDays(90))), 1)[0].getContent<String>())
     }
+
+    @Test
+    fun anUndatedUseBetweenTwoDatedOnesDoesNotStopTheNewestGoingFirst() {
+        val now = DateTime.now()
+        val creator = TimeBasedHeaderCreator<Used>(arrayOf("Today", "Yesterday", "This week", "This month", "Older"))
+        val page = mutableListOf(Used("old", now.minusDays(60)), Used("undated", null), Used("today", now))
+
+        val items = creator.createHeaders(page, 1).map { if (it.viewType == 0) "# " + it.getContent<String>() else it.getContent<Used>().name }
+
+        assertEquals(listOf("# Today", "today", "# Older", "old"), items)
+    }
 }
