@@ -183,10 +183,10 @@ public class LegacyEditPagePresenter extends BaseAuthenticatedPresenter<LegacyEd
     }
 
     @Override
-    public void onViewCreated(boolean noViewStateToRestore) {
-        // Loading happens only when noViewStateToRestore is false. It uses the local copy if the
+    public void onViewCreated(boolean retainedState) {
+        // Loading happens only when retainedState is false. It uses the local copy if the
         // request names a draft id, otherwise it builds a new draft over the network.
-        if (!noViewStateToRestore) {
+        if (!retainedState) {
             if (request.getDraftId() != null) {
                 refreshContentFromCache(request.getDraftId());
             } else {
