@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowServiceManager
 import wikiserver.StubServer
 import java.net.HttpURLConnection
+import java.net.InetAddress
 import java.lang.reflect.Proxy
 import java.net.URL
 import java.time.Duration
@@ -332,5 +333,9 @@ class PageViewJobsTest {
         val menu = RoboMenu(page)
         page.onCreateOptionsMenu(menu)
         assertEquals(page.getString(R.string.action_unsave), menu.findItem(R.id.save_action).title)
+        server.start(URL(base).port, InetAddress.getByName("127.0.0.1"))
+        like.performClick() // the same unlike again, now that the server is back
+        assertEquals("1", like.text.toString())
+        driver.runUntil { !me()["liked"].asBoolean }
     }
 }
