@@ -337,5 +337,7 @@ class PageViewJobsTest {
         like.performClick() // the same unlike again, now that the server is back
         assertEquals("1", like.text.toString())
         driver.runUntil { !me()["liked"].asBoolean }
+        menu(page, R.id.save_action) // the same unsave again
+        driver.runUntil { !me()["saved"].asBoolean }
     }
 }
