@@ -37,7 +37,7 @@ import java.util.Base64
 class HomeJobsTest {
     private val server = StubServer(JsonParser.parseString("""{"users": [
         {"username": "ann", "password": "pw", "displayName": "Ann", "viewed": [2, 3, ${NOTES.joinToString()}], "favourites": ["DEV"]},
-        {"username": "bob", "displayName": "Bob"}, {"username": "cy", "displayName": "Cy"}],
+        {"username": "bob", "displayName": "Bob"}, {"username": "cy", "displayName": "Cy & Co"}],
         "spaces": [{"key": "DEV", "name": "Development", "pages": [{"id": 1, "title": "Dev home", "author": "bob",
             "children": [{"id": 2, "title": "Read me first", "author": "ann"}, {"id": 3, "title": "Release plan",
             "author": "ann", "children": [{"id": 4, "title": "Beta notes", "author": "bob"}]}]}]},
@@ -189,9 +189,9 @@ class HomeJobsTest {
         tab(home, R.id.notifications_action)
         driver.runUntil { driver.texts(home.window.decorView).any { it.startsWith("Show ") } && onScreen(home, "Bob and 1 other updated Read me first") }
         tap(driver, "Show ")
-        driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Bob liked", "Cy liked")) }
+        driver.runUntil { driver.texts(home.window.decorView).containsAll(listOf("Bob liked", "Cy & Co liked")) }
 
-        tap(driver, "Cy liked")
+        tap(driver, "Cy & Co liked")
         val page = driver.await(ViewPageActivity::class.java)
         driver.runUntil { driver.texts(page.window.decorView).contains("Read me first") }
         page.onBackPressed()
@@ -210,7 +210,7 @@ class HomeJobsTest {
         driver.runUntil { call(base, "ann", "GET", "rest/nativemobile/1.0/notification").split("\"category\"").size == 4 }
         val asked = server.store().requests.count { it.contains("notification") }
         shadowOf(home).clickMenuItem(R.id.refresh_action)
-        driver.runUntil { server.store().requests.count { it.contains("notification") } > asked && onScreen(home, "Bob liked", "Cy liked") }
+        driver.runUntil { server.store().requests.count { it.contains("notification") } > asked && onScreen(home, "Bob liked", "Cy & Co liked") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         driver.runUntil { onScreen(home, "Bob and 1 other updated Read me first") && find(home.window.decorView, "liked Release plan", false) == null }
     }
