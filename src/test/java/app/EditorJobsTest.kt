@@ -59,7 +59,8 @@ class EditorJobsTest {
     private val server = StubServer(JsonParser.parseString("""{"users": [{"username": "ann", "password": "pw",
         "displayName": "Ann"}, {"username": "bob", "password": "pw", "displayName": "Bob"}], "spaces": [{"key": "DEV",
         "name": "Development", "pages": [{"id": 1, "title": "Home page", "author": "ann", "children": [
-        {"id": 2, "title": "Read me first", "author": "ann", "body": "<p>Old text</p>", "children": [{"id": 5, "title": "Details", "author": "ann"}]},
+        {"id": 2, "title": "Read me first", "author": "ann", "body": "<p>Old text</p>", "children": [{"id": 5, "title": "Details", "author": "ann", "children": [
+        {"id": 8, "title": "Private notes", "author": "ann", "restrictions": {"read": ["ann"]}}]}]},
         {"id": 3, "title": "Archive", "author": "ann", "children": [{"id": 4, "title": "Old notes", "author": "ann"}]}]}]},
         {"key": "OPS", "name": "Operations", "pages": [{"id": 6, "title": "Ops home", "author": "ann", "children": [
         {"id": 7, "title": "Runbook", "author": "ann"}]}]}]}""").asJsonObject)
@@ -105,20 +106,20 @@ class EditorJobsTest {
         return editor to readyEditor(driver, editor)
     }
 
-    /** Logs ann in, opens page 2 and taps its edit button once the page has loaded. */
-    private fun editFromViewer(driver: AppDriver): Pair<EditPageActivity, TinyMceEditorView.WebInterface> {
-        val viewer = openPage(driver)
+    /** Logs ann in, opens page [id] and taps its edit button once the page has loaded. */
+    private fun editFromViewer(driver: AppDriver, id: Long = 2): Pair<EditPageActivity, TinyMceEditorView.WebInterface> {
+        val viewer = openPage(driver, id)
         viewer.findViewById<View>(R.id.edit_page_fab).performClick()
         val editor = driver.await(EditPageActivity::class.java)
         return editor to readyEditor(driver, editor)
     }
 
-    /** Logs ann in and opens page 2 until it has loaded. */
-    private fun openPage(driver: AppDriver): ViewPageActivity {
+    /** Logs ann in and opens page [id] until it has loaded. */
+    private fun openPage(driver: AppDriver, id: Long = 2): ViewPageActivity {
         base = server.start()
         val home = driver.logIn(base, "ann", "pw")
         // Home's recently viewed list does not show rows yet (home area): the page is opened as the app's links do.
-        home.startActivity(ViewPageActivity.getIntent(home, ViewPageRequestFactory.createRequestById(2L, null, false)))
+        home.startActivity(ViewPageActivity.getIntent(home, ViewPageRequestFactory.createRequestById(id, null, false)))
         val viewer = driver.await(ViewPageActivity::class.java)
         // The page's body WebView reports the body it was handed as rendered, as a browser would.
         driver.runUntil { pageBody(viewer)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
@@ -250,11 +251,11 @@ class EditorJobsTest {
         assertEquals("Half done", restored.findViewById<EditText>(R.id.vTitleEt).text.toString())
     }
 
-    /** In the editor: Restrictions, then [choice] (Only me / No restrictions), then Done, back in the editor. */
-    private fun restrict(driver: AppDriver, editor: Activity, choice: Int) {
+    /** In the editor: Restrictions, then each of [choices] (Only me / No restrictions), then Done, back in the editor. */
+    private fun restrict(driver: AppDriver, editor: Activity, vararg choices: Int) {
         shadowOf(editor).clickMenuItem(R.id.restrictions_action)
-        val screen = driver.runUntil { it is RestrictionsActivity && it.findViewById<View>(choice).isShown }
-        screen.findViewById<View>(choice).performClick()
+        val screen = driver.runUntil { it is RestrictionsActivity && it.findViewById<View>(choices.first()).isShown }
+        choices.forEach { screen.findViewById<View>(it).performClick() }
         screen.findViewById<View>(R.id.done_tv).performClick()
         driver.runUntil { it === editor }
     }
@@ -276,6 +277,15 @@ class EditorJobsTest {
         publish(driver, editor)
         driver.runUntil { editBody(2).getAsJsonObject("version")["number"].asInt == 2 }
         assertEquals(emptyList<String>(), readers(2))
+    }
+
+    @Test
+    fun readRestrictedPageKeptPrivateKeepsItsReaders() {
+        val driver = AppDriver { println(it) }
+        val (editor, _) = editFromViewer(driver, 8)
+        // Only ann may read page 8 (no edit restriction): Public, then Private again before Done.
+        restrict(driver, editor, R.id.no_restriction, R.id.private_restriction)
+        assertEquals(listOf("ann"), readers(8))
     }
 
     @Test
