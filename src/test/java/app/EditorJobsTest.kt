@@ -364,6 +364,13 @@ class EditorJobsTest {
         driver.runUntil { driver.texts(location.window.decorView).contains("Old notes") }
         location.findViewById<View>(R.id.set_location_btn).performClick()
         driver.runUntil { it === editor }
+        // Opened again, the picker starts at Archive, its path read from the tree's rows stored meanwhile.
+        shadowOf(editor).clickMenuItem(R.id.location_action)
+        val again = driver.runUntil { it is LocationActivity && it !== location &&
+            driver.texts(it.window.decorView).let { t -> "Old notes" in t || "Operations" in t } }
+        assertTrue(driver.texts(again.window.decorView).contains("Old notes"))
+        again.findViewById<View>(R.id.set_location_btn).performClick()
+        driver.runUntil { it === editor }
         publish(driver, editor)
         driver.await(ViewPageActivity::class.java)
         driver.runUntil { editBody(2).getAsJsonArray("ancestors").last().asJsonObject["id"].asLong == 3L }
