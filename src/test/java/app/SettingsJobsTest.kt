@@ -113,6 +113,12 @@ class SettingsJobsTest {
         latestAlert().listView.performItemClick(null, 1, 1)
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         driver.runUntil { driver.texts(feedback.findViewById(R.id.feedback_type_container)).contains("Suggest an improvement") }
+        // opened again and confirmed untouched, the chosen type stays
+        feedback.findViewById<View>(R.id.feedback_type_container).performClick()
+        driver.runUntil { driver.describe().contains("Ask a question") }
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        driver.runUntil { !latestAlert().isShowing }
+        assertTrue(driver.texts(feedback.findViewById(R.id.feedback_type_container)).contains("Suggest an improvement"))
         driver.enter(R.id.feedback_input, "The page tree is slow", R.id.feedback_input)
         send()
         driver.runUntil { driver.describe().contains("Feedback sent") }
