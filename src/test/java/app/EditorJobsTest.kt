@@ -343,11 +343,16 @@ class EditorJobsTest {
         shadowOf(editor).clickMenuItem(R.id.location_action)
         // The editor's page hands its body over as a WebView does, JSON-encoded; the draft is stored before the other screen reads it.
         val link = """<p>Seeds from <a href="https://seeds.example/tomato">the seed shop</a>.</p>"""
-        shadowOf(Looper.getMainLooper()).idle()
         val webView = shadowOf(editor.findViewById<TinyMceEditorView>(R.id.vPageEditor))
+        // The presenter asks for the content from an io thread, so the call reaches the WebView a little later; it is
+        // answered before the other screen starts, as a WebView does.
+        val until = System.currentTimeMillis() + 3_000
+        while (webView.lastEvaluatedJavascript != "tinymce.activeEditor.getContent()" && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         assertEquals("tinymce.activeEditor.getContent()", webView.lastEvaluatedJavascript)
         webView.lastEvaluatedJavascriptCallback.onReceiveValue("\"" + link.replace("<", "\\u003C").replace("\"", "\\\"") + "\\n\"")
-        val until = System.currentTimeMillis() + 3_000
         while (draftBody(editor) != link && System.currentTimeMillis() < until) Thread.sleep(10)
         val location = driver.await(LocationActivity::class.java)
         // The tree's rows can lag one load behind (db tree repository): the user refreshes, as the menu offers.
