@@ -273,6 +273,9 @@ class EditorJobsTest {
         // Public again: the restriction is lifted on the server on Done.
         restrict(driver, editor, R.id.no_restriction)
         assertEquals(emptyList<String>(), readers(2))
+        // The editor reloads the stored draft, then hands its body to the page anew.
+        val page = shadowOf(editor.findViewById<TinyMceEditorView>(R.id.vPageEditor))
+        driver.runUntil { page.lastEvaluatedJavascript.startsWith("tinymce.activeEditor.setContent(") }
         // The stored draft holds only the last choice: publishing keeps the page public.
         publish(driver, editor)
         driver.runUntil { editBody(2).getAsJsonObject("version")["number"].asInt == 2 }
