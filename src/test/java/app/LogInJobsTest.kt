@@ -56,6 +56,26 @@ class LogInJobsTest {
     }
 
     @Test
+    fun accountCheckThatFailsAtOneSiteLetsAnotherSiteLogIn() {
+        val other = StubServer(JsonParser.parseString("""{"users": [{"username": "bo", "password": "pw2",
+            "displayName": "Bo"}], "spaces": []}""").asJsonObject)
+        val driver = siteEntry()
+        driver.enter(R.id.site_et, server.start(), R.id.next_btn)
+        driver.webLogIn("ann", "pw")
+        server.stop()  // the site is gone before the app reads the account
+        driver.await(SelectSiteActivity::class.java)
+        driver.tap("Log in to another site")
+        driver.await(EnterSiteActivity::class.java)
+        try {
+            driver.enter(R.id.site_et, other.start(), R.id.next_btn)
+            driver.webLogIn("bo", "pw2")
+            driver.await(HomeActivity::class.java)
+        } finally {
+            other.stop()
+        }
+    }
+
+    @Test
     fun siteTypedWithoutSchemeIsTriedOverHttpsThenOverHttp() {
         val site = server.start()
         val driver = siteEntry()

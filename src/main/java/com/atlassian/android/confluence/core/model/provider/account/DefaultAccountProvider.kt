@@ -33,10 +33,11 @@ class DefaultAccountProvider(
 ) : BaseAccountProvider(accountInitializer, dbClient) {
 
     /**
-     * Created on first use and then reused, whatever baseUrl or proxy values later calls pass;
-     * only logout clears it.
+     * Created on first use and reused while later calls pass the same baseUrl and proxy values;
+     * other values, or logout, replace it.
      */
     private var restClient: RestClient? = null
+    private var restClientKey: List<String?>? = null
 
     override fun getFreshAccount(
         baseUrl: HttpUrl,
@@ -128,9 +129,10 @@ class DefaultAccountProvider(
         proxyAuthenticationRealm: String?
     ): RestClient {
 
-        // The arguments only matter when no client is cached yet.
-        if (restClient == null) {
+        val key = listOf(baseUrl, proxyAuthenticationString, proxyAuthenticationRealm)
+        if (restClient == null || restClientKey != key) {
             restClient = createRestClient(baseUrl, proxyAuthenticationString, proxyAuthenticationRealm)
+            restClientKey = key
         }
 
         return restClient
