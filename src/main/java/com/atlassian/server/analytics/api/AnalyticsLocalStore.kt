@@ -24,6 +24,10 @@ open class AnalyticsLocalStore(context: Context) {
         return analyticDao.all()
     }
 
+    open suspend fun delete(events: List<ServerAnalyticEventDb>) {
+        analyticDao.delete(events)
+    }
+
     open suspend fun clear() {
         analyticDao.deleteAll()
     }

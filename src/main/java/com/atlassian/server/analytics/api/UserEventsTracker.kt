@@ -82,9 +82,10 @@ open class UserEventsTracker(
         }
     }
 
-    private suspend fun sendStoredEvents() {
+    private suspend fun sendStoredEvents(): List<ServerAnalyticEventDb> {
         // Properties are kept as JSON text and decoded back into a map only for sending.
-        val events = localStore.getAllEvents().map {
+        val storedEvents = localStore.getAllEvents()
+        val events = storedEvents.map {
             it.toNetworkTransportModel { json ->
                 gson.fromJson(
                     json,
@@ -93,6 +94,7 @@ open class UserEventsTracker(
             }
         }
         remoteStore.send(events)
+        return storedEvents
     }
 
     override fun flush() {
@@ -111,10 +113,9 @@ open class UserEventsTracker(
     }
 
     internal suspend fun flushInternal() {
-        sendStoredEvents()
-        // Cleared only after the send returns; if sending throws, stored events stay for the next
-        // attempt.
-        localStore.clear()
+        // Only the sent events are deleted, after the send returns; events stored meanwhile, and
+        // all of them if sending throws, stay for the next attempt.
+        localStore.delete(sendStoredEvents())
     }
 
     private fun mapToEvent(event: String, data: Map<String, Any>): ServerAnalyticEventDb =

@@ -24,9 +24,11 @@ class UserEventsTrackerTest {
         val app = RuntimeEnvironment.getApplication()
         val sent = CopyOnWriteArrayList<List<ServerAnalyticEvent>>()
         val local = AnalyticsLocalStore(app)
+        var duringSend = {}
         val remote = object : AnalyticsRemoteStore(OkHttpClient(), "http://127.0.0.1/") {
             override suspend fun send(events: List<ServerAnalyticEvent>): Response<Void> {
                 sent.add(events)
+                duringSend()
                 return Response.success(null)
             }
         }
@@ -51,5 +53,11 @@ class UserEventsTrackerTest {
         waitFor { sent.size == 2 }
         assertEquals(listOf("settings.logout"), sent[1].map { it.name })
         assertEquals("3.0.4", sent[1][0].appVersion)
+
+        // An event stored while a flush is sending is kept for the next one.
+        duringSend = { tracker.track("late"); waitFor { runBlocking { local.getAllEvents().any { it.name == "late" } } } }
+        tracker.flush()
+        waitFor { runBlocking { local.getAllEvents().map { it.name } } == listOf("late") }
+        assertEquals(listOf("late"), local.getAllEvents().map { it.name })
     }
 }
