@@ -15,7 +15,7 @@ import com.atlassian.mobilekit.androidextensions.hideSoftKeyboard
  * Keyboard visibility is inferred from how much of the root view the visible window frame leaves
  * uncovered.
  */
-internal class KeyBoardMonitor : ViewTreeObserver.OnGlobalLayoutListener, LifecycleObserver {
+internal class KeyBoardMonitor(private val view: View) : ViewTreeObserver.OnGlobalLayoutListener, LifecycleObserver {
 
     companion object {
         const val DEFAULT_KEYBOARD_HEIGHT = 198
@@ -23,11 +23,6 @@ internal class KeyBoardMonitor : ViewTreeObserver.OnGlobalLayoutListener, Lifecy
     }
 
     private var observer: Observer<KeyboardStateVM.KeyboardState>? = null
-    /**
-     * Must be assigned before any method here runs, or lateinit access throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var view: View
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     internal fun attach(lifecycleOwner: LifecycleOwner) {
