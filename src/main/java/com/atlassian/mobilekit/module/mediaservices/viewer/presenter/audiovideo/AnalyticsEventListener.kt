@@ -84,15 +84,15 @@ class AnalyticsEventListener(
     }
 
     /**
-     * A zero position yields PlaybackTime(0, 0) so the integer division below never divides by
-     * zero. Otherwise the second value is duration / position, truncated: duration 60000 and
-     * position 15000 give 4.
+     * An unknown or zero duration yields a relative time of 0, so the integer division below never
+     * divides by zero. Otherwise the second value is the position as a percentage of the duration,
+     * truncated: duration 60000 and position 15000 give 25.
      */
     private fun createPlaybackTime(currentPosition: Long = exoPlayer.currentPosition): PlaybackTime =
         exoPlayer.duration.let { duration ->
-            if (currentPosition == 0L)
-                PlaybackTime(0, 0)
+            if (duration <= 0L)
+                PlaybackTime(currentPosition, 0)
             else
-                PlaybackTime(currentPosition, (duration / currentPosition).toInt())
+                PlaybackTime(currentPosition, (currentPosition * 100 / duration).toInt())
         }
 }
