@@ -28,11 +28,11 @@ public final class ViewAnimationUtils {
      */
     public static void fadeInViews(View... views) {
         for (View view : views) {
+            // Cancelling drops a pending fade-out, whose end action would hide the view again.
+            view.animate().cancel();
             if (view.getVisibility() == View.VISIBLE && view.getAlpha() == 1f) {
                 continue;
             }
-            // Cancelling runs a pending fade-out's end action (GONE) before the view is shown again.
-            view.animate().cancel();
             view.setAlpha(0f);
             view.setVisibility(View.VISIBLE);
             view.animate()
