@@ -7,6 +7,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.OvershootInterpolator
+import com.atlassian.mobilekit.module.atlaskit.R
 
 private const val TRANSITION_DURATION_MS = 200L
 
@@ -21,6 +22,11 @@ fun animateIndicatorTransition(
     animatorListener: Animator.AnimatorListener? = null
 ) {
     indicator.animate().cancel()
+    // A transition still running is stopped without its listener, which could hide the new value.
+    (indicator.getTag(R.id.indicator_transition) as? Animator)?.run {
+        removeAllListeners()
+        cancel()
+    }
     val animator = when (transitionType) {
         TransitionType.SET_VALUE -> scaleAndFade(indicator, 0f, 1f, 0f, 1f).apply {
             interpolator = OvershootInterpolator()
@@ -36,6 +42,7 @@ fun animateIndicatorTransition(
         }
     }
     animatorListener?.let { animator.addListener(it) }
+    indicator.setTag(R.id.indicator_transition, animator)
     animator.start()
 }
 
